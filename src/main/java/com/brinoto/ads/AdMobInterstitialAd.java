@@ -1,0 +1,111 @@
+package com.brinoto.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.brinoto.application.BrinoToApplication;
+
+import j4.a_2;
+import j4.b_2;
+
+import w3.c_2;
+import w3.f_2;
+import w3.m_2;
+
+/**
+ * Load state is kept in status: -1 means idle or just shown, 0 means loading, 1 means loaded, and
+ * -2 means the last load failed. shouldLoad() is true for -1 and -2.
+ */
+public class AdMobInterstitialAd {
+
+    public static final String TAG = "AdMobInterstitialAd";
+
+    private a_2 mInterstitialAd;
+
+    private String adMobCode;
+
+    private c_2 adListener;
+
+    private int status = -1;
+
+    /**
+     * The status is left as it is, but isLoaded() still turns false because the ad reference is
+     * now null.
+     */
+    public void clear() {
+        mInterstitialAd = null;
+        adListener = null;
+    }
+
+    public void loadAd(Context context, f_2 request) {
+
+        // This is set before the request starts, so isLoading() is true until a callback arrives
+        // and callers skip duplicate requests.
+        status = 0;
+
+        a_2.b(BrinoToApplication.getInstance(), adMobCode, request, new b_2() {
+            @Override
+            public void onAdLoaded(final a_2 interstitialAd) {
+
+                mInterstitialAd = interstitialAd;
+                status = 1;
+
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+                Log.i(TAG, "onAdLoaded");
+            }
+
+            @Override
+            public void onAdFailedToLoad(m_2 loadAdError) {
+
+                Log.i(TAG, loadAdError.c());
+                mInterstitialAd = null;
+
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(loadAdError);
+                }
+
+                // This is set after the listener runs, so during onAdFailedToLoad the listener
+                // still sees isLoading() as true.
+                status = -2;
+            }
+        });
+    }
+
+    public void show(Activity context) {
+        if (isLoaded()) {
+            mInterstitialAd.e(context);
+            if (adListener != null) {
+                // The listener gets onAdClosed right after the show call returns.
+                adListener.onAdClosed();
+            }
+        }
+        // The status is reset even when nothing was loaded, so shouldLoad() becomes true and the
+        // next check requests a fresh ad.
+        status = -1;
+    }
+
+    public boolean isLoaded() {
+        return status == 1 && mInterstitialAd != null;
+
+    }
+
+    public boolean isLoading() {
+        return status == 0;
+    }
+
+    public boolean shouldLoad() {
+        return !isLoading() && !isLoaded();
+    }
+
+
+    public void setAdListener(c_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    public void setAdUnitId(String code) {
+        this.adMobCode = code;
+    }
+}

@@ -1,0 +1,97 @@
+package com.brinoto.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.brinoto.R;
+
+import x0.a_2;
+import x0.b_2;
+
+/**
+ * Holds the views of R.layout.actionbar_events, with the root typed as ConstraintLayout.
+ */
+public final class ActionbarEventsBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView actionBarTitle;
+
+  @NonNull
+  public final ImageView btnGoPro;
+
+  @NonNull
+  public final ImageView btnProfile;
+
+  private ActionbarEventsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView actionBarTitle, @NonNull ImageView btnGoPro,
+      @NonNull ImageView btnProfile) {
+    this.rootView = rootView;
+    this.actionBarTitle = actionBarTitle;
+    this.btnGoPro = btnGoPro;
+    this.btnProfile = btnProfile;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActionbarEventsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActionbarEventsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false returns the layout root rather than parent, while parent still supplies its
+    // layout params.
+    View root = inflater.inflate(R.layout.actionbar_events, parent, false);
+    // parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActionbarEventsBinding bind(@NonNull View rootView) {
+    int id;
+    // id tracks the current lookup, so the exception names the first missing view in this order.
+    missingId: {
+      id = R.id.actionBarTitle;
+      TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+      if (actionBarTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btnGoPro;
+      ImageView btnGoPro = (ImageView) b_2.a(rootView, id);
+      if (btnGoPro == null) {
+        break missingId;
+      }
+
+      id = R.id.btnProfile;
+      ImageView btnProfile = (ImageView) b_2.a(rootView, id);
+      if (btnProfile == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the inflated root is not a ConstraintLayout.
+      return new ActionbarEventsBinding((ConstraintLayout) rootView, actionBarTitle, btnGoPro,
+          btnProfile);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,106 @@
+package com.brinoto.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.brinoto.R;
+
+import x0.a_2;
+import x0.b_2;
+
+/**
+ * Holds the views of R.layout.actionbar_overlay_container_layout. dissmisableSlider and rootView
+ * are the same object.
+ */
+public final class ActionbarOverlayContainerLayoutBinding implements a_2 {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final View disableOverlayView;
+
+  @NonNull
+  public final RelativeLayout dissmisableSlider;
+
+  @NonNull
+  public final AppCompatImageView imgDismiss;
+
+  @NonNull
+  public final LinearLayout llContent;
+
+  private ActionbarOverlayContainerLayoutBinding(@NonNull RelativeLayout rootView,
+      @NonNull View disableOverlayView, @NonNull RelativeLayout dissmisableSlider,
+      @NonNull AppCompatImageView imgDismiss, @NonNull LinearLayout llContent) {
+    this.rootView = rootView;
+    this.disableOverlayView = disableOverlayView;
+    this.dissmisableSlider = dissmisableSlider;
+    this.imgDismiss = imgDismiss;
+    this.llContent = llContent;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActionbarOverlayContainerLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActionbarOverlayContainerLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false keeps the returned view as the layout root instead of parent, while parent
+    // still supplies its layout params.
+    View root = inflater.inflate(R.layout.actionbar_overlay_container_layout, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActionbarOverlayContainerLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in field order. The first null breaks out with id still naming that view, and
+    // later ids are never checked.
+    missingId: {
+      id = R.id.disableOverlayView;
+      View disableOverlayView = b_2.a(rootView, id);
+      if (disableOverlayView == null) {
+        break missingId;
+      }
+
+      // The slider is the root itself, so it needs no lookup and cannot be missing. The cast
+      // throws ClassCastException if the root is not a RelativeLayout.
+      RelativeLayout dissmisableSlider = (RelativeLayout) rootView;
+
+      id = R.id.imgDismiss;
+      AppCompatImageView imgDismiss = (AppCompatImageView) b_2.a(rootView, id);
+      if (imgDismiss == null) {
+        break missingId;
+      }
+
+      id = R.id.llContent;
+      LinearLayout llContent = (LinearLayout) b_2.a(rootView, id);
+      if (llContent == null) {
+        break missingId;
+      }
+
+      return new ActionbarOverlayContainerLayoutBinding((RelativeLayout) rootView,
+          disableOverlayView, dissmisableSlider, imgDismiss, llContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,110 @@
+package com.brinoto.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.brinoto.R;
+
+import x0.ViewBinding;
+import x0.ViewBindings;
+
+/**
+ * Binding for view_item_adjustment_filter_pro. ViewHorizontalScrollBinding.bind also uses it for
+ * the included btnZoom, so renaming or removing a field here breaks that caller too.
+ */
+public final class ViewItemAdjustmentFilterProBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final LinearLayout llLayout;
+
+  @NonNull
+  public final ImageView textPro;
+
+  @NonNull
+  public final ImageView toolImage;
+
+  @NonNull
+  public final TextView toolTitle;
+
+  private ViewItemAdjustmentFilterProBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout llLayout, @NonNull ImageView textPro, @NonNull ImageView toolImage,
+      @NonNull TextView toolTitle) {
+    this.rootView = rootView;
+    this.llLayout = llLayout;
+    this.textPro = textPro;
+    this.toolImage = toolImage;
+    this.toolTitle = toolTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewItemAdjustmentFilterProBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewItemAdjustmentFilterProBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent supplies layout params only. When attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(R.layout.view_item_adjustment_filter_pro, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewItemAdjustmentFilterProBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first missing child view.
+    int id;
+    // Lookup order is llLayout, textPro, toolImage, toolTitle. Only the first missing one is
+    // reported.
+    missingId: {
+      id = R.id.llLayout;
+      LinearLayout llLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (llLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.textPro;
+      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (textPro == null) {
+        break missingId;
+      }
+
+      id = R.id.toolImage;
+      ImageView toolImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (toolImage == null) {
+        break missingId;
+      }
+
+      id = R.id.toolTitle;
+      TextView toolTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (toolTitle == null) {
+        break missingId;
+      }
+
+      // rootView must be a RelativeLayout. The cast comes after all children were found, so a
+      // wrong root type shows up as a ClassCastException, not a missing-view error.
+      return new ViewItemAdjustmentFilterProBinding((RelativeLayout) rootView, llLayout, textPro,
+          toolImage, toolTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,59 @@
+package com.brinoto.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.c_2;
+
+import com.brinoto.R;
+import com.brinoto.databinding.ConfirmDialogFragmentLayoutBinding;
+
+import g0.a_2;
+
+/**
+ * Delete confirmation dialog. Tapping the background or cancel dismisses it; done goes to the
+ * supplied listener.
+ */
+public class CustomDialogFragment extends c_2 implements View.OnClickListener {
+
+    private ConfirmDialogFragmentLayoutBinding binding;
+    private View.OnClickListener onClickListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.full_screen_dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        binding=ConfirmDialogFragmentLayoutBinding.inflate(inflater);
+        binding.getRoot().setOnClickListener(this);
+        binding.cancel.setOnClickListener(this);
+        // The listener is read when the view is built, so setOnClickListener must come before
+        // showing. This button does not dismiss on its own.
+        binding.btnDone.setOnClickListener(onClickListener);
+        binding.tvDescription.setText(String.format("%s\n%s", getString(R.string.project_will_deleted_permanently), getString(R.string.delete_anyway)));
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+
+
+    @Override
+    public a_2 getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.i_2.a(this);
+    }
+
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.brinoto.keyboardvisibilitylistener;
+
+/**
+ * Handle whose unregister call ends one listener registration.
+ */
+public interface Unregistrar {
+    void unregister();
+}

@@ -1,0 +1,13 @@
+package com.brinoto.opengl.blendfilters;
+
+import com.brinoto.ImagixAiStrings;
+import com.brinoto.opengl.gpufilterextensions.GPUImageNormalTextureBlendFilter;
+
+/**
+ * All blend behavior comes from the shader fetched by this index.
+ */
+public class GPUImageBurnTextureBlendFilter extends GPUImageNormalTextureBlendFilter {
+	public GPUImageBurnTextureBlendFilter() {
+		super(ImagixAiStrings.getShaderString(19));
+	}
+}

@@ -1,0 +1,14 @@
+package com.brinoto.opengl.blendfilters;
+
+import com.brinoto.ImagixAiStrings;
+import com.brinoto.opengl.gpufilterextensions.GPUImageNormalTextureBlendFilter;
+
+/**
+ * All blend behavior comes from the shader fetched by this index.
+ */
+public class GPUImageHueTextureBlendFilter extends GPUImageNormalTextureBlendFilter {
+
+    public GPUImageHueTextureBlendFilter() {
+        super(ImagixAiStrings.getShaderString(3));
+    }
+}

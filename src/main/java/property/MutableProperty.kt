@@ -1,0 +1,22 @@
+package property
+
+import core.NoResult
+import functions.OneArgFunction
+
+/**
+ * A readable property that also exposes a setter taking one V and returning NoResult.
+ */
+public interface MutableProperty<V> : ReadableProperty<V>, PropertyInfo<V> {
+    /**
+     * The setter of this property.
+     */
+    public val setter: Setter<V>
+
+    /**
+     * Representation of a mutable property's setter.
+     *
+     * @see MutableProperty
+     * @see MutableProperty.setter
+     */
+    public interface Setter<V> : CallableBase<V>, OneArgFunction<V, NoResult>
+}

@@ -1,0 +1,29 @@
+package sequences
+
+/**
+ * Items are added in iteration order; duplicates stay unless the destination itself rejects them.
+ */
+public fun <T, C : MutableCollection<in T>> ValueSequence<T>.toCollection(destination: C): C {
+    for (item in this) {
+        destination.add(item)
+    }
+    return destination
+}
+
+/**
+ * Each iterator() call asks the sequence again, so a once-only sequence still allows one pass.
+ */
+public fun <T> ValueSequence<T>.asIterable(): Iterable<T> {
+    class SequenceIterable : Iterable<T> {
+        override fun iterator(): Iterator<T> = this@asIterable.iterator()
+    }
+    return SequenceIterable()
+}
+
+public fun <T> ValueSequence<T>.toList(): List<T> {
+    return kotlin.collections.i_2.k(toMutableList())
+}
+
+public fun <T> ValueSequence<T>.toMutableList(): MutableList<T> {
+    return toCollection(ArrayList<T>())
+}

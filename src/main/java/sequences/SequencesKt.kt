@@ -1,0 +1,18 @@
+package sequences
+
+/**
+ * Returns a sequence backed by the receiver [Iterator]
+ * that can be consumed only once.
+ *
+ * @see constrainOnce
+ */
+public fun <T> Iterator<T>.asSequence(): ValueSequence<T> = object : ValueSequence<T> {
+    // Every call returns the same iterator, so this wrapper is limited to one pass.
+    override fun iterator(): Iterator<T> = this@asSequence
+}.constrainOnce()
+
+/**
+ * Returns a sequence that can be iterated at most once;
+ * the receiver is returned as is if it is already constrained.
+ */
+public fun <T> ValueSequence<T>.constrainOnce(): ValueSequence<T> = this as? ConstrainedSequence<T> ?: ConstrainedSequence(this)
