@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of R.layout.actionbar_crop. Every field is set once in bind and is never
  * null afterwards.
  */
-public final class ActionbarCropBinding implements a_2 {
+public final class ActionbarCropBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -71,19 +71,19 @@ public final class ActionbarCropBinding implements a_2 {
     // not found.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnTick;
-      ImageView btnTick = (ImageView) b_2.a(rootView, id);
+      ImageView btnTick = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTick == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.actionbar_events, with the root typed as ConstraintLayout.
  */
-public final class ActionbarEventsBinding implements a_2 {
+public final class ActionbarEventsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,19 +70,19 @@ public final class ActionbarEventsBinding implements a_2 {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.btnGoPro;
-      ImageView btnGoPro = (ImageView) b_2.a(rootView, id);
+      ImageView btnGoPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGoPro == null) {
         break missingId;
       }
 
       id = R.id.btnProfile;
-      ImageView btnProfile = (ImageView) b_2.a(rootView, id);
+      ImageView btnProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnProfile == null) {
         break missingId;
       }

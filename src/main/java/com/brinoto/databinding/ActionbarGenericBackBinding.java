@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title and back button of R.layout.actionbar_generic_back. Both are non-null once bind
  * returns.
  */
-public final class ActionbarGenericBackBinding implements a_2 {
+public final class ActionbarGenericBackBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActionbarGenericBackBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }

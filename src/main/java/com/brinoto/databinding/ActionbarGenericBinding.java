@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the done button and tag text of R.layout.actionbar_generic. Both are non-null once bind
  * returns.
  */
-public final class ActionbarGenericBinding implements a_2 {
+public final class ActionbarGenericBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActionbarGenericBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.btnDone;
-      ImageView btnDone = (ImageView) b_2.a(rootView, id);
+      ImageView btnDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentViewTag;
-      TextView tvCurrentViewTag = (TextView) b_2.a(rootView, id);
+      TextView tvCurrentViewTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentViewTag == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.actionbar_home, with the root typed as ConstraintLayout.
  */
-public final class ActionbarHomeBinding implements a_2 {
+public final class ActionbarHomeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,7 +69,7 @@ public final class ActionbarHomeBinding implements a_2 {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class ActionbarHomeBinding implements a_2 {
       // The resource is named action_camera, so a missing view is reported under that name, not
       // actionCamera.
       id = R.id.action_camera;
-      ImageView actionCamera = (ImageView) b_2.a(rootView, id);
+      ImageView actionCamera = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionCamera == null) {
         break missingId;
       }
 
       id = R.id.btnSettings;
-      ImageView btnSettings = (ImageView) b_2.a(rootView, id);
+      ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }

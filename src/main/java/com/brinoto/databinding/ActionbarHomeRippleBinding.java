@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five buttons of R.layout.actionbar_home_ripple. All are non-null once bind returns.
  */
-public final class ActionbarHomeRippleBinding implements a_2 {
+public final class ActionbarHomeRippleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,31 +77,31 @@ public final class ActionbarHomeRippleBinding implements a_2 {
     // missing, only btnPhotos is named.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnGoPremium;
-      ImageView btnGoPremium = (ImageView) b_2.a(rootView, id);
+      ImageView btnGoPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnGoPremium == null) {
         break missingId;
       }
 
       id = R.id.btnMoreOptions;
-      ImageView btnMoreOptions = (ImageView) b_2.a(rootView, id);
+      ImageView btnMoreOptions = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMoreOptions == null) {
         break missingId;
       }
 
       id = R.id.btnPhotos;
-      ImageView btnPhotos = (ImageView) b_2.a(rootView, id);
+      ImageView btnPhotos = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPhotos == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      ImageView btnShare = (ImageView) b_2.a(rootView, id);
+      ImageView btnShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.actionbar_overlay_container_layout. dissmisableSlider and rootView
  * are the same object.
  */
-public final class ActionbarOverlayContainerLayoutBinding implements a_2 {
+public final class ActionbarOverlayContainerLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -76,7 +76,7 @@ public final class ActionbarOverlayContainerLayoutBinding implements a_2 {
     // later ids are never checked.
     missingId: {
       id = R.id.disableOverlayView;
-      View disableOverlayView = b_2.a(rootView, id);
+      View disableOverlayView = ViewBindings.findChildViewById(rootView, id);
       if (disableOverlayView == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class ActionbarOverlayContainerLayoutBinding implements a_2 {
       RelativeLayout dissmisableSlider = (RelativeLayout) rootView;
 
       id = R.id.imgDismiss;
-      AppCompatImageView imgDismiss = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgDismiss = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDismiss == null) {
         break missingId;
       }
 
       id = R.id.llContent;
-      LinearLayout llContent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }

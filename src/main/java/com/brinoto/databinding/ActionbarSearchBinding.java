@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.actionbar_search. searchParent and rootView are the same object.
  */
-public final class ActionbarSearchBinding implements a_2 {
+public final class ActionbarSearchBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ActionbarSearchBinding implements a_2 {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.btnSearch;
-      ImageView btnSearch = (ImageView) b_2.a(rootView, id);
+      ImageView btnSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
@@ -81,14 +81,14 @@ public final class ActionbarSearchBinding implements a_2 {
       RelativeLayout searchParent = (RelativeLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view1;
       // view1 is kept as a plain View, so no cast can fail here.
-      View view1 = b_2.a(rootView, id);
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }

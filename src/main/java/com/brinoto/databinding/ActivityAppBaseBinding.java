@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.activity_app_base, whose only field is the root itself.
  */
-public final class ActivityAppBaseBinding implements a_2 {
+public final class ActivityAppBaseBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

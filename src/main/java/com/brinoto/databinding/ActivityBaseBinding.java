@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the content frame, ad container and toolbar of R.layout.activity_base. All are non-null
  * once bind returns.
  */
-public final class ActivityBaseBinding implements a_2 {
+public final class ActivityBaseBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ActivityBaseBinding implements a_2 {
     missingId: {
       // The resource is named content_frame, so a missing frame is reported under that name.
       id = R.id.content_frame;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.llAdView;
-      LinearLayout llAdView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llAdView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAdView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

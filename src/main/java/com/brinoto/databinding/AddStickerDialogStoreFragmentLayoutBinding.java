@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.R;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of add_sticker_dialog_store_fragment_layout. All
  * fields are final and set once, so an instance always points at one inflated tree; a fresh
  * inflation needs a fresh binding.
  */
-public final class AddStickerDialogStoreFragmentLayoutBinding implements RootHolder {
+public final class AddStickerDialogStoreFragmentLayoutBinding implements ViewBinding {
     public final ConstraintLayout actionBar;
     public final FrameLayout backContainer;
     public final ImageView btnCancel;
@@ -101,46 +101,46 @@ public final class AddStickerDialogStoreFragmentLayoutBinding implements RootHol
         // id always holds the ID of the lookup in progress, so when a check fails, the exception
         // below names exactly the first missing view.
         int id = R.id.actionBar;
-        ConstraintLayout actionBar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.actionBar);
+        ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.actionBar);
         if (actionBar != null) {
             id = R.id.backContainer;
-            FrameLayout backContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.backContainer);
+            FrameLayout backContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.backContainer);
             if (backContainer != null) {
                 id = R.id.btnCancel;
-                ImageView btnCancel = (ImageView) ViewFinder.findChildViewById(rootView, R.id.btnCancel);
+                ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btnCancel);
                 if (btnCancel != null) {
                     id = R.id.categoryRecyclerView;
-                    RecyclerView categoryRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.categoryRecyclerView);
+                    RecyclerView categoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.categoryRecyclerView);
                     if (categoryRecyclerView != null) {
                         id = R.id.dividerView;
-                        View dividerView = ViewFinder.findChildViewById(rootView, R.id.dividerView);
+                        View dividerView = ViewBindings.findChildViewById(rootView, R.id.dividerView);
                         if (dividerView != null) {
                             id = R.id.error_message;
-                            TextView errorMessage = (TextView) ViewFinder.findChildViewById(rootView, R.id.error_message);
+                            TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_message);
                             if (errorMessage != null) {
                                 id = R.id.itemsRecyclerView;
-                                RecyclerView itemsRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.itemsRecyclerView);
+                                RecyclerView itemsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.itemsRecyclerView);
                                 if (itemsRecyclerView != null) {
                                     id = R.id.library_stock_selector;
-                                    LinearLayout libraryStockSelector = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.library_stock_selector);
+                                    LinearLayout libraryStockSelector = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.library_stock_selector);
                                     if (libraryStockSelector != null) {
                                         id = R.id.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progressBar);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                         if (progressBar != null) {
                                             id = R.id.tvAnimated;
-                                            TextView tvAnimated = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvAnimated);
+                                            TextView tvAnimated = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvAnimated);
                                             if (tvAnimated != null) {
                                                 id = R.id.tvCreateNewSticker;
-                                                TextView tvCreateNewSticker = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvCreateNewSticker);
+                                                TextView tvCreateNewSticker = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvCreateNewSticker);
                                                 if (tvCreateNewSticker != null) {
                                                     id = R.id.tvCreateNewStickerContainer;
-                                                    FrameLayout tvCreateNewStickerContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.tvCreateNewStickerContainer);
+                                                    FrameLayout tvCreateNewStickerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.tvCreateNewStickerContainer);
                                                     if (tvCreateNewStickerContainer != null) {
                                                         id = R.id.tvStatic;
-                                                        TextView tvStatic = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvStatic);
+                                                        TextView tvStatic = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvStatic);
                                                         if (tvStatic != null) {
                                                             id = R.id.tvTitle;
-                                                            TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvTitle);
+                                                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                                                             if (tvTitle != null) {
                                                                 return new AddStickerDialogStoreFragmentLayoutBinding((ConstraintLayout) rootView, actionBar, backContainer, btnCancel, categoryRecyclerView, dividerView, errorMessage, itemsRecyclerView, libraryStockSelector, progressBar, tvAnimated, tvCreateNewSticker, tvCreateNewStickerContainer, tvStatic, tvTitle);
                                                             }

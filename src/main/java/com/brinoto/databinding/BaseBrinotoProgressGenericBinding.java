@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.view.SquareCardView;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for base_brinoto_progress_generic, whose root must be a SquareCardView.
  */
-public final class BaseBrinotoProgressGenericBinding implements RootHolder {
+public final class BaseBrinotoProgressGenericBinding implements ViewBinding {
     private final SquareCardView rootView;
     public final ProgressBar progressBar;
     public final TextView title;
@@ -53,10 +53,10 @@ public final class BaseBrinotoProgressGenericBinding implements RootHolder {
      */
     public static BaseBrinotoProgressGenericBinding bind(View rootView) {
         int id = R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
         if (progressBar != null) {
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                 return new BaseBrinotoProgressGenericBinding((SquareCardView) rootView, progressBar, title);
             }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.brinoto.R;
 import com.brinoto.view.SquareCardView;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for base_brinoto_progressbar. Unlike the generic progress binding, this layout also
  * requires tvProgress, and its bar uses the ID percentProgress.
  */
-public final class BaseBrinotoProgressbarBinding implements RootHolder {
+public final class BaseBrinotoProgressbarBinding implements ViewBinding {
     private final SquareCardView rootView;
     public final ProgressBar percentProgress;
     public final TextView title;
@@ -56,13 +56,13 @@ public final class BaseBrinotoProgressbarBinding implements RootHolder {
      */
     public static BaseBrinotoProgressbarBinding bind(View rootView) {
         int id = R.id.percentProgress;
-        ProgressBar percentProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.percentProgress);
+        ProgressBar percentProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.percentProgress);
         if (percentProgress != null) {
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                 id = R.id.tvProgress;
-                TextView tvProgress = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvProgress);
+                TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvProgress);
                 if (tvProgress != null) {
                     return new BaseBrinotoProgressbarBinding((SquareCardView) rootView, percentProgress, title, tvProgress);
                 }

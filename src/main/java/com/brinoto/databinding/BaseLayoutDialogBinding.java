@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.brinoto.R;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for base_layout_dialog. The root must be a LinearLayout containing both buttons, the
  * header text, the divider and the middle line.
  */
-public final class BaseLayoutDialogBinding implements RootHolder {
+public final class BaseLayoutDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final Button dialogButtonCancel;
     public final Button dialogButtonOk;
@@ -61,19 +61,19 @@ public final class BaseLayoutDialogBinding implements RootHolder {
      */
     public static BaseLayoutDialogBinding bind(View rootView) {
         int id = R.id.dialog_button_cancel;
-        Button dialogButtonCancel = (Button) ViewFinder.findChildViewById(rootView, R.id.dialog_button_cancel);
+        Button dialogButtonCancel = (Button) ViewBindings.findChildViewById(rootView, R.id.dialog_button_cancel);
         if (dialogButtonCancel != null) {
             id = R.id.dialog_button_ok;
-            Button dialogButtonOk = (Button) ViewFinder.findChildViewById(rootView, R.id.dialog_button_ok);
+            Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, R.id.dialog_button_ok);
             if (dialogButtonOk != null) {
                 id = R.id.dialog_header_text;
-                TextView dialogHeaderText = (TextView) ViewFinder.findChildViewById(rootView, R.id.dialog_header_text);
+                TextView dialogHeaderText = (TextView) ViewBindings.findChildViewById(rootView, R.id.dialog_header_text);
                 if (dialogHeaderText != null) {
                     id = R.id.dividerView;
-                    View dividerView = ViewFinder.findChildViewById(rootView, R.id.dividerView);
+                    View dividerView = ViewBindings.findChildViewById(rootView, R.id.dividerView);
                     if (dividerView != null) {
                         id = R.id.middleLine;
-                        View middleLine = ViewFinder.findChildViewById(rootView, R.id.middleLine);
+                        View middleLine = ViewBindings.findChildViewById(rootView, R.id.middleLine);
                         if (middleLine != null) {
                             return new BaseLayoutDialogBinding((LinearLayout) rootView, dialogButtonCancel, dialogButtonOk, dialogHeaderText, dividerView, middleLine);
                         }

@@ -13,15 +13,15 @@ import com.brinoto.R;
 import com.brinoto.admob.mynative.TemplateView;
 import com.brinoto.scalablevideo.ScalableVideoView;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for carousel_view_item. Every listed view is required, including the ad containers and
  * the video view, so a layout variant that drops any of them makes bind() throw instead of leaving
  * a null field.
  */
-public final class CarouselViewItemBinding implements RootHolder {
+public final class CarouselViewItemBinding implements ViewBinding {
     public final FrameLayout bannerAdLayout;
     public final ScalableVideoView bgVideoView;
     public final View bottomView;
@@ -86,49 +86,49 @@ public final class CarouselViewItemBinding implements RootHolder {
         // id is updated before each lookup, so the failure message always names the view whose
         // lookup failed.
         int id = R.id.bannerAdLayout;
-        FrameLayout bannerAdLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.bannerAdLayout);
+        FrameLayout bannerAdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.bannerAdLayout);
         if (bannerAdLayout != null) {
             id = R.id.bgVideoView;
             // bgVideoView and templateView are cast to app-specific classes. A layout declaring a
             // different class under these IDs fails with ClassCastException rather than the
             // missing-view error.
-            ScalableVideoView bgVideoView = (ScalableVideoView) ViewFinder.findChildViewById(rootView, R.id.bgVideoView);
+            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
             if (bgVideoView != null) {
                 id = R.id.bottomView;
-                View bottomView = ViewFinder.findChildViewById(rootView, R.id.bottomView);
+                View bottomView = ViewBindings.findChildViewById(rootView, R.id.bottomView);
                 if (bottomView != null) {
                     id = R.id.centreView;
-                    View centreView = ViewFinder.findChildViewById(rootView, R.id.centreView);
+                    View centreView = ViewBindings.findChildViewById(rootView, R.id.centreView);
                     if (centreView != null) {
                         id = R.id.fl_shimemr;
-                        FrameLayout flShimemr = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.fl_shimemr);
+                        FrameLayout flShimemr = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_shimemr);
                         if (flShimemr != null) {
                             id = R.id.imageView;
-                            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.imageView);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView);
                             if (imageView != null) {
                                 id = R.id.indicator_layout;
-                                LinearLayout indicatorLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.indicator_layout);
+                                LinearLayout indicatorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.indicator_layout);
                                 if (indicatorLayout != null) {
                                     id = R.id.templateView;
-                                    TemplateView templateView = (TemplateView) ViewFinder.findChildViewById(rootView, R.id.templateView);
+                                    TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(rootView, R.id.templateView);
                                     if (templateView != null) {
                                         id = R.id.templateViewContainer;
-                                        LinearLayout templateViewContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.templateViewContainer);
+                                        LinearLayout templateViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.templateViewContainer);
                                         if (templateViewContainer != null) {
                                             id = R.id.txtClose;
-                                            TextView txtClose = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtClose);
+                                            TextView txtClose = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtClose);
                                             if (txtClose != null) {
                                                 id = R.id.txtDesc;
-                                                TextView txtDesc = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtDesc);
+                                                TextView txtDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtDesc);
                                                 if (txtDesc != null) {
                                                     id = R.id.txtNext;
-                                                    TextView txtNext = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtNext);
+                                                    TextView txtNext = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtNext);
                                                     if (txtNext != null) {
                                                         id = R.id.txtTitle;
-                                                        TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtTitle);
+                                                        TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitle);
                                                         if (txtTitle != null) {
                                                             id = R.id.txtWatchTutorial;
-                                                            TextView txtWatchTutorial = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtWatchTutorial);
+                                                            TextView txtWatchTutorial = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtWatchTutorial);
                                                             if (txtWatchTutorial != null) {
                                                                 // The cast to RelativeLayout runs only after all
                                                                 // fourteen lookups succeed.

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.brinoto.R;
 
-import x0.RootHolder;
-import x0.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for confirm_dialog_fragment_layout. All four views, including btnDone and cancel, must
  * be AppCompatTextView or the casts in bind() throw.
  */
-public final class ConfirmDialogFragmentLayoutBinding implements RootHolder {
+public final class ConfirmDialogFragmentLayoutBinding implements ViewBinding {
     public final AppCompatTextView btnDone;
     public final AppCompatTextView cancel;
     private final RelativeLayout rootView;
@@ -58,16 +58,16 @@ public final class ConfirmDialogFragmentLayoutBinding implements RootHolder {
      */
     public static ConfirmDialogFragmentLayoutBinding bind(View rootView) {
         int id = R.id.btnDone;
-        AppCompatTextView btnDone = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.btnDone);
+        AppCompatTextView btnDone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.btnDone);
         if (btnDone != null) {
             id = R.id.cancel;
-            AppCompatTextView cancel = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.cancel);
+            AppCompatTextView cancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.cancel);
             if (cancel != null) {
                 id = R.id.tvDescription;
-                AppCompatTextView tvDescription = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.tvDescription);
+                AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
                 if (tvDescription != null) {
                     id = R.id.tvTitle;
-                    AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.tvTitle);
+                    AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                     if (tvTitle != null) {
                         return new ConfirmDialogFragmentLayoutBinding((RelativeLayout) rootView, btnDone, cancel, tvDescription, tvTitle);
                     }

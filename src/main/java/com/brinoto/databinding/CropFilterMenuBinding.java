@@ -9,14 +9,14 @@ import android.widget.RadioGroup;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the crop menu's root LinearLayout, eighteen crop-option RadioButtons and the RadioGroup.
  * All are set once in the constructor and never reassigned.
  */
-public final class CropFilterMenuBinding implements a_2 {
+public final class CropFilterMenuBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final RadioButton crop16r9;
@@ -129,116 +129,116 @@ public final class CropFilterMenuBinding implements a_2 {
         // several are missing, the first in this order is reported.
         missingId: {
             id = R.id.crop16r9;
-            RadioButton crop16r9 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop16r9 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop16r9 == null) {
                 break missingId;
             }
 
             id = R.id.crop2r3;
-            RadioButton crop2r3 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop2r3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop2r3 == null) {
                 break missingId;
             }
 
             id = R.id.crop3r2;
-            RadioButton crop3r2 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop3r2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop3r2 == null) {
                 break missingId;
             }
 
             id = R.id.crop3r4;
-            RadioButton crop3r4 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop3r4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop3r4 == null) {
                 break missingId;
             }
 
             id = R.id.crop4r3;
-            RadioButton crop4r3 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop4r3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop4r3 == null) {
                 break missingId;
             }
 
             id = R.id.crop9r16;
-            RadioButton crop9r16 = (RadioButton) b_2.a(rootView, id);
+            RadioButton crop9r16 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (crop9r16 == null) {
                 break missingId;
             }
 
             id = R.id.cropBlogpost;
-            RadioButton cropBlogpost = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropBlogpost = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropBlogpost == null) {
                 break missingId;
             }
 
             id = R.id.cropFbAd;
-            RadioButton cropFbAd = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropFbAd = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropFbAd == null) {
                 break missingId;
             }
 
             id = R.id.cropFbCover;
-            RadioButton cropFbCover = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropFbCover = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropFbCover == null) {
                 break missingId;
             }
 
             id = R.id.cropFbProfile;
-            RadioButton cropFbProfile = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropFbProfile = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropFbProfile == null) {
                 break missingId;
             }
 
             id = R.id.cropFree;
-            RadioButton cropFree = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropFree = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropFree == null) {
                 break missingId;
             }
 
             id = R.id.cropInstaStory;
-            RadioButton cropInstaStory = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropInstaStory = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropInstaStory == null) {
                 break missingId;
             }
 
             id = R.id.cropInstagram;
-            RadioButton cropInstagram = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropInstagram = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropInstagram == null) {
                 break missingId;
             }
 
             id = R.id.cropPintrest;
-            RadioButton cropPintrest = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropPintrest = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropPintrest == null) {
                 break missingId;
             }
 
             id = R.id.cropSnapChatStory;
-            RadioButton cropSnapChatStory = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropSnapChatStory = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropSnapChatStory == null) {
                 break missingId;
             }
 
             id = R.id.cropSquare;
-            RadioButton cropSquare = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropSquare = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropSquare == null) {
                 break missingId;
             }
 
             id = R.id.cropTwitter;
-            RadioButton cropTwitter = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropTwitter = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropTwitter == null) {
                 break missingId;
             }
 
             id = R.id.cropYoutube;
-            RadioButton cropYoutube = (RadioButton) b_2.a(rootView, id);
+            RadioButton cropYoutube = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cropYoutube == null) {
                 break missingId;
             }
 
             // The group is checked last, so a missing button is reported ahead of a missing group.
             id = R.id.radioGroup;
-            RadioGroup radioGroup = (RadioGroup) b_2.a(rootView, id);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tab overlay: a LinearLayout root with a TextView and an ImageView, both required.
  */
-public final class CustomTabOverlayViewBinding implements a_2 {
+public final class CustomTabOverlayViewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView tabTextView;
@@ -58,13 +58,13 @@ public final class CustomTabOverlayViewBinding implements a_2 {
         // reported when both are missing.
         missingId: {
             id = R.id.tabTextView;
-            TextView tabTextView = (TextView) b_2.a(rootView, id);
+            TextView tabTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabTextView == null) {
                 break missingId;
             }
 
             id = R.id.textPro;
-            ImageView textPro = (ImageView) b_2.a(rootView, id);
+            ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (textPro == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a RelativeLayout, not a LinearLayout. bind casts to it and throws ClassCastException
  * for any other root type.
  */
-public final class FilterDismissableViewBinding implements a_2 {
+public final class FilterDismissableViewBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final View disableOverlayView;
@@ -61,20 +61,20 @@ public final class FilterDismissableViewBinding implements a_2 {
         missingId: {
             id = R.id.disableOverlayView;
             // No cast here, so any view type with this ID is accepted.
-            View disableOverlayView = b_2.a(rootView, id);
+            View disableOverlayView = ViewBindings.findChildViewById(rootView, id);
             if (disableOverlayView == null) {
                 break missingId;
             }
 
             id = R.id.imgDismiss;
             // The view at this ID must be a TextView, or the cast throws ClassCastException.
-            TextView imgDismiss = (TextView) b_2.a(rootView, id);
+            TextView imgDismiss = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (imgDismiss == null) {
                 break missingId;
             }
 
             id = R.id.llContent;
-            LinearLayout llContent = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llContent == null) {
                 break missingId;
             }

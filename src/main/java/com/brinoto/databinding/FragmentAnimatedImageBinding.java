@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds six required views under a LinearLayout root. A missing one aborts bind, naming the first
  * absent ID in lookup order.
  */
-public final class FragmentAnimatedImageBinding implements a_2 {
+public final class FragmentAnimatedImageBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView frametext;
@@ -67,7 +67,7 @@ public final class FragmentAnimatedImageBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.frametext;
-            TextView frametext = (TextView) b_2.a(rootView, id);
+            TextView frametext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (frametext == null) {
                 break missingId;
             }
@@ -75,7 +75,7 @@ public final class FragmentAnimatedImageBinding implements a_2 {
             // Field names are camel-cased from the layout IDs, so image_view becomes imageView
             // here.
             id = R.id.image_view;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -83,7 +83,7 @@ public final class FragmentAnimatedImageBinding implements a_2 {
             // image_view_2 maps to imageView2. Renaming the ID in the layout means changing this
             // line as well.
             id = R.id.image_view_2;
-            ImageView imageView2 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
@@ -91,13 +91,13 @@ public final class FragmentAnimatedImageBinding implements a_2 {
             id = R.id.pauseResume;
             // pauseResume must be a Button or a subclass. Another widget type at this ID fails the
             // cast with ClassCastException.
-            Button pauseResume = (Button) b_2.a(rootView, id);
+            Button pauseResume = (Button) ViewBindings.findChildViewById(rootView, id);
             if (pauseResume == null) {
                 break missingId;
             }
 
             id = R.id.secondsCounter;
-            TextView secondsCounter = (TextView) b_2.a(rootView, id);
+            TextView secondsCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondsCounter == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class FragmentAnimatedImageBinding implements a_2 {
             // text_view maps to textView. As the last lookup, it is reported only when every
             // earlier view exists.
             id = R.id.text_view;
-            TextView textView = (TextView) b_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

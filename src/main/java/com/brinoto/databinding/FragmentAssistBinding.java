@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a RelativeLayout. The ConstraintLayout child is the androidx class, so that library
  * must be present.
  */
-public final class FragmentAssistBinding implements a_2 {
+public final class FragmentAssistBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ConstraintLayout actionBarLayout;
@@ -69,31 +69,31 @@ public final class FragmentAssistBinding implements a_2 {
             id = R.id.actionBarLayout;
             // The view at this ID must be an androidx ConstraintLayout, or the cast throws
             // ClassCastException.
-            ConstraintLayout actionBarLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout actionBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.actionBarTitle;
-            TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+            TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionBarTitle == null) {
                 break missingId;
             }
 
             id = R.id.imgBack;
-            ImageView imgBack = (ImageView) b_2.a(rootView, id);
+            ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
             id = R.id.llParent;
-            LinearLayout llParent = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llParent == null) {
                 break missingId;
             }
 
             id = R.id.tvVersion;
-            TextView tvVersion = (TextView) b_2.a(rootView, id);
+            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds five required views under a RelativeLayout root. Each one must exist in the layout or bind
  * throws.
  */
-public final class FragmentDraftBinding implements a_2 {
+public final class FragmentDraftBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final AppCompatImageView imgBack;
@@ -69,32 +69,32 @@ public final class FragmentDraftBinding implements a_2 {
             id = R.id.imgBack;
             // Requires an AppCompatImageView. A plain ImageView at this ID fails the cast with
             // ClassCastException.
-            AppCompatImageView imgBack = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView imgBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
             id = R.id.llEmptyContent;
-            LinearLayout llEmptyContent = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout llEmptyContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llEmptyContent == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
             // Must be the androidx RecyclerView class in the layout, or the cast throws.
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) b_2.a(rootView, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import o0.a_2;
-import o0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every public field is final and set once by the private
  * constructor. Instances come only from bind(), so a binding never exists with a field left null.
  */
-public final class FragmentProTrialNewBinding implements a_2 {
+public final class FragmentProTrialNewBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootView;
 
@@ -180,71 +180,65 @@ public final class FragmentProTrialNewBinding implements a_2 {
             // failed. If a new lookup is added without updating id, the previous view's id is
             // reported instead.
             id = 2131361954;
-            ConstraintLayout ccLayout = (ConstraintLayout) b_2.a(rootView, 2131361954);
+            ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131361954);
             if (ccLayout != null) {
                 id = 2131362240;
-                ImageView icCancel = (ImageView) b_2.a(rootView, 2131362240);
+                ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
                 if (icCancel != null) {
                     id = 2131362241;
-                    ImageView icCrossBlue = (ImageView) b_2.a(rootView, 2131362241);
+                    ImageView icCrossBlue = (ImageView) ViewBindings.findChildViewById(rootView, 2131362241);
                     if (icCrossBlue != null) {
                         id = 2131362242;
-                        ImageView icCrossGrey = (ImageView) b_2.a(rootView, 2131362242);
+                        ImageView icCrossGrey = (ImageView) ViewBindings.findChildViewById(rootView, 2131362242);
                         if (icCrossGrey != null) {
                             id = 2131362243;
-                            ImageView icCrown = (ImageView) b_2.a(rootView, 2131362243);
+                            ImageView icCrown = (ImageView) ViewBindings.findChildViewById(rootView, 2131362243);
                             if (icCrown != null) {
                                 id = 2131362244;
-                                ImageView icDesignerPath = (ImageView) b_2.a(rootView, 2131362244);
+                                ImageView icDesignerPath = (ImageView) ViewBindings.findChildViewById(rootView, 2131362244);
                                 if (icDesignerPath != null) {
                                     id = 2131362546;
-                                    ProgressBar progressBar = (ProgressBar) b_2.a(rootView, 2131362546);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
                                     if (progressBar != null) {
                                         id = 2131362787;
-                                        TextView tvContinue = (TextView) b_2.a(rootView, 2131362787);
+                                        TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131362787);
                                         if (tvContinue != null) {
                                             id = 2131362800;
-                                            TextView tvIn5Days = (TextView) b_2.a(rootView, 2131362800);
+                                            TextView tvIn5Days = (TextView) ViewBindings.findChildViewById(rootView, 2131362800);
                                             if (tvIn5Days != null) {
                                                 id = 2131362801;
-                                                TextView tvIn7days = (TextView) b_2.a(rootView, 2131362801);
+                                                TextView tvIn7days = (TextView) ViewBindings.findChildViewById(rootView, 2131362801);
                                                 if (tvIn7days != null) {
                                                     id = 2131362810;
-                                                    TextView tvPrivacyPolicy = (TextView) b_2
-                                                            .a(rootView, 2131362810);
+                                                    TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, 2131362810);
                                                     if (tvPrivacyPolicy != null) {
                                                         id = 2131362814;
-                                                        TextView tvRestore = (TextView) b_2.a(rootView, 2131362814);
+                                                        TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, 2131362814);
                                                         if (tvRestore != null) {
                                                             id = 2131362822;
-                                                            TextView tvTermsUse = (TextView) b_2.a(rootView, 2131362822);
+                                                            TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, 2131362822);
                                                             if (tvTermsUse != null) {
                                                                 id = 2131362824;
-                                                                TextView tvToday = (TextView) b_2.a(rootView, 2131362824);
+                                                                TextView tvToday = (TextView) ViewBindings.findChildViewById(rootView, 2131362824);
                                                                 if (tvToday != null) {
                                                                     id = 2131362826;
-                                                                    TextView tvTrialMesg = (TextView) b_2
-                                                                            .a(rootView, 2131362826);
+                                                                    TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362826);
                                                                     if (tvTrialMesg != null) {
                                                                         id = 2131362827;
-                                                                        TextView tvTrialMesg1 = (TextView) b_2
-                                                                                .a(rootView, 2131362827);
+                                                                        TextView tvTrialMesg1 = (TextView) ViewBindings.findChildViewById(rootView, 2131362827);
                                                                         if (tvTrialMesg1 != null) {
                                                                             id = 2131362828;
-                                                                            TextView tvTrialMesg2 = (TextView) b_2
-                                                                                    .a(rootView, 2131362828);
+                                                                            TextView tvTrialMesg2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362828);
                                                                             if (tvTrialMesg2 != null) {
                                                                                 id = 2131362829;
-                                                                                TextView tvTrialMesg3 = (TextView) b_2
-                                                                                        .a(rootView, 2131362829);
+                                                                                TextView tvTrialMesg3 = (TextView) ViewBindings.findChildViewById(rootView, 2131362829);
                                                                                 if (tvTrialMesg3 != null) {
                                                                                     id = 2131362830;
-                                                                                    TextView tvTrialWorks = (TextView) b_2
-                                                                                            .a(rootView, 2131362830);
+                                                                                    TextView tvTrialWorks = (TextView) ViewBindings.findChildViewById(rootView, 2131362830);
                                                                                     if (tvTrialWorks != null) {
                                                                                         id = 2131362832;
                                                                                         TextView tvViewAllPlans =
-                                                                                                (TextView) b_2.a(rootView,
+                                                                                                (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                         2131362832);
                                                                                         if (tvViewAllPlans != null) {
                                                                                             // The root cast comes after all the child checks. A

@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_settings. All thirteen public fields are assigned once in bind and
  * are never null, so callers need no null checks.
  */
-public final class FragmentSettingsBinding implements a_2 {
+public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -125,13 +125,13 @@ public final class FragmentSettingsBinding implements a_2 {
     // earliest one is reported.
     missingId: {
       id = R.id.actionBarLayout;
-      ConstraintLayout actionBarLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout actionBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBarLayout == null) {
         break missingId;
       }
 
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) b_2.a(rootView, id);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
@@ -139,67 +139,67 @@ public final class FragmentSettingsBinding implements a_2 {
       id = R.id.bgVideoView;
       // The view under bgVideoView must be a ScalableVideoView. A different type throws
       // ClassCastException rather than being reported as missing.
-      ScalableVideoView bgVideoView = (ScalableVideoView) b_2.a(rootView, id);
+      ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
       if (bgVideoView == null) {
         break missingId;
       }
 
       id = R.id.btnFacebook;
-      ImageView btnFacebook = (ImageView) b_2.a(rootView, id);
+      ImageView btnFacebook = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnFacebook == null) {
         break missingId;
       }
 
       id = R.id.btnInstagram;
-      ImageView btnInstagram = (ImageView) b_2.a(rootView, id);
+      ImageView btnInstagram = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnInstagram == null) {
         break missingId;
       }
 
       id = R.id.btnTwitter;
-      ImageView btnTwitter = (ImageView) b_2.a(rootView, id);
+      ImageView btnTwitter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTwitter == null) {
         break missingId;
       }
 
       id = R.id.btnYoutube;
-      ImageView btnYoutube = (ImageView) b_2.a(rootView, id);
+      ImageView btnYoutube = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnYoutube == null) {
         break missingId;
       }
 
       id = R.id.cardBgVideoView;
-      CardView cardBgVideoView = (CardView) b_2.a(rootView, id);
+      CardView cardBgVideoView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardBgVideoView == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      ImageView imgBack = (ImageView) b_2.a(rootView, id);
+      ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.llParent;
-      LinearLayout llParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParent == null) {
         break missingId;
       }
 
       id = R.id.llShareOptions;
-      LinearLayout llShareOptions = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llShareOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llShareOptions == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tvBrinotoPro;
-      TextView tvBrinotoPro = (TextView) b_2.a(rootView, id);
+      TextView tvBrinotoPro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBrinotoPro == null) {
         break missingId;
       }

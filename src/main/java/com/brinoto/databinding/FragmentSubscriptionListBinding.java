@@ -17,14 +17,14 @@ import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 import com.brinoto.view.CirclePageIndicator;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_subscription_list. All sixteen public fields are assigned once in
  * bind and are never null.
  */
-public final class FragmentSubscriptionListBinding implements a_2 {
+public final class FragmentSubscriptionListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -137,25 +137,25 @@ public final class FragmentSubscriptionListBinding implements a_2 {
     // are never checked.
     missingId: {
       id = R.id.bgVideoView;
-      ScalableVideoView bgVideoView = (ScalableVideoView) b_2.a(rootView, id);
+      ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
       if (bgVideoView == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      TextView btnContinue = (TextView) b_2.a(rootView, id);
+      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.imgCancel;
-      ImageView imgCancel = (ImageView) b_2.a(rootView, id);
+      ImageView imgCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) b_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class FragmentSubscriptionListBinding implements a_2 {
       id = R.id.pagerIndicator;
       // Each cast assumes the layout declares that exact type under the id. A mismatch throws
       // ClassCastException, not the missing-view error.
-      CirclePageIndicator pagerIndicator = (CirclePageIndicator) b_2.a(rootView, id);
+      CirclePageIndicator pagerIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pagerIndicator == null) {
         break missingId;
       }
 
       id = R.id.privacy;
-      TextView privacy = (TextView) b_2.a(rootView, id);
+      TextView privacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacy == null) {
         break missingId;
       }
@@ -177,49 +177,49 @@ public final class FragmentSubscriptionListBinding implements a_2 {
       // The id name differs from the field name, so renaming the id in the layout means changing
       // this reference too.
       id = R.id.product_plan_recycler;
-      RecyclerView productPlanRecycler = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView productPlanRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productPlanRecycler == null) {
         break missingId;
       }
 
       id = R.id.products;
-      RelativeLayout products = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout products = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (products == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.restorePurchase;
-      TextView restorePurchase = (TextView) b_2.a(rootView, id);
+      TextView restorePurchase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restorePurchase == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      TextView terms = (TextView) b_2.a(rootView, id);
+      TextView terms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }
 
       id = R.id.trialEnds;
-      TextView trialEnds = (TextView) b_2.a(rootView, id);
+      TextView trialEnds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialEnds == null) {
         break missingId;
       }
 
       id = R.id.tvFullAccess;
-      TextView tvFullAccess = (TextView) b_2.a(rootView, id);
+      TextView tvFullAccess = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFullAccess == null) {
         break missingId;
       }
 
       id = R.id.tvLightxPro;
-      TextView tvLightxPro = (TextView) b_2.a(rootView, id);
+      TextView tvLightxPro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLightxPro == null) {
         break missingId;
       }
@@ -227,13 +227,13 @@ public final class FragmentSubscriptionListBinding implements a_2 {
       id = R.id.tvRestoreButton;
       // The view with this id must be a LinearLayout, so changing its type in the layout means
       // changing the field type too.
-      LinearLayout tvRestoreButton = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout tvRestoreButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreButton == null) {
         break missingId;
       }
 
       id = R.id.viewPagerFeatures;
-      RecyclerView viewPagerFeatures = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView viewPagerFeatures = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerFeatures == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brinoto.R;
 import com.obbenor.recyclerview.SwipeRefreshRecyclerView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of fragment_tutorial. Its three public fields are never null once bind returns.
  */
-public final class FragmentTutorialBinding implements a_2 {
+public final class FragmentTutorialBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class FragmentTutorialBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.llEmptyContent;
-      LinearLayout llEmptyContent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llEmptyContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEmptyContent == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentTutorialBinding implements a_2 {
       id = R.id.recyclerView;
       // The view under recyclerView must be a SwipeRefreshRecyclerView. A plain RecyclerView there
       // throws ClassCastException.
-      SwipeRefreshRecyclerView recyclerView = (SwipeRefreshRecyclerView) b_2.a(rootView, id);
+      SwipeRefreshRecyclerView recyclerView = (SwipeRefreshRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

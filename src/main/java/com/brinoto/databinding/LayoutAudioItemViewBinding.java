@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView;
 import com.brinoto.R;
 import com.brinoto.view.BrinotoProgressBar;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the eight views of layout_audio_item_view; every public field is non-null once bind

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_banner_control; llAds is the root view itself, not a child, so it and getRoot()

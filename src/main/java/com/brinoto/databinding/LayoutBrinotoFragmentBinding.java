@@ -10,14 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_brinoto_fragment with the content frame and toolbar. It is built only
  * through bind.
  */
-public final class LayoutBrinotoFragmentBinding implements a_2 {
+public final class LayoutBrinotoFragmentBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout contentFrame;
@@ -60,13 +60,13 @@ public final class LayoutBrinotoFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.content_frame;
-      FrameLayout contentFrame = b_2.a(rootView, id);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

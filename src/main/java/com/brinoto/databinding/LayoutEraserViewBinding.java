@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.customviews.UiControlTools;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_eraser_view; controlToolsContainer is the root LinearLayout itself, so it and

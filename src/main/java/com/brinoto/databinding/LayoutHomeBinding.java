@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brinoto.R;
 import com.obbenor.recyclerview.SwipeRefreshRecyclerView;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the nine views of layout_home, including top_layout, a nested ConstraintLayout distinct

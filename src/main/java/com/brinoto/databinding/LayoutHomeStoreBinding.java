@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.HorizontalRecyclerView;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_home_store. layoutHorzontalScrollContainer is the root itself rather

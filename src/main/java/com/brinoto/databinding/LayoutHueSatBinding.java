@@ -14,8 +14,8 @@ import com.brinoto.R;
 import com.brinoto.colorpicker.HueColorPickerSlider;
 import com.brinoto.colorpicker.SatPickerSquare;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_hue_sat. llFrameLayout is a child found by its own id, not the

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.CustomTabLayout;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_motion_blend. Both fields are non-null once built, because bind throws

@@ -13,8 +13,8 @@ import com.brinoto.R;
 import com.brinoto.colorpicker.TwoWaySlider;
 import com.brinoto.view.CustomTabLayout;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_motion_blend_twoslider. Every field is non-null once built, since bind

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_nativead_parent, whose root is a CardView. Both fields are non-null

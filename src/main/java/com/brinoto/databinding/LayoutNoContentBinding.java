@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_no_content. Instances come only from bind, which rejects any missing
  * view, so every field is non-null.
  */
-public final class LayoutNoContentBinding implements a_2 {
+public final class LayoutNoContentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView icon;
@@ -68,25 +68,25 @@ public final class LayoutNoContentBinding implements a_2 {
     missingId: {
       // Each id is set before its lookup so a failed lookup reports that view's name.
       id = R.id.icon;
-      AppCompatImageView icon = b_2.a(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
-      AppCompatTextView tvAction = b_2.a(rootView, id);
+      AppCompatTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView tvSubtitle = b_2.a(rootView, id);
+      AppCompatTextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = b_2.a(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.brinoto.R;
 import com.brinoto.view.HorizontalRecyclerView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_overlay_tabview. Instances come only from bind, which rejects a missing
  * recycler view or tab layout.
  */
-public final class LayoutOverlayTabviewBinding implements a_2 {
+public final class LayoutOverlayTabviewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final HorizontalRecyclerView recyclerView;
@@ -57,13 +57,13 @@ public final class LayoutOverlayTabviewBinding implements a_2 {
     missingId: {
       // The lookup order only decides which missing id is reported; it does not affect success.
       id = R.id.recyclerView;
-      HorizontalRecyclerView recyclerView = b_2.a(rootView, id);
+      HorizontalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.sliding_tabs;
-      TabLayout slidingTabs = b_2.a(rootView, id);
+      TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_premium, whose root is a CardView. Because bind checks each view, icon,
  * llLayout and text are never null.
  */
-public final class LayoutPremiumBinding implements a_2 {
+public final class LayoutPremiumBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView icon;
@@ -62,19 +62,19 @@ public final class LayoutPremiumBinding implements a_2 {
       // If both icon and text are missing, only icon is named, since lookups stop at the first
       // failure.
       id = R.id.icon;
-      ImageView icon = b_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.llLayout;
-      LinearLayout llLayout = b_2.a(rootView, id);
+      LinearLayout llLayout = ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = b_2.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

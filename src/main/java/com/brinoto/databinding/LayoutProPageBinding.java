@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.scalablevideo.ScalableVideoView;
 
-import o0.a_2;
-import o0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a video background, a plan list and feature labels. All 27 fields are
  * required. bind() fails on the first one it cannot find, in the order listed in bind().
  */
-public final class LayoutProPageBinding implements a_2 {
+public final class LayoutProPageBinding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootView;
 
@@ -221,112 +221,112 @@ public final class LayoutProPageBinding implements a_2 {
             // tvTermsUse use the same numbers as in FragmentProTrialNewBinding and
             // LayoutProTrial1Binding.
             id = 2131361946;
-            ScalableVideoView bgVideoView = (ScalableVideoView) b_2.a(rootView, 2131361946);
+            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, 2131361946);
             if (bgVideoView != null) {
                 id = 2131361954;
                 // The view found here is passed to the constructor as bottomLayout, although the
                 // local is named ccLayout.
-                ConstraintLayout ccLayout = (ConstraintLayout) b_2.a(rootView, 2131361954);
+                ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131361954);
                 if (ccLayout != null) {
                     id = 2131361979;
-                    TextView btnContinue = (TextView) b_2.a(rootView, 2131361979);
+                    TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131361979);
                     if (btnContinue != null) {
                         id = 2131362036;
                         // No cast here, because the field is a plain View. Only a null result
                         // stops the bind at this point.
-                        View centerLine = b_2.a(rootView, 2131362036);
+                        View centerLine = ViewBindings.findChildViewById(rootView, 2131362036);
                         if (centerLine != null) {
                             id = 2131362049;
-                            ConstraintLayout clProText = (ConstraintLayout) b_2.a(rootView, 2131362049);
+                            ConstraintLayout clProText = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362049);
                             if (clProText != null) {
                                 id = 2131362216;
-                                ImageView gradient = (ImageView) b_2.a(rootView, 2131362216);
+                                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, 2131362216);
                                 if (gradient != null) {
                                     id = 2131362240;
-                                    ImageView icCancel = (ImageView) b_2.a(rootView, 2131362240);
+                                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
                                     if (icCancel != null) {
                                         id = 2131362265;
-                                        ImageView imgCircle1 = (ImageView) b_2.a(rootView, 2131362265);
+                                        ImageView imgCircle1 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362265);
                                         if (imgCircle1 != null) {
                                             id = 2131362266;
-                                            ImageView imgCircle2 = (ImageView) b_2.a(rootView, 2131362266);
+                                            ImageView imgCircle2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362266);
                                             if (imgCircle2 != null) {
                                                 id = 2131362267;
-                                                ImageView imgCircle3 = (ImageView) b_2.a(rootView, 2131362267);
+                                                ImageView imgCircle3 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362267);
                                                 if (imgCircle3 != null) {
                                                     id = 2131362268;
-                                                    ImageView imgCircle4 = (ImageView) b_2.a(rootView, 2131362268);
+                                                    ImageView imgCircle4 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362268);
                                                     if (imgCircle4 != null) {
                                                         id = 2131362269;
-                                                        ImageView imgCircle5 = (ImageView) b_2.a(rootView, 2131362269);
+                                                        ImageView imgCircle5 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362269);
                                                         if (imgCircle5 != null) {
                                                             id = 2131362270;
-                                                            ImageView imgCircle6 = (ImageView) b_2.a(rootView, 2131362270);
+                                                            ImageView imgCircle6 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362270);
                                                             if (imgCircle6 != null) {
                                                                 id = 2131362284;
-                                                                ImageView imgPlus = (ImageView) b_2.a(rootView, 2131362284);
+                                                                ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
                                                                 if (imgPlus != null) {
                                                                     id = 2131362544;
                                                                     RecyclerView productPlanRecycler =
-                                                                            (RecyclerView) b_2.a(rootView,
+                                                                            (RecyclerView) ViewBindings.findChildViewById(rootView,
                                                                                     2131362544);
                                                                     if (productPlanRecycler != null) {
                                                                         id = 2131362546;
-                                                                        ProgressBar progressBar = (ProgressBar) b_2.a(rootView, 2131362546);
+                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
                                                                         if (progressBar != null) {
                                                                             id = 2131362782;
                                                                             TextView tvAdFreeExperience =
-                                                                                    (TextView) b_2.a(rootView,
+                                                                                    (TextView) ViewBindings.findChildViewById(rootView,
                                                                                             2131362782);
                                                                             if (tvAdFreeExperience != null) {
                                                                                 id = 2131362786;
                                                                                 TextView tvBetterSpeed =
-                                                                                        (TextView) b_2.a(rootView,
+                                                                                        (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                 2131362786);
                                                                                 if (tvBetterSpeed != null) {
                                                                                     id = 2131362799;
                                                                                     TextView tvHighResExport =
-                                                                                            (TextView) b_2.a(rootView,
+                                                                                            (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                     2131362799);
                                                                                     if (tvHighResExport != null) {
                                                                                         id = 2131362803;
                                                                                         TextView tvLongerVideoDuration =
-                                                                                                (TextView) b_2.a(rootView,
+                                                                                                (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                         2131362803);
                                                                                         if (tvLongerVideoDuration != null) {
                                                                                             id = 2131362806;
                                                                                             TextView tvBrinoto =
-                                                                                                    (TextView) b_2.a(rootView,
+                                                                                                    (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                             2131362806);
                                                                                             if (tvBrinoto != null) {
                                                                                                 id = 2131362808;
                                                                                                 TextView tvPremCamera =
-                                                                                                        (TextView) b_2.a(rootView,
+                                                                                                        (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                 2131362808);
                                                                                                 if (tvPremCamera != null) {
                                                                                                     id = 2131362809;
                                                                                                     TextView tvPremOverlay =
-                                                                                                            (TextView) b_2.a(rootView,
+                                                                                                            (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                     2131362809);
                                                                                                     if (tvPremOverlay != null) {
                                                                                                         id = 2131362810;
                                                                                                         TextView tvPrivacyPolicy =
-                                                                                                                (TextView) b_2.a(rootView,
+                                                                                                                (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                         2131362810);
                                                                                                         if (tvPrivacyPolicy != null) {
                                                                                                             id = 2131362814;
                                                                                                             TextView tvRestore =
-                                                                                                                    (TextView) b_2.a(rootView,
+                                                                                                                    (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                             2131362814);
                                                                                                             if (tvRestore != null) {
                                                                                                                 id = 2131362819;
                                                                                                                 TextView tvSubsMesg =
-                                                                                                                        (TextView) b_2.a(rootView,
+                                                                                                                        (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                                 2131362819);
                                                                                                                 if (tvSubsMesg != null) {
                                                                                                                     id = 2131362822;
                                                                                                                     TextView tvTermsUse =
-                                                                                                                            (TextView) b_2.a(rootView,
+                                                                                                                            (TextView) ViewBindings.findChildViewById(rootView,
                                                                                                                                     2131362822);
                                                                                                                     if (tvTermsUse != null) {
                                                                                                                         // The root is cast only after all 27 children are

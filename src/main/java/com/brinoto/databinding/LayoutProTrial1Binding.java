@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.scalablevideo.ScalableVideoView;
 
-import o0.a_2;
-import o0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a video background and price and trial text. It shares many ids with
  * LayoutProPageBinding, including bgVideoView, gradient, icCancel and imgPlus. All 15 fields are
  * required and final.
  */
-public final class LayoutProTrial1Binding implements a_2 {
+public final class LayoutProTrial1Binding implements ViewBinding {
     @androidx.annotation.NonNull
     private final ConstraintLayout rootView;
 
@@ -140,47 +140,47 @@ public final class LayoutProTrial1Binding implements a_2 {
         int id;
         {
             id = 2131361946;
-            ScalableVideoView bgVideoView = (ScalableVideoView) b_2.a(rootView, 2131361946);
+            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, 2131361946);
             if (bgVideoView != null) {
                 id = 2131362216;
-                ImageView gradient = (ImageView) b_2.a(rootView, 2131362216);
+                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, 2131362216);
                 if (gradient != null) {
                     id = 2131362240;
-                    ImageView icCancel = (ImageView) b_2.a(rootView, 2131362240);
+                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
                     if (icCancel != null) {
                         id = 2131362284;
-                        ImageView imgPlus = (ImageView) b_2.a(rootView, 2131362284);
+                        ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
                         if (imgPlus != null) {
                             id = 2131362546;
-                            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, 2131362546);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
                             if (progressBar != null) {
                                 id = 2131362783;
-                                TextView tvAmount = (TextView) b_2.a(rootView, 2131362783);
+                                TextView tvAmount = (TextView) ViewBindings.findChildViewById(rootView, 2131362783);
                                 if (tvAmount != null) {
                                     id = 2131362787;
-                                    TextView tvContinue = (TextView) b_2.a(rootView, 2131362787);
+                                    TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131362787);
                                     if (tvContinue != null) {
                                         id = 2131362806;
-                                        TextView tvBrinoto = (TextView) b_2.a(rootView, 2131362806);
+                                        TextView tvBrinoto = (TextView) ViewBindings.findChildViewById(rootView, 2131362806);
                                         if (tvBrinoto != null) {
                                             id = 2131362810;
-                                            TextView tvPrivacyPolicy = (TextView) b_2.a(rootView, 2131362810);
+                                            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, 2131362810);
                                             if (tvPrivacyPolicy != null) {
                                                 id = 2131362814;
-                                                TextView tvRestore = (TextView) b_2.a(rootView, 2131362814);
+                                                TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, 2131362814);
                                                 if (tvRestore != null) {
                                                     id = 2131362819;
-                                                    TextView tvSubsMesg = (TextView) b_2.a(rootView, 2131362819);
+                                                    TextView tvSubsMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362819);
                                                     if (tvSubsMesg != null) {
                                                         id = 2131362822;
-                                                        TextView tvTermsUse = (TextView) b_2.a(rootView, 2131362822);
+                                                        TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, 2131362822);
                                                         if (tvTermsUse != null) {
                                                             id = 2131362826;
-                                                            TextView tvTrialMesg = (TextView) b_2.a(rootView, 2131362826);
+                                                            TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362826);
                                                             if (tvTrialMesg != null) {
                                                                 id = 2131362832;
                                                                 TextView tvViewAllPlans =
-                                                                        (TextView) b_2.a(rootView, 2131362832);
+                                                                        (TextView) ViewBindings.findChildViewById(rootView, 2131362832);
                                                                 if (tvViewAllPlans != null) {
                                                                     // The root cast happens only after every child has
                                                                     // passed its null check. A non-ConstraintLayout root

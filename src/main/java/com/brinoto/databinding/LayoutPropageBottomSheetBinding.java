@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_propage_bottom_sheet. It has the same view ids and types as the video variant
  * but uses a different layout resource.
  */
-public final class LayoutPropageBottomSheetBinding implements a_2 {
+public final class LayoutPropageBottomSheetBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final TextView btnGoPro;
@@ -75,37 +75,37 @@ public final class LayoutPropageBottomSheetBinding implements a_2 {
       // All six views are required. The first missing one in this order ends the lookup and is the
       // only one named in the exception.
       id = R.id.btnGoPro;
-      TextView btnGoPro = b_2.a(rootView, id);
+      TextView btnGoPro = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPro == null) {
         break missingId;
       }
 
       id = R.id.btnNoThanks;
-      TextView btnNoThanks = b_2.a(rootView, id);
+      TextView btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = b_2.a(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.imgCancel;
-      AppCompatImageView imgCancel = b_2.a(rootView, id);
+      AppCompatImageView imgCancel = ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = R.id.subTxtView;
-      TextView subTxtView = b_2.a(rootView, id);
+      TextView subTxtView = ViewBindings.findChildViewById(rootView, id);
       if (subTxtView == null) {
         break missingId;
       }
 
       id = R.id.txtView;
-      TextView txtView = b_2.a(rootView, id);
+      TextView txtView = ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }

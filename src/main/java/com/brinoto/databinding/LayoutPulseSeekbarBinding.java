@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_pulse_seekbar: a cancel button, one seek bar and its title, all required.
  */
-public final class LayoutPulseSeekbarBinding implements a_2 {
+public final class LayoutPulseSeekbarBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView btnCancel;
@@ -59,7 +59,7 @@ public final class LayoutPulseSeekbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = b_2.a(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -67,13 +67,13 @@ public final class LayoutPulseSeekbarBinding implements a_2 {
       // A missing slider is reported only if btnCancel was found, because lookups stop at the
       // first failure.
       id = R.id.normalSlider1;
-      SeekBar normalSlider1 = b_2.a(rootView, id);
+      SeekBar normalSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = b_2.a(rootView, id);
+      TextView sliderTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }

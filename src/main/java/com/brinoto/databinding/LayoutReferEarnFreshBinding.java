@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_refer_earn_fresh. All seven child views are required, including the
  * separator.
  */
-public final class LayoutReferEarnFreshBinding implements a_2 {
+public final class LayoutReferEarnFreshBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView bottomText;
@@ -80,43 +80,43 @@ public final class LayoutReferEarnFreshBinding implements a_2 {
       // Lookups run in this fixed order and stop at the first missing view, so only one missing id
       // is ever reported.
       id = R.id.bottom_text;
-      TextView bottomText = b_2.a(rootView, id);
+      TextView bottomText = ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
       id = R.id.invite;
-      TextView invite = b_2.a(rootView, id);
+      TextView invite = ViewBindings.findChildViewById(rootView, id);
       if (invite == null) {
         break missingId;
       }
 
       id = R.id.refer_earn_share;
-      AppCompatTextView referEarnShare = b_2.a(rootView, id);
+      AppCompatTextView referEarnShare = ViewBindings.findChildViewById(rootView, id);
       if (referEarnShare == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.share_referral_link;
-      LinearLayout shareReferralLink = b_2.a(rootView, id);
+      LinearLayout shareReferralLink = ViewBindings.findChildViewById(rootView, id);
       if (shareReferralLink == null) {
         break missingId;
       }
 
       id = R.id.tvPhotocutPro;
-      TextView tvPhotocutPro = b_2.a(rootView, id);
+      TextView tvPhotocutPro = ViewBindings.findChildViewById(rootView, id);
       if (tvPhotocutPro == null) {
         break missingId;
       }
 
       id = R.id.txtView;
-      TextView txtView = b_2.a(rootView, id);
+      TextView txtView = ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }

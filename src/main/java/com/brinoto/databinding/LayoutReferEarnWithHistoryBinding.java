@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_refer_earn_with_history. Every field is set once in the private
  * constructor, so instances come only from bind or inflate.
  */
-public final class LayoutReferEarnWithHistoryBinding implements a_2 {
+public final class LayoutReferEarnWithHistoryBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -113,85 +113,85 @@ public final class LayoutReferEarnWithHistoryBinding implements a_2 {
       id = R.id.barrier;
       // Each cast assumes the layout declares that view type. A mismatch throws ClassCastException
       // instead of breaking out.
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.bottom_text;
-      TextView bottomText = (TextView) b_2.a(rootView, id);
+      TextView bottomText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
       id = R.id.centerDummy;
-      View centerDummy = b_2.a(rootView, id);
+      View centerDummy = ViewBindings.findChildViewById(rootView, id);
       if (centerDummy == null) {
         break missingId;
       }
 
       id = R.id.count_referrals;
-      TextView countReferrals = (TextView) b_2.a(rootView, id);
+      TextView countReferrals = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countReferrals == null) {
         break missingId;
       }
 
       id = R.id.expiry_date;
-      TextView expiryDate = (TextView) b_2.a(rootView, id);
+      TextView expiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiryDate == null) {
         break missingId;
       }
 
       id = R.id.expiry_text;
-      TextView expiryText = (TextView) b_2.a(rootView, id);
+      TextView expiryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiryText == null) {
         break missingId;
       }
 
       id = R.id.history_container;
-      ConstraintLayout historyContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout historyContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyContainer == null) {
         break missingId;
       }
 
       id = R.id.invite;
-      TextView invite = (TextView) b_2.a(rootView, id);
+      TextView invite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (invite == null) {
         break missingId;
       }
 
       id = R.id.refer_earn_share;
-      AppCompatTextView referEarnShare = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView referEarnShare = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (referEarnShare == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.separator_center;
-      View separatorCenter = b_2.a(rootView, id);
+      View separatorCenter = ViewBindings.findChildViewById(rootView, id);
       if (separatorCenter == null) {
         break missingId;
       }
 
       id = R.id.share_referral_link;
-      LinearLayout shareReferralLink = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout shareReferralLink = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareReferralLink == null) {
         break missingId;
       }
 
       id = R.id.tvPhotocutPro;
-      TextView tvPhotocutPro = (TextView) b_2.a(rootView, id);
+      TextView tvPhotocutPro = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPhotocutPro == null) {
         break missingId;
       }
 
       id = R.id.txtView;
-      TextView txtView = (TextView) b_2.a(rootView, id);
+      TextView txtView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }

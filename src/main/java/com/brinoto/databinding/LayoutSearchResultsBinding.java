@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.DynamicHeightImageView;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the image view itself, so rootView and imageView refer to the same object.
  */
-public final class LayoutSearchResultsBinding implements a_2 {
+public final class LayoutSearchResultsBinding implements ViewBinding {
 
   private final DynamicHeightImageView rootView;
 

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.BrinoToRangeSeekbar;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cancel button, the single slider and its title from layout_seekbar. It uses the same
  * ids as the two-slider bindings.
  */
-public final class LayoutSeekbarBinding implements a_2 {
+public final class LayoutSeekbarBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -71,7 +71,7 @@ public final class LayoutSeekbarBinding implements a_2 {
     // such as btnCancel before sliderTitle1.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class LayoutSeekbarBinding implements a_2 {
       id = R.id.normalSlider1;
       // The layout must declare normalSlider1 as a BrinoToRangeSeekbar, or this cast throws
       // ClassCastException.
-      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) b_2.a(rootView, id);
+      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the action bar, the two lists and the upload card of layout_select_audio. All fields are
  * set once, through bind.
  */
-public final class LayoutSelectAudioBinding implements a_2 {
+public final class LayoutSelectAudioBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -91,37 +91,37 @@ public final class LayoutSelectAudioBinding implements a_2 {
     // categoryRecyclerView because it is checked first.
     missingId: {
       id = R.id.actionBar;
-      ConstraintLayout actionBar = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.categoryRecyclerView;
-      RecyclerView categoryRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView categoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoryRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.itemListRecyclerView;
-      RecyclerView itemListRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView itemListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -129,13 +129,13 @@ public final class LayoutSelectAudioBinding implements a_2 {
       id = R.id.uploadFromPhone;
       // The cast requires a CardView in the layout. Another type throws ClassCastException, not
       // the missing-view error.
-      CardView uploadFromPhone = (CardView) b_2.a(rootView, id);
+      CardView uploadFromPhone = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (uploadFromPhone == null) {
         break missingId;
       }
 
       id = R.id.uploadFromPhoneText;
-      TextView uploadFromPhoneText = (TextView) b_2.a(rootView, id);
+      TextView uploadFromPhoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uploadFromPhoneText == null) {
         break missingId;
       }

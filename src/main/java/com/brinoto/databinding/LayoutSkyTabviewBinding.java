@@ -13,13 +13,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.brinoto.R;
 import com.brinoto.view.HorizontalRecyclerView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the icon, the horizontal list and the tab strip of layout_sky_tabview.
  */
-public final class LayoutSkyTabviewBinding implements a_2 {
+public final class LayoutSkyTabviewBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -70,13 +70,13 @@ public final class LayoutSkyTabviewBinding implements a_2 {
     // before sliding_tabs.
     missingId: {
       id = R.id.ic_none_sky;
-      ImageView icNoneSky = (ImageView) b_2.a(rootView, id);
+      ImageView icNoneSky = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icNoneSky == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      HorizontalRecyclerView recyclerView = (HorizontalRecyclerView) b_2.a(rootView, id);
+      HorizontalRecyclerView recyclerView = (HorizontalRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class LayoutSkyTabviewBinding implements a_2 {
       id = R.id.sliding_tabs;
       // sliding_tabs must be a material TabLayout in the layout, or this cast throws
       // ClassCastException.
-      TabLayout slidingTabs = (TabLayout) b_2.a(rootView, id);
+      TabLayout slidingTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }

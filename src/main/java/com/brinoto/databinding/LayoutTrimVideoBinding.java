@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single image view of layout_trim_video. Unlike the search-results binding, here the
  * image sits inside a LinearLayout root.
  */
-public final class LayoutTrimVideoBinding implements a_2 {
+public final class LayoutTrimVideoBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class LayoutTrimVideoBinding implements a_2 {
     // The block ends in a return, so control reaches the throw only when imageView is absent.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.BrinoToRangeSeekbar;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two sliders with titles and a cancel button from layout_two_seekbar_animation. It shares
  * ids with LayoutTwoSeekbarBinding, but here the sliders are BrinoToRangeSeekbar.
  */
-public final class LayoutTwoSeekbarAnimationBinding implements a_2 {
+public final class LayoutTwoSeekbarAnimationBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -77,7 +77,7 @@ public final class LayoutTwoSeekbarAnimationBinding implements a_2 {
     // The lookups run in this order. If both sliders are absent, the error names normalSlider1.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class LayoutTwoSeekbarAnimationBinding implements a_2 {
       id = R.id.normalSlider1;
       // Both sliders must be declared as BrinoToRangeSeekbar, or these casts throw
       // ClassCastException.
-      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) b_2.a(rootView, id);
+      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.normalSlider2;
-      BrinoToRangeSeekbar normalSlider2 = (BrinoToRangeSeekbar) b_2.a(rootView, id);
+      BrinoToRangeSeekbar normalSlider2 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider2 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle2;
-      TextView sliderTitle2 = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle2 == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two sliders with titles and a cancel button from layout_two_seekbar. It uses the same ids
  * as the animation variant, but with SeekBar sliders.
  */
-public final class LayoutTwoSeekbarBinding implements a_2 {
+public final class LayoutTwoSeekbarBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -77,32 +77,32 @@ public final class LayoutTwoSeekbarBinding implements a_2 {
     // before sliderTitle2.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.normalSlider1;
       // The layout must declare these sliders as SeekBar or a subclass, or the cast throws.
-      SeekBar normalSlider1 = (SeekBar) b_2.a(rootView, id);
+      SeekBar normalSlider1 = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.normalSlider2;
-      SeekBar normalSlider2 = (SeekBar) b_2.a(rootView, id);
+      SeekBar normalSlider2 = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider2 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle2;
-      TextView sliderTitle2 = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle2 == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five views of popup_user_feedback. bind returns an instance only when every one is

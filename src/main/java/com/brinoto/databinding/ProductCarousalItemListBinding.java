@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image and two text views of product_carousal_item_list, whose root is a LinearLayout.

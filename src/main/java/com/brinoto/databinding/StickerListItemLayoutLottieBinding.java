@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.brinoto.R;
 import com.brinoto.view.SquareConstraintLayout;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds sticker_list_item_layout_lottie, whose root is a SquareConstraintLayout. squarImageView

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds sticker_overlay_category_item_layout. The root and imageContainer are both FrameLayouts,

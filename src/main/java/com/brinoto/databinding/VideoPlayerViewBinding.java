@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code video_player_view.xml}. */
-public final class VideoPlayerViewBinding implements a_2 {
+public final class VideoPlayerViewBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -73,25 +73,25 @@ public final class VideoPlayerViewBinding implements a_2 {
     // the first missing view, and the views after it are never looked up.
     missingId: {
       id = R.id.blurView;
-      ImageView blurView = (ImageView) b_2.a(rootView, id);
+      ImageView blurView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code view_adjust_scroll.xml}. */
-public final class ViewAdjustScrollBinding implements a_2 {
+public final class ViewAdjustScrollBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,7 +70,7 @@ public final class ViewAdjustScrollBinding implements a_2 {
     // id tracks the lookup in progress, so a break reports exactly the view that came back null.
     missingId: {
       id = R.id.btnZoom;
-      View btnZoom = b_2.a(rootView, id);
+      View btnZoom = ViewBindings.findChildViewById(rootView, id);
       if (btnZoom == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ViewAdjustScrollBinding implements a_2 {
       ViewItemAdjustmentFilterProBinding binding_btnZoom = ViewItemAdjustmentFilterProBinding.bind(btnZoom);
 
       id = R.id.llLayout;
-      LinearLayout llLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.parentPanel;
-      LinearLayout parentPanel = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout parentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (parentPanel == null) {
         break missingId;
       }

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code view_anim_listing.xml}. */
-public final class ViewAnimListingBinding implements a_2 {
+public final class ViewAnimListingBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -67,19 +67,19 @@ public final class ViewAnimListingBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.imgFilter;
-      ImageView imgFilter = (ImageView) b_2.a(rootView, id);
+      ImageView imgFilter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.textPro;
-      ImageView textPro = (ImageView) b_2.a(rootView, id);
+      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) b_2.a(rootView, id);
+      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code view_apng_edit_mode.xml}. */
-public final class ViewApngEditModeBinding implements a_2 {
+public final class ViewApngEditModeBinding implements ViewBinding {
   @NonNull
   private final HorizontalScrollView rootView;
 
@@ -158,32 +158,32 @@ public final class ViewApngEditModeBinding implements a_2 {
       id = R.id.clickDelete;
       // No cast is applied, so a layout may change this element's view type without breaking the
       // bind.
-      View clickDelete = b_2.a(rootView, id);
+      View clickDelete = ViewBindings.findChildViewById(rootView, id);
       if (clickDelete == null) {
         break missingId;
       }
 
       id = R.id.clickEdit;
-      View clickEdit = b_2.a(rootView, id);
+      View clickEdit = ViewBindings.findChildViewById(rootView, id);
       if (clickEdit == null) {
         break missingId;
       }
 
       id = R.id.clickOpacity;
-      View clickOpacity = b_2.a(rootView, id);
+      View clickOpacity = ViewBindings.findChildViewById(rootView, id);
       if (clickOpacity == null) {
         break missingId;
       }
 
       id = R.id.clickTransform;
-      View clickTransform = b_2.a(rootView, id);
+      View clickTransform = ViewBindings.findChildViewById(rootView, id);
       if (clickTransform == null) {
         break missingId;
       }
 
       // Looked up as a plain View first, because the nested binding needs the raw included root.
       id = R.id.imgAddPulse;
-      View imgAddPulse = b_2.a(rootView, id);
+      View imgAddPulse = ViewBindings.findChildViewById(rootView, id);
       if (imgAddPulse == null) {
         break missingId;
       }
@@ -192,25 +192,25 @@ public final class ViewApngEditModeBinding implements a_2 {
       LayerAddNewItemBinding binding_imgAddPulse = LayerAddNewItemBinding.bind(imgAddPulse);
 
       id = R.id.imgDeletePulse;
-      ImageView imgDeletePulse = (ImageView) b_2.a(rootView, id);
+      ImageView imgDeletePulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDeletePulse == null) {
         break missingId;
       }
 
       id = R.id.imgEditPulse;
-      ImageView imgEditPulse = (ImageView) b_2.a(rootView, id);
+      ImageView imgEditPulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgEditPulse == null) {
         break missingId;
       }
 
       id = R.id.imgOpacity;
-      ImageView imgOpacity = (ImageView) b_2.a(rootView, id);
+      ImageView imgOpacity = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgOpacity == null) {
         break missingId;
       }
 
       id = R.id.imgTransformPulse;
-      ImageView imgTransformPulse = (ImageView) b_2.a(rootView, id);
+      ImageView imgTransformPulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTransformPulse == null) {
         break missingId;
       }
@@ -218,67 +218,67 @@ public final class ViewApngEditModeBinding implements a_2 {
       id = R.id.llPulseLayout;
       // This is the only lookup here that demands a ViewGroup subclass; a view of another type
       // throws ClassCastException.
-      LinearLayout llPulseLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llPulseLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPulseLayout == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.textDelete;
-      TextView textDelete = (TextView) b_2.a(rootView, id);
+      TextView textDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDelete == null) {
         break missingId;
       }
 
       id = R.id.textEdit;
-      TextView textEdit = (TextView) b_2.a(rootView, id);
+      TextView textEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEdit == null) {
         break missingId;
       }
 
       id = R.id.textOpacity;
-      TextView textOpacity = (TextView) b_2.a(rootView, id);
+      TextView textOpacity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOpacity == null) {
         break missingId;
       }
 
       id = R.id.textTransform;
-      TextView textTransform = (TextView) b_2.a(rootView, id);
+      TextView textTransform = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTransform == null) {
         break missingId;
       }
 
       id = R.id.viewAlphaAdd;
-      View viewAlphaAdd = b_2.a(rootView, id);
+      View viewAlphaAdd = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaAdd == null) {
         break missingId;
       }
 
       id = R.id.viewAlphaDelete;
-      View viewAlphaDelete = b_2.a(rootView, id);
+      View viewAlphaDelete = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaDelete == null) {
         break missingId;
       }
 
       id = R.id.viewAlphaEdit;
-      View viewAlphaEdit = b_2.a(rootView, id);
+      View viewAlphaEdit = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaEdit == null) {
         break missingId;
       }
 
       id = R.id.viewAlphaOpacity;
-      View viewAlphaOpacity = b_2.a(rootView, id);
+      View viewAlphaOpacity = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaOpacity == null) {
         break missingId;
       }
 
       id = R.id.viewAlphaTransform;
-      View viewAlphaTransform = b_2.a(rootView, id);
+      View viewAlphaTransform = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaTransform == null) {
         break missingId;
       }

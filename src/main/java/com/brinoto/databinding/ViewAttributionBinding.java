@@ -14,11 +14,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code view_attribution.xml}. */
-public final class ViewAttributionBinding implements a_2 {
+public final class ViewAttributionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -85,13 +85,13 @@ public final class ViewAttributionBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.blurredImage;
-      ImageView blurredImage = (ImageView) b_2.a(rootView, id);
+      ImageView blurredImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blurredImage == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class ViewAttributionBinding implements a_2 {
       id = R.id.imgCancel;
       // A view with this id that is not an AppCompatImageView throws ClassCastException rather
       // than reaching the null check.
-      AppCompatImageView imgCancel = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      TextView subTitle = (TextView) b_2.a(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

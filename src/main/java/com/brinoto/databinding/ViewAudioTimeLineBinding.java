@@ -17,11 +17,11 @@ import com.brinoto.videos.trim.ProgressBarView;
 import com.brinoto.videos.trim.RangeSeekBar;
 import com.brinoto.view.SquareImageView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding for {@code view_audio_time_line.xml}. */
-public final class ViewAudioTimeLineBinding implements a_2 {
+public final class ViewAudioTimeLineBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -107,7 +107,7 @@ public final class ViewAudioTimeLineBinding implements a_2 {
     // message names the first missing view, and the views after it are never looked up.
     missingId: {
       id = R.id.audioThumb;
-      SquareImageView audioThumb = (SquareImageView) b_2.a(rootView, id);
+      SquareImageView audioThumb = (SquareImageView) ViewBindings.findChildViewById(rootView, id);
       if (audioThumb == null) {
         break missingId;
       }
@@ -115,45 +115,45 @@ public final class ViewAudioTimeLineBinding implements a_2 {
       // The snake_case id feeds the camelCase field iconVideoPlay; it does not follow the naming
       // of the other ids.
       id = R.id.icon_video_play;
-      ImageView iconVideoPlay = (ImageView) b_2.a(rootView, id);
+      ImageView iconVideoPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconVideoPlay == null) {
         break missingId;
       }
 
       id = R.id.rangeSeekBar;
       // A view of another type with this id throws ClassCastException here, before the null check.
-      RangeSeekBar rangeSeekBar = (RangeSeekBar) b_2.a(rootView, id);
+      RangeSeekBar rangeSeekBar = (RangeSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (rangeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.textTimeEnd;
-      TextView textTimeEnd = (TextView) b_2.a(rootView, id);
+      TextView textTimeEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeEnd == null) {
         break missingId;
       }
 
       id = R.id.textTimeStart;
-      TextView textTimeStart = (TextView) b_2.a(rootView, id);
+      TextView textTimeStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTimeStart == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // Cast to the AndroidX Toolbar, so a platform Toolbar in the layout would fail.
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.videoProgressIndicator;
-      ProgressBarView videoProgressIndicator = (ProgressBarView) b_2.a(rootView, id);
+      ProgressBarView videoProgressIndicator = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
       if (videoProgressIndicator == null) {
         break missingId;
       }

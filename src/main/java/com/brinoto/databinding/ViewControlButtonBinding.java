@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** Binding for {@code view_control_button.xml}. */
-public final class ViewControlButtonBinding implements a_2 {
+public final class ViewControlButtonBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.svg.SVGImageView;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the view_frame_item layout. The root must be a RelativeLayout that holds the three

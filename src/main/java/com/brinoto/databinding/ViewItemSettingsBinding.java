@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_item_settings, with a RelativeLayout root and four required children.

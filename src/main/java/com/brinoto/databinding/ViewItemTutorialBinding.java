@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two children of view_item_tutorial. Every field is set once in bind and is never null
  * afterwards.
  */
-public final class ViewItemTutorialBinding implements a_2 {
+public final class ViewItemTutorialBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ViewItemTutorialBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.imgItem;
-      ImageView imgItem = (ImageView) b_2.a(rootView, id);
+      ImageView imgItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgItem == null) {
         break missingId;
       }
 
       id = R.id.txtItem;
-      TextView txtItem = (TextView) b_2.a(rootView, id);
+      TextView txtItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItem == null) {
         break missingId;
       }

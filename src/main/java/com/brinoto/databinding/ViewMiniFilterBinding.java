@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.svg.SVGImageView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_mini_filter. alphaView and viewBg are typed as plain View, so any widget under those
  * IDs binds.
  */
-public final class ViewMiniFilterBinding implements a_2 {
+public final class ViewMiniFilterBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -80,7 +80,7 @@ public final class ViewMiniFilterBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.alphaView;
-      View alphaView = b_2.a(rootView, id);
+      View alphaView = ViewBindings.findChildViewById(rootView, id);
       if (alphaView == null) {
         break missingId;
       }
@@ -88,25 +88,25 @@ public final class ViewMiniFilterBinding implements a_2 {
       id = R.id.imgFilter;
       // A view under this ID that is not an SVGImageView fails with ClassCastException, not with
       // the missing-view error.
-      SVGImageView imgFilter = (SVGImageView) b_2.a(rootView, id);
+      SVGImageView imgFilter = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.imgSlider;
-      ImageView imgSlider = (ImageView) b_2.a(rootView, id);
+      ImageView imgSlider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSlider == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) b_2.a(rootView, id);
+      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }
 
       id = R.id.viewBg;
-      View viewBg = b_2.a(rootView, id);
+      View viewBg = ViewBindings.findChildViewById(rootView, id);
       if (viewBg == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.stickers.BrinotoImageView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_mini_filter_brush. The imgFilter ID binds to a BrinotoImageView here but to an
  * SVGImageView in ViewMiniFilterBinding.
  */
-public final class ViewMiniFilterBrushBinding implements a_2 {
+public final class ViewMiniFilterBrushBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -77,25 +77,25 @@ public final class ViewMiniFilterBrushBinding implements a_2 {
       // Children are checked in this order. If several are absent, only the first one here is
       // named.
       id = R.id.imgFilter;
-      BrinotoImageView imgFilter = (BrinotoImageView) b_2.a(rootView, id);
+      BrinotoImageView imgFilter = (BrinotoImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.noneImage;
-      ImageView noneImage = (ImageView) b_2.a(rootView, id);
+      ImageView noneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noneImage == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) b_2.a(rootView, id);
+      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }
 
       id = R.id.viewBg;
-      View viewBg = b_2.a(rootView, id);
+      View viewBg = ViewBindings.findChildViewById(rootView, id);
       if (viewBg == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.brinoto.R;
 import com.brinoto.view.customviews.UiControlButtons;
 import com.brinoto.view.customviews.UiControlTools;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_motion_filter_menu. maskOptions and motionOptions share the UiControlTools type, so
  * binding still succeeds if their IDs are swapped in the layout.
  */
-public final class ViewMotionFilterMenuBinding implements a_2 {
+public final class ViewMotionFilterMenuBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -95,25 +95,25 @@ public final class ViewMotionFilterMenuBinding implements a_2 {
     // that child's ID for the message.
     missingId: {
       id = R.id.blendOptions;
-      LinearLayout blendOptions = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout blendOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blendOptions == null) {
         break missingId;
       }
 
       id = R.id.controlButtons;
-      UiControlButtons controlButtons = (UiControlButtons) b_2.a(rootView, id);
+      UiControlButtons controlButtons = (UiControlButtons) ViewBindings.findChildViewById(rootView, id);
       if (controlButtons == null) {
         break missingId;
       }
 
       id = R.id.disableOverlayView;
-      View disableOverlayView = b_2.a(rootView, id);
+      View disableOverlayView = ViewBindings.findChildViewById(rootView, id);
       if (disableOverlayView == null) {
         break missingId;
       }
 
       id = R.id.dividerView;
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class ViewMotionFilterMenuBinding implements a_2 {
       // Both options views must be UiControlTools. Any other type fails the cast with
       // ClassCastException.
       id = R.id.maskOptions;
-      UiControlTools maskOptions = (UiControlTools) b_2.a(rootView, id);
+      UiControlTools maskOptions = (UiControlTools) ViewBindings.findChildViewById(rootView, id);
       if (maskOptions == null) {
         break missingId;
       }
 
       id = R.id.motionOptions;
-      UiControlTools motionOptions = (UiControlTools) b_2.a(rootView, id);
+      UiControlTools motionOptions = (UiControlTools) ViewBindings.findChildViewById(rootView, id);
       if (motionOptions == null) {
         break missingId;
       }
 
       id = R.id.tools;
-      RelativeLayout tools = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout tools = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tools == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_portrait_home_page. The root and llParent are both LinearLayout but are separate
  * references.
  */
-public final class ViewPortraitHomePageBinding implements a_2 {
+public final class ViewPortraitHomePageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,26 +77,26 @@ public final class ViewPortraitHomePageBinding implements a_2 {
       // IDs here are snake_case while fields are camelCase. For example, R.id.img_portrait_tool
       // fills imgPortraitTool, so renaming one side does not rename the other.
       id = R.id.img_portrait_tool;
-      ImageView imgPortraitTool = (ImageView) b_2.a(rootView, id);
+      ImageView imgPortraitTool = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPortraitTool == null) {
         break missingId;
       }
 
       id = R.id.llParent;
-      LinearLayout llParent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llParent == null) {
         break missingId;
       }
 
       id = R.id.portrait_update_video;
       // Anything under this ID that is not a ScalableVideoView throws ClassCastException.
-      ScalableVideoView portraitUpdateVideo = (ScalableVideoView) b_2.a(rootView, id);
+      ScalableVideoView portraitUpdateVideo = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
       if (portraitUpdateVideo == null) {
         break missingId;
       }
 
       id = R.id.tv_portrait_tool_name;
-      TextView tvPortraitToolName = (TextView) b_2.a(rootView, id);
+      TextView tvPortraitToolName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPortraitToolName == null) {
         break missingId;
       }

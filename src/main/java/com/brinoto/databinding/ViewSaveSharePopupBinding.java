@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_save_share_popup. It has sixteen required children, and binding fails if any one is
  * absent.
  */
-public final class ViewSaveSharePopupBinding implements a_2 {
+public final class ViewSaveSharePopupBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -137,31 +137,31 @@ public final class ViewSaveSharePopupBinding implements a_2 {
     // the first one in this sequence.
     missingId: {
       id = R.id.actionBar;
-      ConstraintLayout actionBar = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) b_2.a(rootView, id);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      TextView btnSave = (TextView) b_2.a(rootView, id);
+      TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      TextView btnShare = (TextView) b_2.a(rootView, id);
+      TextView btnShare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.btnWatchVideo;
-      TextView btnWatchVideo = (TextView) b_2.a(rootView, id);
+      TextView btnWatchVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnWatchVideo == null) {
         break missingId;
       }
@@ -169,44 +169,44 @@ public final class ViewSaveSharePopupBinding implements a_2 {
       // centreView, dummyView, middleLine and playView are plain View, so these lookups accept any
       // widget type.
       id = R.id.centreView;
-      View centreView = b_2.a(rootView, id);
+      View centreView = ViewBindings.findChildViewById(rootView, id);
       if (centreView == null) {
         break missingId;
       }
 
       id = R.id.dummyView;
-      View dummyView = b_2.a(rootView, id);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.imgGif;
-      ImageView imgGif = (ImageView) b_2.a(rootView, id);
+      ImageView imgGif = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgGif == null) {
         break missingId;
       }
 
       id = R.id.imgPlay;
-      ImageView imgPlay = (ImageView) b_2.a(rootView, id);
+      ImageView imgPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPlay == null) {
         break missingId;
       }
 
       // This ImageView is required like the others. A layout without it cannot bind at all.
       id = R.id.imgWatermark;
-      ImageView imgWatermark = (ImageView) b_2.a(rootView, id);
+      ImageView imgWatermark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgWatermark == null) {
         break missingId;
       }
 
       id = R.id.middleLine;
-      View middleLine = b_2.a(rootView, id);
+      View middleLine = ViewBindings.findChildViewById(rootView, id);
       if (middleLine == null) {
         break missingId;
       }
 
       id = R.id.playView;
-      View playView = b_2.a(rootView, id);
+      View playView = ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;
       }
@@ -214,25 +214,25 @@ public final class ViewSaveSharePopupBinding implements a_2 {
       id = R.id.simpleExoPlayerView;
       // A view under this ID that is not a VideoView fails with ClassCastException, not the
       // missing-view error.
-      VideoView simpleExoPlayerView = (VideoView) b_2.a(rootView, id);
+      VideoView simpleExoPlayerView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (simpleExoPlayerView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewSave;
-      LinearLayout viewSave = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewSave = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewSave == null) {
         break missingId;
       }
 
       id = R.id.viewShare;
-      LinearLayout viewShare = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewShare == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_seekbar_normal. normalSlider is a platform SeekBar here, while
  * ViewSliderNormalBinding uses BaseSeekBar under the same ID.
  */
-public final class ViewSeekbarNormalBinding implements a_2 {
+public final class ViewSeekbarNormalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ViewSeekbarNormalBinding implements a_2 {
     missingId: {
       id = R.id.normalSlider;
       // Any other view type under this ID throws ClassCastException.
-      SeekBar normalSlider = (SeekBar) b_2.a(rootView, id);
+      SeekBar normalSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.colorpicker.HueColorSlider;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_slider_colorpicker. It shares the sliderTitle ID with the two slider bindings but
  * pairs it with a HueColorSlider.
  */
-public final class ViewSliderColorpickerBinding implements a_2 {
+public final class ViewSliderColorpickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ViewSliderColorpickerBinding implements a_2 {
     missingId: {
       id = R.id.hueColorPicker;
       // The view under this ID must be a HueColorSlider, or the cast throws ClassCastException.
-      HueColorSlider hueColorPicker = (HueColorSlider) b_2.a(rootView, id);
+      HueColorSlider hueColorPicker = (HueColorSlider) ViewBindings.findChildViewById(rootView, id);
       if (hueColorPicker == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.colorpicker.BaseSeekBar;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps view_slider_normal. normalSlider is a BaseSeekBar here, unlike the SeekBar bound under the
  * same ID in ViewSeekbarNormalBinding.
  */
-public final class ViewSliderNormalBinding implements a_2 {
+public final class ViewSliderNormalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ViewSliderNormalBinding implements a_2 {
     missingId: {
       id = R.id.normalSlider;
       // A view under this ID that is not a BaseSeekBar fails the cast with ClassCastException.
-      BaseSeekBar normalSlider = (BaseSeekBar) b_2.a(rootView, id);
+      BaseSeekBar normalSlider = (BaseSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (normalSlider == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) b_2.a(rootView, id);
+      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

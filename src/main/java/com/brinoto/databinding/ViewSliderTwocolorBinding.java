@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.colorpicker.ColorGradientSlider;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of view_slider_twocolor. Each field is non-null once construction

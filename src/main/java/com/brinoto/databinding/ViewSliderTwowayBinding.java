@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.colorpicker.TwoWaySlider;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of view_slider_twoway. All fields are set together in bind, or bind

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.customviews.LockedSeekBar;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to view_splash_slider, whose root is a RelativeLayout. The four child views must

@@ -17,8 +17,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.brinoto.R;
 import com.brinoto.view.svg.SVGImageView;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to view_stickers_item. It binds the same eleven ids, with the same types and the

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.brinoto.R;
 import com.brinoto.view.customviews.LockedSeekBar;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to view_timer_seekbar. Here btnGoPro is an ImageView, whereas in the splash slider

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.brinoto.R;
 
-import x0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for view_uicontrol_buttons, whose only named view is the root itself. parentPanel and

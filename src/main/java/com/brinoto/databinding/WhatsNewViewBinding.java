@@ -14,8 +14,8 @@ import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 import com.brinoto.view.SquareLayout;
 
-import x0.ViewBinding;
-import x0.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to whats_new_view. All nine child views are required, and bind builds the binding
