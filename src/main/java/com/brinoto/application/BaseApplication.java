@@ -41,11 +41,11 @@ public abstract class BaseApplication extends GLApplication implements VolleyCon
      * reach Glide through getInstance(), so mInstance must already be assigned.
      */
     private void clearGlideCache() {
-        Glide.d(getInstance()).c();
+        Glide.get(getInstance()).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.d(getInstance()).b();
+                Glide.get(getInstance()).clearDiskCache();
             }
         }).start();
     }

@@ -33,7 +33,7 @@ import com.brinoto.R;
 import com.brinoto.activities.BrinotoActivity;
 import com.brinoto.admob.AppOpenAdManager;
 import com.brinoto.ads.DfpAdLoader;
-import com.brinoto.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.brinoto.constants.Constants;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.interfaces.Interfaces;

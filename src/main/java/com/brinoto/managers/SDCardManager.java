@@ -61,7 +61,7 @@ public class SDCardManager {
             }
 
             // Video, audio and temp files prefer the second directory set, falling back to the first
-            File ff[] = ContextCompat.f(BaseApplication.getInstance());
+            File ff[] = ContextCompat.getExternalCacheDirs(BaseApplication.getInstance());
             File s;
             if (ff[0] != null) {
                 s = ff[0];

@@ -6,65 +6,65 @@ import com.brinoto.util.Utils;
 
 import java.util.ArrayList;
 
-import r8.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad entries from the "body" array. Lookups return the first match in list order.
  */
 public class AdsConfig extends Base{
 
-    @JsonKey("body")
+    @SerializedName("body")
     private ArrayList<Ads> mArrlist;
     private long lastUpdatedTimeStamp;
 
     public static class Ads extends Base{
 
-        @JsonKey("status")
+        @SerializedName("status")
         private int status;
 
-        @JsonKey("adCode")
+        @SerializedName("adCode")
         private String adCode;
 
-        @JsonKey("adMobCode")
+        @SerializedName("adMobCode")
         private String adMobCode;
 
-        @JsonKey("page")
+        @SerializedName("page")
         private String page;
 
-        @JsonKey("placement")
+        @SerializedName("placement")
         private String placement;
 
-        @JsonKey("platform")
+        @SerializedName("platform")
         private String platform;
 
-        @JsonKey("adType")
+        @SerializedName("adType")
         private String adType;
 
-        @JsonKey("adServer")
+        @SerializedName("adServer")
         private String adServer;
 
-        @JsonKey("freq")
+        @SerializedName("freq")
         private int freq;
 
-        @JsonKey("adId")
+        @SerializedName("adId")
         private String adId;
 
-        @JsonKey("timeGap")
+        @SerializedName("timeGap")
         private int timeGap;
 
-        @JsonKey("width")
+        @SerializedName("width")
         private int width;
 
-        @JsonKey("height")
+        @SerializedName("height")
         private int height;
 
-        @JsonKey("version")
+        @SerializedName("version")
         private String version;
 
-        @JsonKey("delay")
+        @SerializedName("delay")
         private int delay;
 
-        @JsonKey("appName")
+        @SerializedName("appName")
         private String appName;
 
         /**

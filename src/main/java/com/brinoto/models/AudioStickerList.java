@@ -2,7 +2,7 @@ package com.brinoto.models;
 
 import java.util.ArrayList;
 
-import r8.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AudioStickerList extends Base {
 
@@ -15,14 +15,14 @@ public class AudioStickerList extends Base {
     public class Body extends BusinessObject{
         private static final long serialVersionUID = 1L;
 
-        @JsonKey("promotionalSkuId")
+        @SerializedName("promotionalSkuId")
         private String promotionalSkuId;
 
-        @JsonKey("storeProducts")
+        @SerializedName("storeProducts")
         private ArrayList<AudioSticker> arrayList;
     }
 
-    @JsonKey("body")
+    @SerializedName("body")
     private Body body;
 
     /**

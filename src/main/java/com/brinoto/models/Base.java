@@ -3,7 +3,7 @@ package com.brinoto.models;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import r8.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared response fields. statusCode starts at S_OK, so a payload without "statusCode" counts as a
@@ -16,19 +16,19 @@ public class Base implements Serializable {
     public static final int S_OK = 2000;
     public static final int S_ON_INTERNAL_SERVER_ERROR = 1000;
 
-    @JsonKey("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonKey("statusCode")
+    @SerializedName("statusCode")
     private int statusCode = S_OK;
 
-    @JsonKey("responseHash")
+    @SerializedName("responseHash")
     private String responseHash;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonKey("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
 
     /**

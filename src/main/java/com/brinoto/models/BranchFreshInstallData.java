@@ -1,6 +1,6 @@
 package com.brinoto.models;
 
-import r8.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Install link data. The key strings, with their "~", "+" and "$" prefixes, must match the payload
@@ -8,46 +8,46 @@ import r8.JsonKey;
  */
 public class BranchFreshInstallData extends Base {
 
-    @JsonKey("current_branch_user_identity")
+    @SerializedName("current_branch_user_identity")
     private String current_branch_user_identity;
 
-    @JsonKey("current_branch_user_name")
+    @SerializedName("current_branch_user_name")
     private String current_branch_user_name;
 
-    @JsonKey("current_user_channel")
+    @SerializedName("current_user_channel")
     private String current_user_channel;
 
-    @JsonKey("current_device_id")
+    @SerializedName("current_device_id")
     private String current_device_id;
 
-    @JsonKey("~channel")
+    @SerializedName("~channel")
     private String channel;
 
-    @JsonKey("+referrer")
+    @SerializedName("+referrer")
     private String referrer;
 
-    @JsonKey("+clicked_branch_link")
+    @SerializedName("+clicked_branch_link")
     private boolean clicked_branch_link;
 
-    @JsonKey("+is_first_session")
+    @SerializedName("+is_first_session")
     private boolean is_first_session;
 
-    @JsonKey("~feature")
+    @SerializedName("~feature")
     private String feature;
 
-    @JsonKey("~id")
+    @SerializedName("~id")
     private String id;
 
-    @JsonKey("$one_time_use")
+    @SerializedName("$one_time_use")
     private boolean one_time_use;
 
-    @JsonKey("+match_guaranteed")
+    @SerializedName("+match_guaranteed")
     private boolean match_guaranteed;
 
-    @JsonKey("~referring_link")
+    @SerializedName("~referring_link")
     private String referring_link;
 
-    @JsonKey("~campaign")
+    @SerializedName("~campaign")
     private String campaign;
 
     public String getCurrent_branch_user_identity() {
@@ -176,7 +176,7 @@ public class BranchFreshInstallData extends Base {
     /**
      * Declared after its setter. Field order does not affect the key mapping.
      */
-    @JsonKey("+click_timestamp")
+    @SerializedName("+click_timestamp")
     private float click_timestamp;
 
     public float getClickTimestamp(){
@@ -186,7 +186,7 @@ public class BranchFreshInstallData extends Base {
     public void set_creation_source(float creation_source){
         this.creation_source = creation_source;
     }
-    @JsonKey("~creation_source")
+    @SerializedName("~creation_source")
     private float creation_source;
 
     public float getCreationSource(){

@@ -4,25 +4,25 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import r8.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Categories extends BusinessObject{
 
     public static class Category extends BusinessObject{
 
-        @JsonKey("largeImageURL")
+        @SerializedName("largeImageURL")
         private String largeImageURL;
 
-        @JsonKey("webformatURL")
+        @SerializedName("webformatURL")
         private String webformatURL;
 
-        @JsonKey("previewHeight")
+        @SerializedName("previewHeight")
         private int previewHeight;
 
-        @JsonKey("previewWidth")
+        @SerializedName("previewWidth")
         private int previewWidth;
 
-        @JsonKey("fullHDURL")
+        @SerializedName("fullHDURL")
         private String fullHDURL;
 
         /**
@@ -53,7 +53,7 @@ public class Categories extends BusinessObject{
         }
     }
 
-    @JsonKey("hits")
+    @SerializedName("hits")
     private ArrayList<Category> mCategories;
 
     /**

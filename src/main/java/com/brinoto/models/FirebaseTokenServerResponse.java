@@ -1,29 +1,29 @@
 package com.brinoto.models;
 
-import r8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters only. Nothing in this class assigns the fields, so each stays null until it is filled
  * from outside the class.
  */
 public class FirebaseTokenServerResponse extends BusinessObject {
-    @c_2("app")
+    @SerializedName("app")
     private String app;
-    @c_2("appversion")
+    @SerializedName("appversion")
     private String appversion;
-    @c_2("deviceregistration")
+    @SerializedName("deviceregistration")
     private String deviceregistration;
-    @c_2("device")
+    @SerializedName("device")
     private String device;
-    @c_2("deviceuniqueidentifier")
+    @SerializedName("deviceuniqueidentifier")
     private String deviceuniqueidentifier;
-    @c_2("deviceuser")
+    @SerializedName("deviceuser")
     private String deviceuser;
-    @c_2("language")
+    @SerializedName("language")
     private String language;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
-    @c_2("userstatus")
+    @SerializedName("userstatus")
     private String userstatus;
 
     public String getApp() {

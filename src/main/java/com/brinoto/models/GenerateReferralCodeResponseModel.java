@@ -1,15 +1,15 @@
 package com.brinoto.models;
 
-import r8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding a status string and a nested Body. Both stay null until set.
  */
 public class GenerateReferralCodeResponseModel extends Base {
 
-    @c_2("body")
+    @SerializedName("body")
     public Body body;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
     public Body getBody() {
@@ -33,22 +33,22 @@ public class GenerateReferralCodeResponseModel extends Base {
      * GenerateReferralCodeResponseModel.
      */
     public class Body {
-        @c_2("description")
+        @SerializedName("description")
         public String description;
 
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         public String deviceId;
 
         /**
          * Held as an int rather than a boolean, and 0 when absent.
          */
-        @c_2("isDeviceRegistered")
+        @SerializedName("isDeviceRegistered")
         public int isDeviceRegistered;
 
-        @c_2("referralCode")
+        @SerializedName("referralCode")
         public String referralCode;
 
-        @c_2("referralLink")
+        @SerializedName("referralLink")
         public String referralLink;
 
         public String getDescription() {

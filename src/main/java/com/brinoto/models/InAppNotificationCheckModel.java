@@ -2,11 +2,11 @@ package com.brinoto.models;
 
 import java.io.Serializable;
 
-import r8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InAppNotificationCheckModel extends Base {
 
-    @c_2("body")
+    @SerializedName("body")
     private AvailabilityModel availabilityModel;
 
     /**
@@ -20,7 +20,7 @@ public class InAppNotificationCheckModel extends Base {
     }
 
     public static class AvailabilityModel implements Serializable {
-        @c_2("available")
+        @SerializedName("available")
         private boolean available;
     }
 }

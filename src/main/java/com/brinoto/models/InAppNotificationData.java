@@ -2,7 +2,7 @@ package com.brinoto.models;
 
 import java.util.ArrayList;
 
-import r8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload is a list of in-app notifications under body. Every count helper

@@ -2,7 +2,7 @@ package com.brinoto.models;
 
 import java.io.Serializable;
 
-import r8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class PersonalDataResponse extends Base {
 

@@ -5,7 +5,7 @@ import com.brinoto.features.adjustment.Adjustment;
 import java.io.Serializable;
 import java.util.List;
 
-import r8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized post model. Several flags are ints where only 1 counts as true: winner, superlike and

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import static com.brinoto.features.ProjectHelper.KEY_BLUE;
 import static com.brinoto.features.ProjectHelper.KEY_BRIGHTNESS;
