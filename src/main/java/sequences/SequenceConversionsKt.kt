@@ -21,7 +21,7 @@ public fun <T> ValueSequence<T>.asIterable(): Iterable<T> {
 }
 
 public fun <T> ValueSequence<T>.toList(): List<T> {
-    return kotlin.collections.i_2.k(toMutableList())
+    return toMutableList().toList()
 }
 
 public fun <T> ValueSequence<T>.toMutableList(): MutableList<T> {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.brinoto.R;
 import com.brinoto.activities.BaseActivity;
@@ -147,15 +147,15 @@ public class ActionBarEdit extends LinearLayout implements View.OnClickListener
      * R.id.drawer_ripple, and then only if the fragment reports saving as enabled.
      */
     public void showPopup(View v) {
-		l0_2 popup =  new l0_2(mContext , v);
-		popup.b().inflate(R.menu.actions_create, popup.a());
+		PopupMenu popup =  new PopupMenu(mContext , v);
+		popup.getMenuInflater().inflate(R.menu.actions_create, popup.getMenu());
 		if(drawerId != R.id.drawer_ripple){
-			popup.a().findItem(R.id.menu_item_save_draft).setVisible(false);
+			popup.getMenu().findItem(R.id.menu_item_save_draft).setVisible(false);
 		}
 		else{
-			popup.a().findItem(R.id.menu_item_save_draft).setVisible(mFragment.isSaveEnabled());
+			popup.getMenu().findItem(R.id.menu_item_save_draft).setVisible(mFragment.isSaveEnabled());
 		}
-		    popup.c(new l0_2.d_2() {
+		    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			    @Override
 			    public boolean onMenuItemClick(MenuItem item) {
 			      switch (item.getItemId()) {
@@ -174,7 +174,7 @@ public class ActionBarEdit extends LinearLayout implements View.OnClickListener
 			      return false;
 			    }
 			  });
-		    popup.d();
+		    popup.show();
 	}
 
     /**

@@ -69,16 +69,15 @@ import com.brinoto.view.RateAppView;
 
 import customtabs.BrowserFallback;
 import customtabs.CustomTabHelper;
-import diskcache.DiskCacheStrategy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import requesttarget.Target;
-import transitions.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public abstract class AppBaseActivity extends AppCompatActivity {
 
@@ -223,8 +222,8 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                 return;
             }
 
-            ImageLoader.with(this).load(urlInput)
-                    .B0(requestListener)
+            Glide.with(this).load(urlInput)
+                    .listener(requestListener)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         }
@@ -237,10 +236,10 @@ public abstract class AppBaseActivity extends AppCompatActivity {
             }
 
             Glide.with(this).load(urlInput)
-                    .B0(requestListener)
+                    .listener(requestListener)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(new RequestOptions()
-                            .X(placeHolderResource))
+                            .placeholder(placeHolderResource))
                     .into(imageView);
         }
     }
@@ -609,13 +608,13 @@ public abstract class AppBaseActivity extends AppCompatActivity {
             imageView.setImageDrawable(textDrawable);
 
             if (!TextUtils.isEmpty(urlInput)) {
-                ImageLoader.with(this).load(urlInput)
+                Glide.with(this).load(urlInput)
                         .priority(Priority.LOW)
                         .apply(new RequestOptions()
-                                .i0(new CircleTransform(this))
+                                .transform(new CircleTransform(this))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .k(textDrawable)
-                                .X(com.brinoto.R.drawable.ic_profile))
+                                .error(textDrawable)
+                                .placeholder(com.brinoto.R.drawable.ic_profile))
                         .into(imageView);
             } else {
                 imageView.setImageDrawable(textDrawable);
@@ -643,25 +642,25 @@ public abstract class AppBaseActivity extends AppCompatActivity {
 
             if (!TextUtils.isEmpty(urlInput)) {
                 if (signature != null) {
-                    ImageLoader.with(this).load(urlInput)
-                            .B0(requestListener)
+                    Glide.with(this).load(urlInput)
+                            .listener(requestListener)
                             .priority(Priority.LOW)
                             .apply(new RequestOptions()
-                                    .i0(new CircleTransform(this))
+                                    .transform(new CircleTransform(this))
                                     .signature(signature)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .k(textDrawable)
-                                    .X(com.brinoto.R.drawable.ic_profile))
+                                    .error(textDrawable)
+                                    .placeholder(com.brinoto.R.drawable.ic_profile))
                             .into(imageView);
                 } else {
-                    ImageLoader.with(this).load(urlInput)
-                            .B0(requestListener)
+                    Glide.with(this).load(urlInput)
+                            .listener(requestListener)
                             .priority(Priority.LOW)
                             .apply(new RequestOptions()
-                                    .i0(new CircleTransform(this))
+                                    .transform(new CircleTransform(this))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .k(textDrawable)
-                                    .X(com.brinoto.R.drawable.ic_profile))
+                                    .error(textDrawable)
+                                    .placeholder(com.brinoto.R.drawable.ic_profile))
                             .into(imageView);
                 }
             } else {
@@ -672,9 +671,9 @@ public abstract class AppBaseActivity extends AppCompatActivity {
 
     public void bindRoundedFeatureImageView(int id, ImageView dialogImage) {
         if (isAlive()) {
-            ImageLoader.with(this).load(id)
+            Glide.with(this).load(id)
                     .apply(new RequestOptions()
-                            .i0(new RoundedCorners(getResources()
+                            .transform(new RoundedCorners(getResources()
                                     .getDimensionPixelSize(com.brinoto.R.dimen.activity_horizontal_margin_half))))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(dialogImage);
@@ -683,7 +682,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
 
     public void bindResourceImage(ImageView dialogImage, int id) {
         if (isAlive()) {
-            ImageLoader.with(this).load(id).into(dialogImage);
+            Glide.with(this).load(id).into(dialogImage);
         }
     }
 
@@ -693,9 +692,9 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                 return;
             }
 
-            ImageLoader.with(this).load(urlInput)
+            Glide.with(this).load(urlInput)
                     .apply(new RequestOptions()
-                            .i0(new RoundedCorners(getResources()
+                            .transform(new RoundedCorners(getResources()
                                     .getDimensionPixelSize(com.brinoto.R.dimen.activity_horizontal_margin_quarter))))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
@@ -719,8 +718,8 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             }
 
-            ImageLoader.with(this).load(bitmap)
-                    .apply(new RequestOptions().i0(new CircleTransform(this)))
+            Glide.with(this).load(bitmap)
+                    .apply(new RequestOptions().transform(new CircleTransform(this)))
                     .into(imageView);
         }
     }
@@ -728,11 +727,11 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public boolean isMediaPhotoPermissionCheck() {
         boolean photoPermission = true;
         if (Build.VERSION.SDK_INT >= 33) { // Android 13
-            if (PermissionChecker.b(this, Manifest.permission.READ_MEDIA_IMAGES)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED)
                 photoPermission = false;
         } else if (Build.VERSION.SDK_INT > 29) { // android 11
-            if (PermissionChecker.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                 photoPermission = false;
         } else { // android 10 or before
@@ -745,11 +744,11 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public boolean isMediaVideoPermissionCheck() {
         boolean videoPermission = true;
         if (Build.VERSION.SDK_INT >= 33) { // Android 13
-            if (PermissionChecker.b(this, Manifest.permission.READ_MEDIA_VIDEO)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO)
                     != PackageManager.PERMISSION_GRANTED)
                 videoPermission = false;
         } else if (Build.VERSION.SDK_INT > 29) { // android 11
-            if (PermissionChecker.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                 videoPermission = false;
         } else { // android 10 or before
@@ -762,11 +761,11 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public boolean isMediaAudioPermissionCheck() {
         boolean audioPermission = true;
         if (Build.VERSION.SDK_INT >= 33) { // Android 13
-            if (PermissionChecker.b(this, Manifest.permission.READ_MEDIA_AUDIO)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO)
                     != PackageManager.PERMISSION_GRANTED)
                 audioPermission = false;
         } else if (Build.VERSION.SDK_INT > 29) { // android 11
-            if (PermissionChecker.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                 audioPermission = false;
         } else { // android 10 or before
@@ -779,15 +778,15 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public boolean isMediaAllPermissionCheck() {
         boolean allPermissions;
         if (Build.VERSION.SDK_INT >= 33) { // Android 13
-            boolean videoPermission = PermissionChecker.b(this, Manifest.permission.READ_MEDIA_VIDEO)
+            boolean videoPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED;
-            boolean photoPermission = PermissionChecker.b(this, Manifest.permission.READ_MEDIA_IMAGES)
+            boolean photoPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED;
-            boolean audioPermission = PermissionChecker.b(this, Manifest.permission.READ_MEDIA_AUDIO)
+            boolean audioPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO)
                     == PackageManager.PERMISSION_GRANTED;
             allPermissions = videoPermission && photoPermission && audioPermission;
         } else if (Build.VERSION.SDK_INT > 29) { // android 11
-            allPermissions = PermissionChecker.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            allPermissions = PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
         } else { // android 10 or before
             allPermissions = isPermissionCheckForLowerSdk33();
@@ -800,14 +799,14 @@ public abstract class AppBaseActivity extends AppCompatActivity {
      * permissions are held.
      */
     public boolean isPermissionCheckForLowerSdk33() {
-        return PermissionChecker.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isPermissionCheck(String permission) {
-        return PermissionChecker.b(this, permission)
+        return PermissionChecker.checkSelfPermission(this, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -843,7 +842,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                 break;
             }
             case 101: {
-                if (PermissionChecker.b(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     BrinotoEventBus.getDefault().post(new Events.CameraPermissionEvent(true));
                 } else {
                     alert(getString(com.brinoto.R.string.camera_permission_access));
@@ -916,7 +915,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
      */
     public void referralSubscriptionHistory(final Response.Listener listener) {
         String historyData = DeviceResourceManager.getStringPreferences(this, "PREF_REFER_EARN_HISTORY");
-        final ReferralSubscriptionHistory historyOldData = new GsonBuilder().c(8, 4).
+        final ReferralSubscriptionHistory historyOldData = new GsonBuilder().excludeFieldsWithModifiers(8, 4).
                 registerTypeAdapterFactory(new ArrayAdapterFactory()).create().fromJson(historyData, ReferralSubscriptionHistory.class);
         Log.d("history", " history :  " + historyData);
         if (historyOldData != null && historyOldData.body != null) {
@@ -928,7 +927,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
             public void onResponse(final Object response) {
                 if (response != null) {
                     ReferralFeedManager.getInstance().setReferralSubscriptionHistory((ReferralSubscriptionHistory) response);
-                    new GsonBuilder().c(8, 4).
+                    new GsonBuilder().excludeFieldsWithModifiers(8, 4).
                             registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
                     String data = new Gson().toJson(response);
                     Log.d("history", " history :  " + data);
@@ -1086,8 +1085,8 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public void openChromeTab(String url, String type) {
 
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
-                .f(true)
-                .g(ContextCompat.c(this, android.R.color.black))
+                .setShowTitle(true)
+                .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
                 .build();
         // prepare() runs before the tab opens. BrowserFallback receives the caller's type for
         // devices that cannot open the tab.

@@ -51,14 +51,17 @@ import com.brinoto.util.StringSignature;
 import com.brinoto.util.Utils;
 import com.brinoto.view.stickers.Sticker;
 import com.brinoto.view.stickers.Stickers;
-import com.obbenor.taptargetview.b_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-import d2.g_2;
+import com.brinoto.view.svg.SvgSoftwareLayerSetter;
 
-import v0.l_2;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
 
-import x2.i_2;
-import x2.k_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 public abstract class BaseActivity extends AppBaseActivity {
 
@@ -96,18 +99,18 @@ public abstract class BaseActivity extends AppBaseActivity {
      * showTarget switches w and B in opposite directions. showCoachmark repeats this chain inline
      * with showTarget true plus an icon, so keep the two in step.
      */
-    private b_2 setTapTargetValues(b_2 tapTarget, boolean showTarget) {
-        tapTarget.q(R.color.brinoto_theme_color).p(0.85f)
-                .s(R.color.white)
-                .z(20).f(16).x(R.color.white)
-                .d(R.color.white)
-                .v(Typeface.SANS_SERIF)
-                .h(R.color.content_background)
-                .k(true)
-                .b(true)
-                .w(showTarget)
-                .B(!showTarget)
-                .u(28);
+    private TapTarget setTapTargetValues(TapTarget tapTarget, boolean showTarget) {
+        tapTarget.outerCircleColor(R.color.brinoto_theme_color).outerCircleAlpha(0.85f)
+                .targetCircleColor(R.color.white)
+                .titleTextSize(20).descriptionTextSize(16).titleTextColor(R.color.white)
+                .descriptionTextColor(R.color.white)
+                .textTypeface(Typeface.SANS_SERIF)
+                .dimColor(R.color.content_background)
+                .drawShadow(true)
+                .cancelable(true)
+                .tintTarget(showTarget)
+                .transparentTarget(!showTarget)
+                .targetRadius(28);
         return tapTarget;
     }
 
@@ -148,8 +151,8 @@ public abstract class BaseActivity extends AppBaseActivity {
     public void changeFragment(AppBaseFragment baseFragment, String tag, boolean addToBackStack) {
         // Only non-parent fragments get an enter transition, set up with FADE_DEFAULT_TIME.
         if (!baseFragment.isParent()) {
-            l_2 transition = new v0.d_2();
-            transition.Z(FADE_DEFAULT_TIME);
+            Transition transition = new Fade();
+            transition.setDuration(FADE_DEFAULT_TIME);
             baseFragment.setEnterTransition(transition);
         }
 
@@ -166,7 +169,7 @@ public abstract class BaseActivity extends AppBaseActivity {
             // This runs only when addToBackStack is true. An IllegalStateException here, or in the
             // transaction below, is ignored, so the change is silently skipped.
             try {
-                getSupportFragmentManager().Z0(null,
+                getSupportFragmentManager().popBackStackImmediate(null,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (IllegalStateException ignored) {
             }
@@ -174,9 +177,9 @@ public abstract class BaseActivity extends AppBaseActivity {
         }
 
         try {
-            FragmentTransaction ft = getSupportFragmentManager().m();
-            ft.o(R.id.content_frame, baseFragment, tag)
-                    .f(tag).h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, baseFragment, tag)
+                    .addToBackStack(tag).commit();
         } catch (IllegalStateException ignored) {
 
         }
@@ -225,7 +228,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         bindImage(imageView, url, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
-                                        k_2<Drawable> target, boolean isFirstResource) {
+                                        Target<Drawable> target, boolean isFirstResource) {
                 // fall back to the original image when the thumbnail can't be loaded
                 if (url.contains("/thumbnail/")) {
                     if (handler != null) {
@@ -244,7 +247,7 @@ public abstract class BaseActivity extends AppBaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, k_2<Drawable> target,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                            DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
@@ -262,8 +265,8 @@ public abstract class BaseActivity extends AppBaseActivity {
             } else {
                 Glide.with(this)
                         .load(url)
-                        .B0(listener)
-                        .apply(new RequestOptions().X(placeholderImage))
+                        .listener(listener)
+                        .apply(new RequestOptions().placeholder(placeholderImage))
                         .into(imageView);
             }
         }
@@ -276,7 +279,7 @@ public abstract class BaseActivity extends AppBaseActivity {
             if (requestBuilder == null) {
                 requestBuilder = Glide.with(this)
                         .as(PictureDrawable.class)
-                        .B0(new g_2());
+                        .listener(new SvgSoftwareLayerSetter());
             }
             requestBuilder.load(Uri.parse(url))
                     .into(imageView);
@@ -287,7 +290,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         bindOriginalImage(imageView, url, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
-                                        k_2<Drawable> target, boolean isFirstResource) {
+                                        Target<Drawable> target, boolean isFirstResource) {
                 // fall back to the original image when the thumbnail can't be loaded
                 if (url.contains("/thumbnail/")) {
                     if (handler != null) {
@@ -304,7 +307,7 @@ public abstract class BaseActivity extends AppBaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, k_2<Drawable> target,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                            DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
@@ -316,8 +319,8 @@ public abstract class BaseActivity extends AppBaseActivity {
         if (isAlive()) {
             Glide.with(this)
                     .load(url)
-                    .apply(new RequestOptions().Y(imageView.getDrawable()))
-                    .B0(listener)
+                    .apply(new RequestOptions().placeholder(imageView.getDrawable()))
+                    .listener(listener)
                     .into(imageView);
         }
     }
@@ -369,7 +372,7 @@ public abstract class BaseActivity extends AppBaseActivity {
     }
 
     public void showCoachmark(View targetView, String header, String text, int
-            drawableResId, com.obbenor.taptargetview.d_2.m_2 target, long delay) {
+            drawableResId, TapTargetView.Listener target, long delay) {
 
         // new Handler() binds to the calling thread's Looper, so showCoachmark must be called from
         // a thread that has one.
@@ -377,26 +380,24 @@ public abstract class BaseActivity extends AppBaseActivity {
             @Override
             public void run() {
                 Drawable iconDrawable = ContextCompat.getDrawable(BaseActivity.this, drawableResId);
-                b_2 tapTarget = b_2.l(
+                TapTarget tapTarget = TapTarget.forView(
                         targetView,
                         header,
                         text
                 )
-                        .q(R.color.brinoto_theme_color).p(0.85f)
-                        .s(R.color.white)
-                        .z(20).f(16).x(R.color.white)
-                        .d(R.color.white)
-                        .v(Typeface.SANS_SERIF)
-                        .h(R.color.content_background)
-                        .k(true)
-                        .b(true)
-                        .w(true)
-                        .B(false)
-                        .m(iconDrawable)
-                        .u(28);
-                // The target is identified by targetView's id, so the view needs a real id.
-                com.obbenor.taptargetview.d_2.t(BaseActivity.this, targetView.getId(),
-                        tapTarget, target);
+                        .outerCircleColor(R.color.brinoto_theme_color).outerCircleAlpha(0.85f)
+                        .targetCircleColor(R.color.white)
+                        .titleTextSize(20).descriptionTextSize(16).titleTextColor(R.color.white)
+                        .descriptionTextColor(R.color.white)
+                        .textTypeface(Typeface.SANS_SERIF)
+                        .dimColor(R.color.content_background)
+                        .drawShadow(true)
+                        .cancelable(true)
+                        .tintTarget(true)
+                        .transparentTarget(false)
+                        .icon(iconDrawable)
+                        .targetRadius(28);
+                TapTargetView.showFor(BaseActivity.this, tapTarget, target);
             }
         }, 250);
     }
@@ -406,7 +407,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        getLifecycle().a(PurchaseManager.getInstance().getBillingClientLifecycle());
+        getLifecycle().addObserver(PurchaseManager.getInstance().getBillingClientLifecycle());
         // purchaseStatus is seeded before the observer is registered, so a first delivery that
         // matches the current status does not call onPurchaseChange.
         purchaseStatus = LoginManager.getInstance().isPremium();
@@ -431,17 +432,17 @@ public abstract class BaseActivity extends AppBaseActivity {
                 if (runCount == 0) {
                     Drawable iconDrawable = ContextCompat.getDrawable(BaseActivity.this,
                             R.drawable.ic_action_save);
-                    b_2 tapTarget = setTapTargetValues(
-                            b_2.l(
+                    TapTarget tapTarget = setTapTargetValues(
+                            TapTarget.forView(
                                     actionBarHome.findViewById(R.id.btnShare),
                                     getResources().getString(R.string.saveShare),
                                     getResources().getString(R.string.save_share_coachmark_message)
                             )
-                                    .m(iconDrawable),
+                                    .icon(iconDrawable),
                             true);
 
-                    (new com.obbenor.taptargetview.c_2(BaseActivity.this)).a(true)
-                            .d(tapTarget).c();
+                    (new TapTargetSequence(BaseActivity.this)).continueOnCancel(true)
+                            .target(tapTarget).start();
                     BrinoToApplication.getInstance().mIsModuleCoachmarkShown = true;
                 }
             }
@@ -570,7 +571,7 @@ public abstract class BaseActivity extends AppBaseActivity {
                 () {
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, k_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // The content, mask and sky requests all share this listener, so each failing
                 // request calls onLoadFailed. It can be called more than once per
                 // downloadResources call.
@@ -579,35 +580,35 @@ public abstract class BaseActivity extends AppBaseActivity {
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, k_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };
 
-        d2.a_2.b(BaseActivity.this)
-                .b()
-                .H0(post.getContentUrl())
-                .e0(new StringSignature(post.getUpdatedDate()))
-                .B0(internalRequestListener)
-                .Z(Priority.IMMEDIATE)
-                .w0(new i_2<Bitmap>() {
+        Glide.with(BaseActivity.this)
+                .asBitmap()
+                .load(post.getContentUrl())
+                .signature(new StringSignature(post.getUpdatedDate()))
+                .listener(internalRequestListener)
+                .priority(Priority.IMMEDIATE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, y2.d_2<? super Bitmap>
+                    public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap>
                             transition) {
 
                         // Only the content bitmap is fetched first. The mask and the optional sky
                         // load start from this callback and run side by side.
                         resourceFetchCount = 0;
 
-                        d2.a_2.b(BaseActivity.this)
-                                .b()
-                                .H0(post.getSubContentUrl())
-                                .Z(Priority.IMMEDIATE)
-                                .e0(new StringSignature(post.getUpdatedDate()))
-                                .B0(internalRequestListener)
-                                .w0(new i_2<Bitmap>() {
+                        Glide.with(BaseActivity.this)
+                                .asBitmap()
+                                .load(post.getSubContentUrl())
+                                .priority(Priority.IMMEDIATE)
+                                .signature(new StringSignature(post.getUpdatedDate()))
+                                .listener(internalRequestListener)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(final Bitmap subBitmap, y2.d_2<? super Bitmap> transition) {
+                                    public void onResourceReady(final Bitmap subBitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         resourceFetchCount++;
                                         maskBitmapResource = subBitmap;
                                         // With no sky URL the mask load is the last step, so it
@@ -619,16 +620,16 @@ public abstract class BaseActivity extends AppBaseActivity {
                                 });
 
                         if (post.getMetadata().getSkySubContentUrl() != null) {
-                            d2.a_2.b(BaseActivity.this)
-                                    .b()
-                                    .H0(post.getMetadata().getSkySubContentUrl())
-                                    .Z(Priority.IMMEDIATE)
-                                    .e0(new StringSignature(post.getUpdatedDate()))
-                                    .B0(internalRequestListener)
-                                    .w0(new i_2<Bitmap>() {
+                            Glide.with(BaseActivity.this)
+                                    .asBitmap()
+                                    .load(post.getMetadata().getSkySubContentUrl())
+                                    .priority(Priority.IMMEDIATE)
+                                    .signature(new StringSignature(post.getUpdatedDate()))
+                                    .listener(internalRequestListener)
+                                    .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(final Bitmap skyBitmap,
-                                                                    y2.d_2<? super Bitmap>
+                                                                    com.bumptech.glide.request.transition.Transition<? super Bitmap>
                                                                             transition) {
                                             resourceFetchCount++;
                                             // When the post has a sky URL, the listener is called
@@ -706,8 +707,8 @@ public abstract class BaseActivity extends AppBaseActivity {
     public void openChromeTab(String scoreUrl, String publicUrl) {
         CustomTabsIntent customTabsIntent =
                 new CustomTabsIntent.Builder()
-                        .f(true)
-                        .g(ContextCompat.getColor(this, android.R.color.black))
+                        .setShowTitle(true)
+                        .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
                         .build();
         new c3.a_2().a(this, scoreUrl);
         c3.a_2.b(this, customTabsIntent, Uri.parse(scoreUrl), new c3.d_2(publicUrl));

@@ -69,11 +69,11 @@ public class BrinotoActivity extends BaseActivity implements PurchaseManager.Pur
             mBrushProgress = findViewById(R.id.brushProgress);
             mStrengthBrushProgress = findViewById(R.id.strengthBrushProgress);
 
-            mToolbar.J(0, 0);
-            mBottomToolbar.J(0, 0);
-            mBottomToolbarSlider.J(0, 0);
-            mBottomToolbarSlider2.J(0, 0);
-            mBottomToolbarSlider3.J(0, 0);
+            mToolbar.setContentInsetsAbsolute(0, 0);
+            mBottomToolbar.setContentInsetsAbsolute(0, 0);
+            mBottomToolbarSlider.setContentInsetsAbsolute(0, 0);
+            mBottomToolbarSlider2.setContentInsetsAbsolute(0, 0);
+            mBottomToolbarSlider3.setContentInsetsAbsolute(0, 0);
             dummyView = findViewById(R.id.dummyView);
 
             setSupportActionBar(mToolbar);
@@ -82,7 +82,7 @@ public class BrinotoActivity extends BaseActivity implements PurchaseManager.Pur
         }
         else
         {
-            getSupportFragmentManager().X0(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
             Intent intent = new Intent(this, SearchActivity.class);
             // CLEAR_TOP reuses an existing SearchActivity and removes activities above it. This
             // activity is then finished so it does not remain on the stack.

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brinoto.R;
 import com.brinoto.actionbar.ActionBarGeneric;
@@ -82,9 +82,9 @@ public class BrinotoFragmentActivity extends BaseActivity {
         }
 
         try {
-            r_2 ft = getSupportFragmentManager().m();
-            ft.o(R.id.content_frame, fragment, backStateName);
-            ft.f(backStateName).h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.content_frame, fragment, backStateName);
+            ft.addToBackStack(backStateName).commit();
         } catch (IllegalStateException excpetion) {
         }
     }
@@ -121,7 +121,7 @@ public class BrinotoFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_brinoto_fragment);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.J(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         type = getIntent().getIntExtra("bundle_key_deeplink", 0);
 

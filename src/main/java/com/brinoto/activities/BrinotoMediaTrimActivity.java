@@ -1,5 +1,6 @@
 package com.brinoto.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -139,10 +140,10 @@ public class BrinotoMediaTrimActivity extends AppBaseActivity implements VideoUt
         if (!isAlive())
             return;
 
-        androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(BrinotoMediaTrimActivity.this, R.style.CustomDialogTheme);
-        dialogBuilder.d(false);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BrinotoMediaTrimActivity.this, R.style.CustomDialogTheme);
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.g(getResources().getString(message));
+        dialogBuilder.setMessage(getResources().getString(message));
 
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -152,8 +153,8 @@ public class BrinotoMediaTrimActivity extends AppBaseActivity implements VideoUt
                 finish();
             }
         };
-        dialogBuilder.l(getResources().getString(R.string.okay), okListener);
-        androidx.appcompat.app.c_2 alertDialogObj = dialogBuilder.a();
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.okay), okListener);
+        AlertDialog alertDialogObj = dialogBuilder.create();
         alertDialogObj.show();
     }
 

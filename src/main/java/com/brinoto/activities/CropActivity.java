@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.brinoto.R;
@@ -65,7 +65,7 @@ public class CropActivity extends BaseActivity
     protected ExecutorService mExecutor;
 
     static {
-        f_2.z(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 
@@ -81,9 +81,9 @@ public class CropActivity extends BaseActivity
         mToolbar = findViewById(R.id.toolbar);
 
         mBottomToolbar = findViewById(R.id.bottomToolbar);
-        mToolbar.J(0, 0);
+        mToolbar.setContentInsetsAbsolute(0, 0);
 
-        mBottomToolbar.J(0, 0);
+        mBottomToolbar.setContentInsetsAbsolute(0, 0);
 
         imageView = findViewById(R.id.gpuimage);
         mOverlayView = findViewById(R.id.overlap_frame);
@@ -164,7 +164,7 @@ public class CropActivity extends BaseActivity
         FontUtils.setFonts(this, FontUtils.Fonts.CUSTOM_FONT_REGULAR, radioGroup);
 
         mBottomToolbar.removeAllViews();
-        mBottomToolbar.setBackgroundColor(a_2.c(this, R.color.app_default));
+        mBottomToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.app_default));
         mBottomToolbar.addView(cropMenuView);
         mBottomToolbar.setVisibility(View.VISIBLE);
     }
@@ -293,8 +293,8 @@ public class CropActivity extends BaseActivity
             Spannable wordtoSpan = new SpannableString("W  " + widthString + "     H  " + heightString);
 
 
-            wordtoSpan.setSpan(new ForegroundColorSpan(a_2.c(this, android.R.color.white)), 3, 3 + widthString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            wordtoSpan.setSpan(new ForegroundColorSpan(a_2.c(this, android.R.color.white)), 3 + widthString.length() + 8, 3 + widthString.length() + 8 + heightString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.white)), 3, 3 + widthString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.white)), 3 + widthString.length() + 8, 3 + widthString.length() + 8 + heightString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvCropSize.setText(wordtoSpan);
         }
 
@@ -308,10 +308,10 @@ public class CropActivity extends BaseActivity
             if (!isAlive())
                 return;
 
-            c_2.a_2 alertDialogBuilder = new c_2.a_2(CropActivity.this, R.style.CustomDialogTheme);
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.g(getResources().getString(message));
-            alertDialogBuilder.l(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CropActivity.this, R.style.CustomDialogTheme);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setMessage(getResources().getString(message));
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -320,7 +320,7 @@ public class CropActivity extends BaseActivity
                 }
             });
 
-            c_2 alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.show();
 

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brinoto.R;
 import com.brinoto.actionbar.ActionBarHome;
@@ -32,9 +32,11 @@ import com.brinoto.view.bottomnav.BottomNavigationView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import x2.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Activity Class to show tabbed fragments..
@@ -75,14 +77,14 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             if (bitmap != null) {
                 BrinoToApplication.getInstance().setCurrentBitmap(null);
                 BrinoToApplication.getInstance().setCroppedBitmap(null);
-                d2.a_2
-                        .b(GalleryActivity.this)
-                        .b()
-                        .C0(bitmap)
-                        .W(ResolutionConstants.MAX_SUPPORTED_RESOLUTION_WIDTH, ResolutionConstants.MAX_SUPPORTED_RESOLUTION_HEIGHT)
-                        .w0(new i_2<Bitmap>() {
+                Glide
+                        .with(GalleryActivity.this)
+                        .asBitmap()
+                        .load(bitmap)
+                        .override(ResolutionConstants.MAX_SUPPORTED_RESOLUTION_WIDTH, ResolutionConstants.MAX_SUPPORTED_RESOLUTION_HEIGHT)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable y2.d_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 hideDialog();
 
                                 if (bitmap != null) {
@@ -102,14 +104,14 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 showDialog(true, getString(R.string.string_loading));
                 BrinoToApplication.getInstance().setCurrentBitmap(null);
                 BrinoToApplication.getInstance().setCroppedBitmap(null);
-                d2.a_2
-                        .b(GalleryActivity.this)
-                        .b()
-                        .D0(imageUri)
-                        .W(ResolutionConstants.MAX_SUPPORTED_RESOLUTION_WIDTH, ResolutionConstants.MAX_SUPPORTED_RESOLUTION_HEIGHT)
-                        .w0(new i_2<Bitmap>() {
+                Glide
+                        .with(GalleryActivity.this)
+                        .asBitmap()
+                        .load(imageUri)
+                        .override(ResolutionConstants.MAX_SUPPORTED_RESOLUTION_WIDTH, ResolutionConstants.MAX_SUPPORTED_RESOLUTION_HEIGHT)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable y2.d_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 hideDialog();
 
                                 if (bitmap != null) {
@@ -134,9 +136,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         mCurrentFragment = (BaseFragment) fragment;
         String classTag = fragment.getClass().getName();
         try {
-            r_2 transaction = getSupportFragmentManager().m();
-            transaction.o(R.id.content_frame, fragment, classTag);
-            transaction.f(classTag).h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, fragment, classTag);
+            transaction.addToBackStack(classTag).commit();
             showSelected();
         } catch (IllegalStateException ignored) {
         }
@@ -211,7 +213,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadHome() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.J(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setVisibility(View.VISIBLE);
         setActionBar(toolbar);
 
@@ -292,7 +294,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         toolbar.addView(new ActionBarHome(this, this, false));
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void storagePermissionChanged(Events.StoragePermissionEvent event) {
 
         if (launchAlbum) {
@@ -308,7 +310,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cameraPermisisonChanged(Events.CameraPermissionEvent event) {
         dispatchTakePictureIntent(onImageSelectedListener);
     }

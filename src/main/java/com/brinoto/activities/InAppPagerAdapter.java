@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.brinoto.R;
 import com.brinoto.models.InAppNotificationData;
@@ -17,13 +17,14 @@ import com.brinoto.util.Utils;
 
 import java.util.ArrayList;
 
-import q2.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Pager adapter over the items of the first in-app notification. The context must be an
  * InappPopUpActivity, because the constructor casts it.
  */
-public class InAppPagerAdapter extends a_2 {
+public class InAppPagerAdapter extends PagerAdapter {
 
     /**
      * Page height is width times this ratio, roughly 4:3. For example, a width of 936 px gives a
@@ -124,10 +125,10 @@ this.actualAvailableHeight=actualAvailableHeight;
                 params2.height = inappItemHeight;
 
                 // Video items show their poster image
-                com.bumptech.glide.c_2.u(mContext)
-                        .m(arrView.get(position).getDrawable2())
-                        .L0(c_2.k())
-                        .z0(imgMain);
+                Glide.with(mContext)
+                        .load(arrView.get(position).getDrawable2())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imgMain);
             } else {
 
                 ViewGroup.LayoutParams bgVideoViewLayoutParams = bgVideoView.getLayoutParams();
@@ -149,10 +150,10 @@ this.actualAvailableHeight=actualAvailableHeight;
                 params2.height = inappItemHeight;
 
                 // Non-video items load drawable1 directly into the image view.
-                com.bumptech.glide.c_2.u(mContext)
-                        .m(arrView.get(position).getDrawable1())
-                        .L0(c_2.k())
-                        .z0(imgMain);
+                Glide.with(mContext)
+                        .load(arrView.get(position).getDrawable1())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imgMain);
 
                 imgMain.setVisibility(View.VISIBLE);
                 bgVideoView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brinoto.R;
 import com.brinoto.application.BrinoToApplication;
@@ -12,7 +12,10 @@ import com.brinoto.fragments.AppBaseFragment;
 import com.brinoto.models.InAppDialogFragment;
 import com.brinoto.models.InAppNotificationData;
 
-import v0.l_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
 
 /**
  * Hosts the in-app popup fragment. Notification data is read from the application instance.
@@ -37,8 +40,8 @@ public class InappPopUpActivity extends AppBaseActivity {
     public void changeFragment(AppBaseFragment mFragment, String tag, boolean isClearStack) {
         // Non-parent fragments get an enter transition lasting FADE_DEFAULT_TIME (200 ms).
         if (!mFragment.isParent()) {
-            l_2 exploded_transition = new v0.d_2();
-            exploded_transition.Z(FADE_DEFAULT_TIME);
+            Transition exploded_transition = new Fade();
+            exploded_transition.setDuration(FADE_DEFAULT_TIME);
             mFragment.setEnterTransition(exploded_transition);
         }
 
@@ -55,18 +58,18 @@ public class InappPopUpActivity extends AppBaseActivity {
         if (isClearStack) {
             try {
                 // 1: pop back stack inclusive
-                getSupportFragmentManager().Z0(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
             } catch (IllegalStateException e) {
                 //can not perform this action after onSaveinstanceState
             }
         }
 
         try {
-            r_2 fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.o(R.id.content_frame, mFragment, tag);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, mFragment, tag);
             // After state is saved the transaction is silently dropped, and the fragment is not
             // shown.
-            fragmentTransaction.f(tag).h();
+            fragmentTransaction.addToBackStack(tag).commit();
         } catch (IllegalStateException e) {
             //can not perform this action after onSaveinstanceState
         }
@@ -137,10 +140,10 @@ public class InappPopUpActivity extends AppBaseActivity {
 
     @Override
     public void openChromeTab(String url, String error_message) {
-        androidx.browser.customtabs.d_2 customTabsIntent = new androidx.browser.customtabs.d_2.d_3()
-                .f(true)
-                .g(androidx.core.content.a_2.c(this, android.R.color.black))
-                .a();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                .setShowTitle(true)
+                .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
+                .build();
         new c3.a_2().a(this, url);
         c3.a_2.b(this, customTabsIntent, Uri.parse(url), new c3.d_2(error_message));
     }

@@ -32,14 +32,13 @@ import com.brinoto.scalablevideo.ScalableVideoView;
 import com.brinoto.util.Utils;
 import com.brinoto.view.CirclePageIndicator;
 
-import g0.a_2;
 
 /**
  * Onboarding/walkthrough pager that starts each page's background video and binds its buttons when
  * the page is selected. The last page's "next" button leaves the screen: it loads home when hosted
  * in SearchActivity and finishes the activity otherwise.
  */
-public class OnBoardFragment extends BaseFragment implements ViewPager.j_2, View.OnClickListener
+public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener
 {
     private ViewPager mViewPager = null;
 
@@ -172,7 +171,7 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.j_2, View
                     View v =  mViewPagerAdapter.getView(0);
                     if(v != null)
                     {
-                        mViewPager.c(OnBoardFragment.this);
+                        mViewPager.addOnPageChangeListener(OnBoardFragment.this);
                         // Keeps up to 5 pages on each side alive, so getView(position) still finds
                         // a page's view after swiping away and back.
                         mViewPager.setOffscreenPageLimit(5);
@@ -387,11 +386,6 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.j_2, View
         }, 200);
     }
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras()
-    {
-        return androidx.lifecycle.i_2.a(this);
-    }
 
     @Override
     public void onClick(View view)

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * A PageIndicator is responsible to show an visual indicator on the total views number and the current visible view.
  *
  */
-public interface PageIndicator extends ViewPager.j_2 {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
     /**
      * Bind the indicator to a ViewPager.
      *
@@ -37,7 +37,7 @@ public interface PageIndicator extends ViewPager.j_2 {
      *
      * @param listener
      */
-    void setOnPageChangeListener(ViewPager.j_2 listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * Notify the indicator that the fragment list has changed.

@@ -9,9 +9,11 @@ import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.gson.d_2;
-import com.google.gson.e_2;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.brinoto.R;
 import com.brinoto.admob.GoogleMobileAdsConsentManager;
 import com.brinoto.ads.DfpAdLoader;
@@ -35,7 +37,7 @@ import com.brinoto.view.stickers.StickersInventory;
 
 import io.branch.referral.Branch;
 
-import ja.b_2;
+import io.branch.referral.BranchError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,7 +60,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A form error is only logged. Consent is marked finished either way.
         googleMobileAdsConsentManager.gatherConsent(this, formError -> {
             if (formError != null) {
-                Log.w("FacebookSDK", String.format("%s: %s", formError.a(), formError.b()));
+                Log.w("FacebookSDK", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
             }
             gatherConsentFinished.set(true);
 
@@ -102,8 +104,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             try {
                 // Built the same way as in branchReferralInitListener, so both paths parse
                 // BranchFreshInstallData alike.
-                d_2 gson = new e_2().c(8, 4).d(new ArrayAdapterFactory()).b();
-                BranchFreshInstallData branchFreshInstallData = gson.k(resumeselectDraft, BranchFreshInstallData.class);
+                Gson gson = new GsonBuilder().excludeFieldsWithModifiers(8, 4).registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+                BranchFreshInstallData branchFreshInstallData = gson.fromJson(resumeselectDraft, BranchFreshInstallData.class);
                 ReferralFeedManager.getInstance().captureInstallEvent(branchFreshInstallData);
             } catch (Exception ex) {
                 ReferralFeedManager.getInstance().clearInstallFreshPreferences();
@@ -143,9 +145,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void updateAndroidSecurityProvider() {
         try {
-            v5.a_2.a(this);
+            ProviderInstaller.installIfNeeded(this);
         } catch (GooglePlayServicesRepairableException e) {
-            com.google.android.gms.common.c_2.m(e.a(), this, 0);
+            GooglePlayServicesUtil.showErrorDialogFragment(e.getConnectionStatusCode(), this, 0);
         } catch (GooglePlayServicesNotAvailableException e) {
             Log.e("SecurityException", "Google Play Services not available.");
         }
@@ -191,7 +193,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (BrinoToApplication.libraryLoaded) {
             setContentView(R.layout.activity_main);
             updateAndroidSecurityProvider();
-            MobileAds.a(this, null);
+            MobileAds.initialize(this, null);
             DfpAdLoader.getInstance().onCreate(this);
             BrinoToApplication.getInstance().loadAd(this);
             ToolsUtils.getInstance().initData();
@@ -246,13 +248,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         permanentDelThread.start();
     }
 
-    private Branch.g_2 branchReferralInitListener = new Branch.g_2() {
+    private Branch.BranchReferralInitListener branchReferralInitListener = new Branch.BranchReferralInitListener() {
         @Override
-        public void onInitFinished(JSONObject linkProperties, b_2 error) {
+        public void onInitFinished(JSONObject linkProperties, BranchError error) {
             if (linkProperties != null && isAlive()) {
                 try {
-                    d_2 gson = new e_2().c(8, 4).d(new ArrayAdapterFactory()).b();
-                    BranchFreshInstallData branchFreshInstallData = gson.k(linkProperties.toString(), BranchFreshInstallData.class);
+                    Gson gson = new GsonBuilder().excludeFieldsWithModifiers(8, 4).registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+                    BranchFreshInstallData branchFreshInstallData = gson.fromJson(linkProperties.toString(), BranchFreshInstallData.class);
                     Log.e("test", linkProperties + "");
                     // For a clicked referral link, the raw JSON is persisted so
                     // checkCaptureInstallPreferenceData can replay it on a later start.
@@ -280,15 +282,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onNewIntent(Intent intent) {
         // Re-runs Branch init, so a link arriving in a new intent is also handled.
-        Branch.L0(this).c(branchReferralInitListener).b();
+        Branch.sessionBuilder(this).withCallback(branchReferralInitListener).reInit();
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onStart() {
         // Initialises Branch with the launch URI, then replays any saved install capture.
-        Branch.L0(this).c(branchReferralInitListener).d(
-                getIntent() != null ? getIntent().getData() : null).a();
+        Branch.sessionBuilder(this).withCallback(branchReferralInitListener).withData(
+                getIntent() != null ? getIntent().getData() : null).init();
         checkCaptureInstallPreferenceData();
         super.onStart();
     }
@@ -300,7 +302,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (response != null) {
                 InAppNotificationData inAppNotificationData = (InAppNotificationData) response;
                 BrinoToApplication.isInAppAvailable = inAppNotificationData.isAvailable();
-                String payLoadJson = new d_2().t(response);
+                String payLoadJson = new Gson().toJson(response);
                 if (BrinoToApplication.isInAppAvailable) {
                     // Only the first notification's viewType decides. 1 stores and persists
                     // what's-new data, and 2 stores update data.

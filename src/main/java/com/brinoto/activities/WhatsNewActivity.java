@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.brinoto.R;
 import com.brinoto.application.BrinoToApplication;
@@ -30,7 +30,7 @@ public class WhatsNewActivity extends AppBaseActivity implements View.OnClickLis
     private ScalableVideoView scalableVideoView;
 
     static {
-        f_2.z(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

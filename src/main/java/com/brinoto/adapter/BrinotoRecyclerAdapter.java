@@ -10,7 +10,7 @@ import com.brinoto.opengl.video.GPUImageOverlayFilter;
 
 import java.util.List;
 
-public class BrinotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0_2> {
+public class BrinotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private int mCount;
@@ -48,7 +48,7 @@ public class BrinotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0
     }
 
     @Override
-    public RecyclerView.c0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return iAddListItemView.createViewHolder(parent, viewType);
     }
 
@@ -59,7 +59,7 @@ public class BrinotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (mLoadMoreListner != null) {
             boolean isLastCell = position == getCount() - 1;
             if (isLastCell) {
@@ -80,7 +80,7 @@ public class BrinotoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0
     }
 
 
-    public static class ViewHolder extends RecyclerView.c0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private View mView;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridMarginItemDecoration extends RecyclerView.n_2 {
+public class GridMarginItemDecoration extends RecyclerView.ItemDecoration {
     private int spaceHeight;
 
     public GridMarginItemDecoration(int spaceHeight) {
@@ -13,7 +13,7 @@ public class GridMarginItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (outRect != null) {
             outRect.top = spaceHeight / 2;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.interfaces.Interfaces;
 
-public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0_2> {
+public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private int mCount;
@@ -44,7 +44,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0_
     }
 
     @Override
-    public RecyclerView.c0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return iAddListItemView.createViewHolder(parent, viewType);
     }
 
@@ -55,7 +55,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0_
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (mLoadMoreListner != null) {
             boolean isLastCell = position == getCount() - 1;
             if (isLastCell) {
@@ -78,7 +78,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.c0_
         this.mCount = mCount;
     }
 
-    public static class ViewHolder extends RecyclerView.c0_2 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private View mView;
 

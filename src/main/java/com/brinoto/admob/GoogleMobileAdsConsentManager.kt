@@ -2,12 +2,12 @@ package com.brinoto.admob
 
 import android.app.Activity
 import android.content.Context
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
-import consent.ConsentDialog
-import consent.ConsentError
-import consent.ConsentPlatform
-import consent.DebugSettings
-import consent.RequestParameters
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
 /** Google Mobile Ads SDK wrapper class.  */
 class GoogleMobileAdsConsentManager private constructor(context: Context) {
@@ -15,51 +15,53 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
     /**
      * The context is used only here and is not kept by this class.
      */
-    private val consentInformation: ConsentInformation = ConsentPlatform.getConsentInformation(context)
+    private val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
 
     /** Interface definition for a callback to be invoked when consent gathering is complete.  */
     fun interface OnConsentGatheringCompleteListener {
         /**
          * This method will be invoked when consent gathering is complete.
          *
-         * @param error if an error occurred during consent gathering, an instance of [ConsentError]
+         * @param error if an error occurred during consent gathering, an instance of [FormError]
          * that describes the error, otherwise it will be `null`.
          */
-        fun consentGatheringComplete(error: ConsentError?)
+        fun consentGatheringComplete(error: FormError?)
     }
 
     /** Helper variable to determine if the app can request ads.  */
     val canRequestAds: Boolean
-        get() = consentInformation.c()
+        get() = consentInformation.canRequestAds()
 
     /**
      * True only for the REQUIRED status; every other status gives false.
      */
     val isPrivacyOptionsRequired: Boolean
-        get() = consentInformation.b() ==
+        get() = consentInformation.privacyOptionsRequirementStatus ==
                 ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
 
     /** Helper method to call the UMP SDK methods to request consent information and load/show
      * a consent form if necessary.  */
     fun gatherConsent(activity: Activity, onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener) {
         // Debug settings listing the hashed IDs of the devices to treat as debug devices.
-        val debugSettings = DebugSettings
+        val debugSettings = ConsentDebugSettings
             .Builder(activity)
-            .addDeviceIds("D12F44D0472504F9FC888CD3194CE99F,4F0315C3927D5B9CCC37FDBBAB0C49F3,AE77E192113844F5B389CCABB668EA09")
+            .addTestDeviceHashedId("D12F44D0472504F9FC888CD3194CE99F")
+            .addTestDeviceHashedId("4F0315C3927D5B9CCC37FDBBAB0C49F3")
+            .addTestDeviceHashedId("AE77E192113844F5B389CCABB668EA09")
             .build()
 
-        val params = RequestParameters.Builder().setDebugSettings(debugSettings).build()
+        val params = ConsentRequestParameters.Builder().setConsentDebugSettings(debugSettings).build()
         // Either callback hands its possibly null error to the listener; the first does so only
-        // once showConsentForm reports back.
-        consentInformation.a(activity, params, {
-                ConsentPlatform.showConsentForm(activity) { error: ConsentError? -> onConsentGatheringCompleteListener.consentGatheringComplete(error) }
+        // once loadAndShowConsentFormIfRequired reports back.
+        consentInformation.requestConsentInfoUpdate(activity, params, {
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error: FormError? -> onConsentGatheringCompleteListener.consentGatheringComplete(error) }
             },
-            { error: ConsentError? -> onConsentGatheringCompleteListener.consentGatheringComplete(error) })
+            { error: FormError? -> onConsentGatheringCompleteListener.consentGatheringComplete(error) })
     }
 
     /** Helper method to call the UMP SDK method to show the privacy options form. */
-    fun showPrivacyOptionsForm(activity: Activity, onConsentFormDismissedListener: ConsentDialog.OnDismissedListener) {
-        ConsentPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
+    fun showPrivacyOptionsForm(activity: Activity, onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }
 
     companion object {

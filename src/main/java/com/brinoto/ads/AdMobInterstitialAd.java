@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.brinoto.application.BrinoToApplication;
 
-import j4.a_2;
-import j4.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import w3.c_2;
-import w3.f_2;
-import w3.m_2;
 
 /**
  * Load state is kept in status: -1 means idle or just shown, 0 means loading, 1 means loaded, and
@@ -21,11 +21,11 @@ public class AdMobInterstitialAd {
 
     public static final String TAG = "AdMobInterstitialAd";
 
-    private a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     private String adMobCode;
 
-    private c_2 adListener;
+    private AdListener adListener;
 
     private int status = -1;
 
@@ -38,15 +38,15 @@ public class AdMobInterstitialAd {
         adListener = null;
     }
 
-    public void loadAd(Context context, f_2 request) {
+    public void loadAd(Context context, AdRequest request) {
 
         // This is set before the request starts, so isLoading() is true until a callback arrives
         // and callers skip duplicate requests.
         status = 0;
 
-        a_2.b(BrinoToApplication.getInstance(), adMobCode, request, new b_2() {
+        InterstitialAd.load(BrinoToApplication.getInstance(), adMobCode, request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(final a_2 interstitialAd) {
+            public void onAdLoaded(final InterstitialAd interstitialAd) {
 
                 mInterstitialAd = interstitialAd;
                 status = 1;
@@ -58,9 +58,9 @@ public class AdMobInterstitialAd {
             }
 
             @Override
-            public void onAdFailedToLoad(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                Log.i(TAG, loadAdError.c());
+                Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
 
                 if (adListener != null) {
@@ -76,7 +76,7 @@ public class AdMobInterstitialAd {
 
     public void show(Activity context) {
         if (isLoaded()) {
-            mInterstitialAd.e(context);
+            mInterstitialAd.show(context);
             if (adListener != null) {
                 // The listener gets onAdClosed right after the show call returns.
                 adListener.onAdClosed();
@@ -101,7 +101,7 @@ public class AdMobInterstitialAd {
     }
 
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -23,7 +23,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.brinoto.R;
 import com.brinoto.admob.UtilsKt;
 import com.brinoto.application.BaseApplication;
@@ -38,11 +38,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import w3.c_2;
-import w3.f_2;
-import w3.g_2;
-import w3.i_2;
-import w3.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * This is a manager class for handling all the ad related functionality.
@@ -120,7 +118,7 @@ public class DfpAdLoader {
 
         // Closing the interstitial goes through onAdClosed(), which restarts the timer and
         // switches to the longer gap.
-        interstitialAd = DfpAdLoader.getInstance().initInterstitialAd(context, new c_2() {
+        interstitialAd = DfpAdLoader.getInstance().initInterstitialAd(context, new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -157,25 +155,25 @@ public class DfpAdLoader {
      * @param adListener        : Facebook AdListener notified about the fallback Ad loading state.
      */
     private void loadAdMobBannerAd(final Context context, final ViewGroup containerView, final AdsConfig.Ads ads,
-                                   g_2 mobAdSize, final String tag,
+                                   com.google.android.gms.ads.AdSize mobAdSize, final String tag,
                                    final Interfaces.OnAdLoadedListener adLoadedListener,
                                    final AdListener adListener) {
 
         // Nothing happens and no listener is called when ads are disabled or the config has no
         // AdMob code.
         if (LoginManager.getInstance().isAdEnabled() && !TextUtils.isEmpty(ads.getAdMobCode())) {
-            f_2 request;
+            AdRequest request;
             // The tag is registered before the request. Each callback shows its ad only while the
             // tag is still registered, so cancelAdRequest() before completion drops the result,
             // and only the first successful callback uses it.
             adRequests.add(tag);
-            final i_2 adView = new i_2(context);
+            final AdView adView = new AdView(context);
             // The configured code is applied only when the view has no ad unit yet.
             if (adView.getAdUnitId() == null) {
                 adView.setAdUnitId(ads.getAdMobCode());
             }
             adView.setAdSize(mobAdSize);
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -210,7 +208,7 @@ public class DfpAdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(m_2 i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     super.onAdFailedToLoad(i);
                     Log.e("pixa-test","onAdFailedToLoad");
                     // The tag stays registered after a failure, so the fallback below can still
@@ -277,8 +275,8 @@ public class DfpAdLoader {
                 }
             });
             // The request carries the non-personalised extras when setEuInformation adds them.
-            request = ((f_2.a_2) setEuInformation(new f_2.a_2())).g();
-            adView.b(request);
+            request = ((AdRequest.Builder) setEuInformation(new AdRequest.Builder())).build();
+            adView.loadAd(request);
         }
     }
 
@@ -304,8 +302,8 @@ public class DfpAdLoader {
         if (ConsentInformation.getInstance(BrinoToApplication.getInstance()).isRequestLocationInEeaOrUnknown()) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            if (builder instanceof f_2.a_2) {
-                ((f_2.a_2) builder).b(AdMobAdapter.class, extras);
+            if (builder instanceof AdRequest.Builder) {
+                ((AdRequest.Builder) builder).addNetworkExtrasBundle(AdMobAdapter.class, extras);
             }
         }
         return builder;
@@ -313,7 +311,7 @@ public class DfpAdLoader {
 
     private void setValues(String adString) {
         // The new config always replaces the old one, even when parsing yields null.
-        mConfig = new d_2().k(adString, AdsConfig.class);
+        mConfig = new Gson().fromJson(adString, AdsConfig.class);
         if (mConfig != null) {
             ArrayList<AdsConfig.Ads> feedAds = getInstance().getAllAds("feed");
             if (feedAds != null) {
@@ -401,7 +399,7 @@ public class DfpAdLoader {
      *
      * @return Interstitial Ad for Admob or Facebook, null if none is configured.
      */
-    public Object initInterstitialAd(final Context context, final c_2 mobAdListener) {
+    public Object initInterstitialAd(final Context context, final com.google.android.gms.ads.AdListener mobAdListener) {
         Object obj = null;
         if (LoginManager.getInstance().isAdEnabled()) {
             AdsConfig.Ads ad = getAdsByType("inter");
@@ -453,7 +451,7 @@ public class DfpAdLoader {
                             mobAdListener.onAdClosed();
                         }
                     };
-                    temp.loadAd(temp.buildLoadAdConfig().withAdListener(listener).build_2());
+                    temp.loadAd(temp.buildLoadAdConfig().withAdListener(listener).build());
                     obj = temp;
                 }
             }
@@ -548,7 +546,7 @@ public class DfpAdLoader {
                         public void onLoggingImpression(Ad ad) {
                             // Ad impression logged callback
                         }
-                    }).build_2());
+                    }).build());
         }
     }
 
@@ -595,10 +593,10 @@ public class DfpAdLoader {
             int childCount = containerView.getChildCount();
             if (childCount > 0) {
                 View view = containerView.getChildAt(0);
-                if (view instanceof i_2) {
+                if (view instanceof AdView) {
                     try {
-                        ((i_2) view).setAdListener(null);
-                        ((i_2) view).a();
+                        ((AdView) view).setAdListener(null);
+                        ((AdView) view).destroy();
                         containerView.removeAllViews();
                     } catch (Exception e) {
                     }
@@ -646,7 +644,7 @@ public class DfpAdLoader {
     public void requestNewInterstitial(Context context, Object interstitial) {
         if (LoginManager.getInstance().isAdEnabled() && interstitial != null) {
             if (interstitial instanceof AdMobInterstitialAd) {
-                final f_2 adRequest = ((f_2.a_2) setEuInformation(new f_2.a_2())).g();
+                final AdRequest adRequest = ((AdRequest.Builder) setEuInformation(new AdRequest.Builder())).build();
                 AdMobInterstitialAd ad = (AdMobInterstitialAd) interstitial;
                 ad.loadAd(context, adRequest);
             } else if (interstitial instanceof InterstitialAd) {
@@ -713,16 +711,16 @@ public class DfpAdLoader {
             if ("banner".equals(adType)) {
 
                 // Depends on Ad config, its either predefined or custom size of the ad.
-                g_2 adSize;
+                com.google.android.gms.ads.AdSize adSize;
                 int height = ads.getHeight();
                 int width = ads.getWidth();
 
                 // A height of -1 selects the predefined size constant. Otherwise the config's
                 // width and height are used, for example 320 by 50.
                 if (height == -1) {
-                    adSize = g_2.o;
+                    adSize = com.google.android.gms.ads.AdSize.SMART_BANNER;
                 } else {
-                    adSize = new g_2(width, height);
+                    adSize = new com.google.android.gms.ads.AdSize(width, height);
                 }
                 if ("admob".equals(ads.getAdServer())) {
                     // The application context is passed on, so the created views do not reference

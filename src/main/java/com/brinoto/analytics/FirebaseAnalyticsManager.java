@@ -59,7 +59,7 @@ public class FirebaseAnalyticsManager {
             bundle.putString("event_category", category);
             bundle.putString("event_action", action);
             bundle.putString("event_label", label);
-            mFirebase.a("select_content", bundle);
+            mFirebase.logEvent("select_content", bundle);
         }
     }
 
@@ -72,11 +72,11 @@ public class FirebaseAnalyticsManager {
      */
     public void logFirebaseUserProperties(String ram, String userType, String versionCode) {
         if (mFirebase != null) {
-            mFirebase.b("NETWORK", Constants.CURRENT_NETWORK_TYPE);
-            mFirebase.b("RAM", ram);
-            mFirebase.b("USERTYPE", userType);
-            mFirebase.b("UTM_SOURCE", Utils.getUtmSource());
-            mFirebase.b("VERSION_CODE", versionCode);
+            mFirebase.setUserProperty("NETWORK", Constants.CURRENT_NETWORK_TYPE);
+            mFirebase.setUserProperty("RAM", ram);
+            mFirebase.setUserProperty("USERTYPE", userType);
+            mFirebase.setUserProperty("UTM_SOURCE", Utils.getUtmSource());
+            mFirebase.setUserProperty("VERSION_CODE", versionCode);
         }
     }
 
@@ -170,6 +170,6 @@ public class FirebaseAnalyticsManager {
             params.putString("item_format", format);
         }
 
-        mFirebase.a(event, params);
+        mFirebase.logEvent(event, params);
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import debugging.DebugSettings;
+import com.google.android.ump.ConsentDebugSettings;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import target.ViewTagConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Concrete application. It receives activity callbacks and process lifecycle events so it can show
@@ -115,7 +115,7 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		AudienceNetworkAds.initialize(this);
 		AdSettings.setTestMode(true);
 		AdSettings.addTestDevice("4FCC6CF6E4E381F938B3B930BBF00002");
-		new DebugSettings.Builder(this).addTestDevice("4FCC6CF6E4E381F938B3B930BBF00002");
+		new ConsentDebugSettings.Builder(this).addTestDeviceHashedId("4FCC6CF6E4E381F938B3B930BBF00002");
 		AdSettings.addTestDevice("3647b418-c51b-46fd-9048-73c85c12c720");
 		AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE);
 
@@ -130,12 +130,12 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 		Map<String, Object> defaultConfig = new HashMap<>();
 		defaultConfig.put("force_update_required", Boolean.FALSE);
-		firebaseRemoteConfig.s(defaultConfig);
-		firebaseRemoteConfig.g().addOnCompleteListener(new OnCompleteListener<Void>() {
+		firebaseRemoteConfig.setDefaultsAsync(defaultConfig);
+		firebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
-				if (task.q()) {
-					firebaseRemoteConfig.h();
+				if (task.isSuccessful()) {
+					firebaseRemoteConfig.activate();
 					if(firebaseRemoteConfig.getBoolean("status")) {
 						Constants.IS_AD_ENABLED = firebaseRemoteConfig.getBoolean("is_ad_enabled");
 						Constants.IS_ADCOUNTY_ENABLED = firebaseRemoteConfig.getBoolean("is_adcounty_enabled");
@@ -276,8 +276,8 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		if(Utils.isEuConsentAccepted()){
 			initializeFirebase();
 		}
-		Branch.U(BrinoToApplication.getInstance());
-		ViewTagConfig.setTagId(R.id.glide_tag);
+		Branch.getAutoInstance(BrinoToApplication.getInstance());
+		ViewTarget.setTagId(R.id.glide_tag);
 		BitmapPool.setMaxSize(10 * 1024 * 1024);
 		setRippleResolution();
 		BrinotoHelper.getInstance().insertDummyDrafts();
@@ -302,7 +302,7 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		MobileAds.setRequestConfiguration(configuration);
 		initMetaAds();
 		registerActivityLifecycleCallbacks(this);
-		ProcessLifecycleOwner.get().getLifecycle().a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
 		// onActivityStarted and onStart both dereference this manager.
 		appOpenAdManager = new AppOpenAdManager();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.brinoto.feed.Enums;
 import com.brinoto.interfaces.Interfaces;
 
-public class BaseSeekBar extends v_2 {
+public class BaseSeekBar extends AppCompatSeekBar {
 
     protected Interfaces.OnProgressUpdateListener listener;
     /**

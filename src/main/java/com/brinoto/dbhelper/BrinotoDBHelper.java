@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.brinoto.login.LoginManager;
 import com.brinoto.managers.SDCardManager;
 import com.brinoto.models.Post;
@@ -54,8 +54,8 @@ public class BrinotoDBHelper extends BaseDBHelper {
 
     private Post.Metadata getMetadata(String metaData) {
 
-         d_2 gson = new d_2();
-         Post.Metadata metadata = gson.k(Uri.decode(metaData), Post.Metadata.class);
+         Gson gson = new Gson();
+         Post.Metadata metadata = gson.fromJson(Uri.decode(metaData), Post.Metadata.class);
          return metadata;
     }
 
@@ -247,8 +247,8 @@ public class BrinotoDBHelper extends BaseDBHelper {
      */
     private String getMetadata(Post.Metadata metadata) {
 
-        d_2 gson = new d_2();
-        String jsonMetadata = gson.t(metadata);
+        Gson gson = new Gson();
+        String jsonMetadata = gson.toJson(metadata);
         return Uri.encode(jsonMetadata);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.brinoto.R;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.application.BrinoToApplication;
@@ -105,8 +105,8 @@ public class BrinotoHelper {
                public void run() {
                    try {
                        String data = Utils.inputStreamToString(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_config));
-                       d_2 gson = new d_2();
-                       PostList postList = gson.k(data, PostList.class);
+                       Gson gson = new Gson();
+                       PostList postList = gson.fromJson(data, PostList.class);
                        // List entry i pairs with the raw resources ending in i+1.
                        Post.Metadata metadata = postList.getArrayList().get(2).getMetadata();
 

@@ -10,8 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.d_2;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.feed.adapter.ArrayAdapterFactory;
 import com.brinoto.volley.CustomRetryPolicy;
@@ -136,12 +136,12 @@ public class FeedRequest extends Request<Object> {
            // is delivered.
            if (className != null && className != String.class) {
 
-                com.google.gson.e_2 builder = new e_2()
-                        .c(Modifier.STATIC, Modifier.PROTECTED).d(new ArrayAdapterFactory()
+                GsonBuilder builder = new GsonBuilder()
+                        .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED).registerTypeAdapterFactory(new ArrayAdapterFactory()
 
                         );
-                d_2 gson = builder.b();
-                return Response.success(gson.k(json, className), parseIgnoreCacheHeaders(response));
+                Gson gson = builder.create();
+                return Response.success(gson.fromJson(json, className), parseIgnoreCacheHeaders(response));
 
             }
 

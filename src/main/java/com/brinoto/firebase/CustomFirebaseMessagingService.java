@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,14 +21,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Only messages where remoteMessage.A().a() is non-empty raise a notification. Others are
+        // Only messages where remoteMessage.getNotification().getBody() is non-empty raise a notification. Others are
         // ignored here.
-        if (remoteMessage != null && remoteMessage.A() != null &&
-                !TextUtils.isEmpty(remoteMessage.A().a())) {
+        if (remoteMessage != null && remoteMessage.getNotification() != null &&
+                !TextUtils.isEmpty(remoteMessage.getNotification().getBody())) {
             Intent intent = new Intent(this, BaseApplication.getInstance().getMainActivity());
             // Brings an existing main activity forward instead of stacking another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Map<String,String> data =  remoteMessage.y();
+            Map<String,String> data =  remoteMessage.getData();
             if(data!=null){
                 Set<Map.Entry<String,String>> entry = data.entrySet();
                 if(entry!=null){
@@ -48,19 +48,19 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
                 pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
             }
 
-            k_2.e_2 notificationBuilder = new k_2.e_2(this)
-                    .w(R.drawable.ic_notification_icon)
-                    .h(getResources().getColor(R.color.brinoto_theme_color))
-                    .k(getResources().getString(R.string.app_name))
-                    .j(remoteMessage.A().a())
-                    .y(new k_2.c_2()
-                            .h(remoteMessage.A().a()))
-                    .f(true)
-                    .i(pendingIntent);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_notification_icon)
+                    .setColor(getResources().getColor(R.color.brinoto_theme_color))
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(remoteMessage.getNotification().getBody()))
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 1410 makes each new message replace the previous notification.
-            notificationManager.notify(1410, notificationBuilder.b());
+            notificationManager.notify(1410, notificationBuilder.build());
         }
     }
 }

@@ -12,7 +12,6 @@ import com.brinoto.R;
 import com.brinoto.interfaces.Interfaces;
 import com.brinoto.view.apng.APngPlayer;
 
-import g0.a_2;
 
 /**
  * Shows one APNG url in two image views, each with its own player. Tapping a view starts three
@@ -118,9 +117,5 @@ public class AnimatedImageFragment extends BaseFragment {
         return v;
     }
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 
 }

@@ -13,7 +13,6 @@ import com.brinoto.activities.AppBaseActivity;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.util.Utils;
 
-import g0.a_2;
 
 /**
  * Base fragment holding the host activity, application and resources. Subclasses override the
@@ -70,10 +69,6 @@ public abstract class AppBaseFragment extends Fragment
 		handleScreenPause();
 	}
 
-	@Override
-	public a_2 getDefaultViewModelCreationExtras() {
-		return androidx.lifecycle.i_2.a(this);
-	}
 
 	/**
 	 * Hides the soft keyboard before going back so it does not linger over the previous screen.

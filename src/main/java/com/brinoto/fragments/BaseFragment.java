@@ -32,7 +32,6 @@ import com.brinoto.managers.WindowCallbacks;
 import com.brinoto.payment.PurchaseManager;
 import com.brinoto.util.Events;
 
-import g0.a_2;
 
 import java.util.concurrent.ExecutorService;
 
@@ -155,10 +154,6 @@ public class BaseFragment extends AppBaseFragment
 		lastProStatus = PurchaseManager.getInstance().isPremium();
 	}
 
-	@Override
-	public a_2 getDefaultViewModelCreationExtras() {
-		return androidx.lifecycle.i_2.a(this);
-	}
 
 	public BaseActivity getActivityContext()
 	{
@@ -343,7 +338,7 @@ public class BaseFragment extends AppBaseFragment
 
 	protected void showSnackbarSettings(String message, int length) {
 		// settings snackbar
-		Snackbar settingsbar = Snackbar.k0(mContext.getActivityLayout(), message, length).m0(R.string.settings, new View.OnClickListener() {
+		Snackbar settingsbar = Snackbar.make(mContext.getActivityLayout(), message, length).setAction(R.string.settings, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Open the app details settings screen
@@ -356,13 +351,13 @@ public class BaseFragment extends AppBaseFragment
 				startActivityForResult(intent, 103);
 			}
 		});
-		TextView tv = (TextView) settingsbar.F().findViewById(R.id.snackbar_text);
+		TextView tv = (TextView) settingsbar.getView().findViewById(R.id.snackbar_text);
 		if(tv!=null) {
 			// Allows up to five lines so longer permission messages are not cut short.
 			tv.setMaxLines(5);
 		}
-		settingsbar.F().findViewById(R.id.snackbar_action).setBackgroundColor(Color.TRANSPARENT);
-		settingsbar.V();
+		settingsbar.getView().findViewById(R.id.snackbar_action).setBackgroundColor(Color.TRANSPARENT);
+		settingsbar.show();
 
 	}
 

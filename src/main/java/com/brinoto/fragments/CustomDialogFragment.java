@@ -5,18 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.brinoto.R;
 import com.brinoto.databinding.ConfirmDialogFragmentLayoutBinding;
 
-import g0.a_2;
 
 /**
  * Delete confirmation dialog. Tapping the background or cancel dismisses it; done goes to the
  * supplied listener.
  */
-public class CustomDialogFragment extends c_2 implements View.OnClickListener {
+public class CustomDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private ConfirmDialogFragmentLayoutBinding binding;
     private View.OnClickListener onClickListener;
@@ -46,10 +45,6 @@ public class CustomDialogFragment extends c_2 implements View.OnClickListener {
     }
 
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;

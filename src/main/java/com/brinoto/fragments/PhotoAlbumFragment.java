@@ -20,12 +20,12 @@ import com.brinoto.util.Events;
 import com.brinoto.util.FontUtils;
 import com.brinoto.view.DynamicHeightImageView;
 
-import d2.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.util.List;
 
-import q2.c_2;
 
 /**
  * Shows gallery thumbnails in a three-column grid, only once media permission is held.
@@ -97,11 +97,11 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
         searchViewHolder.itemView.setTag(R.id.tagImageUri, uri);
         searchViewHolder.imageView.setAspectRatio(1.0f);
         // The file is read from uri.getPath(), so the uri must carry a file-system path.
-        a_2.b(mContext)
-                .A(new File(uri.getPath()))
-                .L0(c_2.k())
-                .X(R.color.content_background)
-                .z0(searchViewHolder.imageView);
+        Glide.with(mContext)
+                .load(new File(uri.getPath()))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .placeholder(R.color.content_background)
+                .into(searchViewHolder.imageView);
         searchViewHolder.itemView.setOnClickListener(this);
     }
 

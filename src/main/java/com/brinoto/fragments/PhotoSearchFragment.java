@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinoto.R;
 import com.brinoto.adapter.BrinotoRecyclerAdapter;
 import com.brinoto.analytics.FirebaseAnalyticsManager;
@@ -148,11 +150,11 @@ public class PhotoSearchFragment extends BaseFragment implements Response.Listen
                 .getPreviewHeight());
         // The category is stored as a tag for onClick to read back.
         searchViewHolder.imageView.setTag(R.id.tagImageUri, category);
-        d2.a_2.b(getActivityContext())
-                .m(category.getThumbUrl())
-                .h(i2.a_2.a)
-                .X(R.color.content_background)
-                .z0(searchViewHolder.imageView);
+        Glide.with(getActivityContext())
+                .load(category.getThumbUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.color.content_background)
+                .into(searchViewHolder.imageView);
         searchViewHolder.itemView.setOnClickListener(this);
     }
 

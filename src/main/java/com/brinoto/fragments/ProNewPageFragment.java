@@ -173,13 +173,13 @@ public class ProNewPageFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Returns "" for anything whose c() is not "subs". For subscriptions it reads the last entry
+     * Returns "" for anything whose product type is not "subs". For subscriptions it reads the last entry
      * of the phase list.
      */
     public String getSubscriptionPeriod(ProductDetails skuDetails) {
-        if (skuDetails.c().equalsIgnoreCase("subs")) {
-            List<ProductDetails.PricingPhase> pricingPhaseList = skuDetails.d().get(0).b().a();
-            return "" + pricingPhaseList.get(pricingPhaseList.size() - 1).a();
+        if (skuDetails.getProductType().equalsIgnoreCase("subs")) {
+            List<ProductDetails.PricingPhase> pricingPhaseList = skuDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
+            return "" + pricingPhaseList.get(pricingPhaseList.size() - 1).getBillingPeriod();
         }
 
         return "";
@@ -320,15 +320,15 @@ public class ProNewPageFragment extends BaseFragment implements View.OnClickList
 
         if (msgId != -1 && getActivityContext().isAlive()) {
             AlertDialog.Builder aBuilderNoInternet = new AlertDialog.Builder(getActivityContext(), R.style.AlertDialogCustom);
-            aBuilderNoInternet.d(false);
-            aBuilderNoInternet.g(getResources().getString(msgId));
-            aBuilderNoInternet.l(getResources().getString(R.string.ok), (new DialogInterface.OnClickListener() {
+            aBuilderNoInternet.setCancelable(false);
+            aBuilderNoInternet.setMessage(getResources().getString(msgId));
+            aBuilderNoInternet.setPositiveButton(getResources().getString(R.string.ok), (new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     getActivityContext().onBackPressed();
                 }
             }));
-            AlertDialog aDialogNointernet = aBuilderNoInternet.a();
+            AlertDialog aDialogNointernet = aBuilderNoInternet.create();
             aDialogNointernet.show();
             return;
         }
@@ -505,8 +505,8 @@ public class ProNewPageFragment extends BaseFragment implements View.OnClickList
             // have loaded.
             if (skuDetailsList.size() > mSelectedProduct) {
                 ProductDetails prodId = skuDetailsList.get(mSelectedProduct);
-                // Returns silently when the selected entry is null or its b() string is empty.
-                if (prodId == null || TextUtils.isEmpty(skuDetailsList.get(mSelectedProduct).b()))
+                // Returns silently when the selected entry is null or its product id is empty.
+                if (prodId == null || TextUtils.isEmpty(skuDetailsList.get(mSelectedProduct).getProductId()))
                     return;
 
 

@@ -1,5 +1,6 @@
 package com.brinoto.fragments;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -18,13 +19,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brinoto.R;
@@ -61,13 +62,13 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
     private AnimationRunnable mAnimationRunnable;
     private Handler mHandler = null;
     private ScalableVideoView mBgVideoView = null;
-    private f_2 monthlySku = null;
+    private ProductDetails monthlySku = null;
     /**
      * Index into skuDetailsList. It can go stale when the list changes, so updateSelection clamps
      * it.
      */
     private int mSelectedProduct;
-    private ArrayList<f_2> skuDetailsList = new ArrayList<>();
+    private ArrayList<ProductDetails> skuDetailsList = new ArrayList<>();
     /**
      * This is the next feature-strip position to scroll to. It starts at 2 and wraps in
      * autoScrollAnother.
@@ -88,10 +89,10 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void bindDataToView(final ProductCarouselHolder productCarouselHolder, final int position) {
-            f_2 sku = skuDetailsList.get(position);
+            ProductDetails sku = skuDetailsList.get(position);
             // A null entry, which sortSkuDetails can leave, keeps the text "Null". A non-null
             // entry is retitled below with price and period.
-            productCarouselHolder.tvTitle.setText(skuDetailsList.get(position) != null ? skuDetailsList.get(position).e() : "Null");
+            productCarouselHolder.tvTitle.setText(skuDetailsList.get(position) != null ? skuDetailsList.get(position).getTitle() : "Null");
             int discount = discount(sku);
             if (discount > 0) {
                 String s = getActivityContext().getResources().getString(R.string.save) + " " + discount + "% ";
@@ -131,7 +132,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
             });
     }
 
-    private int discount(f_2 sku) {
+    private int discount(ProductDetails sku) {
         // Only a period containing "y" gets a discount, and only once a monthly entry has been
         // seen. Otherwise this returns 0 and the discount label is hidden.
         if (sku != null && PurchaseManager.getInstance().getSubscriptionPeriod(sku).toLowerCase().contains("y") && monthlySku != null) {
@@ -151,7 +152,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
      * Observe the purchases and the product details provided by the purchase manager
      */
     private void fetchProducts() {
-        PurchaseManager.getInstance().getPurchases().observe(getViewLifecycleOwner(), new w_2<List<Purchase>>() {
+        PurchaseManager.getInstance().getPurchases().observe(getViewLifecycleOwner(), new Observer<List<Purchase>>() {
             @Override
             public void onChanged(List<Purchase> purchases) {
                 // Any non-empty purchase list counts as success (code 0), which closes this page
@@ -161,9 +162,9 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(getViewLifecycleOwner(), new w_2<Map<String, f_2>>() {
+        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(getViewLifecycleOwner(), new Observer<Map<String, ProductDetails>>() {
             @Override
-            public void onChanged(Map<String, f_2> skuDetailsHashMap) {
+            public void onChanged(Map<String, ProductDetails> skuDetailsHashMap) {
                 // The list is rebuilt on every emission. monthlySku is only ever overwritten here,
                 // so a monthly entry from an earlier emission stays set when the new map has none.
                 skuDetailsList.clear();
@@ -171,7 +172,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
                 while (iterator.hasNext()) {
                     String sku = iterator.next();
                     if (skuDetailsHashMap.containsKey(sku)) {
-                        f_2 skuDetails = skuDetailsHashMap.get(sku);
+                        ProductDetails skuDetails = skuDetailsHashMap.get(sku);
                         skuDetailsList.add(skuDetails);
                         if (PurchaseManager.getInstance().getSubscriptionPeriod(skuDetails).toLowerCase().contains("m")) {
                             monthlySku = skuDetails;
@@ -212,13 +213,13 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         mViewPagerFeatures = (RecyclerView) mView.findViewById(R.id.viewPagerFeatures);
         mViewPagerFeatures.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.z_2 state, int position) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 // The auto-scroll runnable can outlive the fragment's context. The context check
                 // skips the scroll then, and the catch keeps a late scroll from crashing.
                 try {
                     if (getContext() != null) {
                         final float SPEED = 5100f;
-                        RecyclerView.y_2 smoothScroller = new g_2(requireContext()) {
+                        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(requireContext()) {
                             @Override
                             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                                 // The time per pixel shrinks as density rises, so the physical
@@ -252,14 +253,14 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         // can scroll on as if it looped.
         featureAdapter.setParamaters(currentIndex * 3, new Interfaces.IAddListItemView() {
             @Override
-            public void onBindViewHolder(int position, RecyclerView.c0_2 viewHolder) {
+            public void onBindViewHolder(int position, RecyclerView.ViewHolder viewHolder) {
                 ((AppCompatTextView) viewHolder.itemView.findViewById(R.id.title)).setText(featureItems.get(position % featureItems.size()).title);
                 ((AppCompatImageView) viewHolder.itemView.findViewById(R.id.imageIcon)).setImageResource(featureItems.get(position % featureItems.size()).drawableId);
             }
 
             @Override
-            public RecyclerView.c0_2 createViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.c0_2(LayoutInflater.from(
+            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(
                         mContext).inflate(R.layout.layout_feature_item, null, false)) {
                 };
             }
@@ -370,9 +371,9 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         // When there are fewer entries, a slot falls back to 0. Two entries of the same kind share
         // a slot, so the later one wins and the slot left unfilled stays null in the list.
         int size = skuDetailsList.size();
-        f_2[] skuDetails = new f_2[size];
+        ProductDetails[] skuDetails = new ProductDetails[size];
         int index = 0;
-        for (f_2 sku : skuDetailsList) {
+        for (ProductDetails sku : skuDetailsList) {
             if (PurchaseManager.getInstance().getSubscriptionPeriod(sku).toLowerCase().contains("m")) {
                 skuDetails[0] = sku;
             } else if (PurchaseManager.getInstance().getSubscriptionPeriod(sku).toLowerCase().contains("y")) {
@@ -387,7 +388,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
             }
         }
         skuDetailsList.clear();
-        for (f_2 sku : skuDetails) {
+        for (ProductDetails sku : skuDetails) {
             skuDetailsList.add(sku);
         }
         updateSelection();
@@ -410,7 +411,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
             if (skuDetailsList.size() <= mSelectedProduct) {
                 return;
             }
-            if (skuDetailsList.get(mSelectedProduct) == null || TextUtils.isEmpty(skuDetailsList.get(mSelectedProduct).b())) {
+            if (skuDetailsList.get(mSelectedProduct) == null || TextUtils.isEmpty(skuDetailsList.get(mSelectedProduct).getProductId())) {
                 return;
             }
             // The billing client is created again if it exists but is not ready, before the flow
@@ -487,7 +488,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         if (mSelectedProduct >= skuDetailsList.size()) {
             mSelectedProduct = 0;
         }
-        f_2 currentItem = skuDetailsList.get(mSelectedProduct);
+        ProductDetails currentItem = skuDetailsList.get(mSelectedProduct);
         boolean isTrialAvailable = PurchaseManager.getInstance().isPromotionAvailable(currentItem);
         mView.findViewById(R.id.trialEnds).setVisibility(isTrialAvailable ? View.VISIBLE : View.GONE);
         ((TextView) mView.findViewById(R.id.btnContinue)).setText(isTrialAvailable ? String.format(getContext().getString(R.string.string_continue_with), PurchaseManager.getInstance().getTrialPerioInDays(currentItem)) : getString(R.string.string_continue));
@@ -496,15 +497,15 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    public String getSubscriptionPeriod(f_2 skuDetails) {
-        if (skuDetails.c().equalsIgnoreCase("subs")) {
+    public String getSubscriptionPeriod(ProductDetails skuDetails) {
+        if (skuDetails.getProductType().equalsIgnoreCase("subs")) {
             // Take the first offer of the subscription.
-            f_2.d_2 pricingPhase = skuDetails.d().get(0);
+            ProductDetails.SubscriptionOfferDetails pricingPhase = skuDetails.getSubscriptionOfferDetails().get(0);
             // Get the billing period of its last pricing phase
-            int pricingPhaseCount = pricingPhase.b().a().size();
+            int pricingPhaseCount = pricingPhase.getPricingPhases().getPricingPhaseList().size();
             // get(0) above and this last-element read throw when the offer list or the phase list
             // is empty.
-            String period = "" + pricingPhase.b().a().get(pricingPhaseCount - 1).a();
+            String period = "" + pricingPhase.getPricingPhases().getPricingPhaseList().get(pricingPhaseCount - 1).getBillingPeriod();
             return period;
         } else {
             // Return empty string for products that are not subscriptions.
@@ -539,13 +540,13 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public RecyclerView.c0_2 createViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_carousal_item_list, viewGroup, false);
         return new ProductCarouselHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(int position, RecyclerView.c0_2 viewHolder) {
+    public void onBindViewHolder(int position, RecyclerView.ViewHolder viewHolder) {
         bindDataToView((ProductCarouselHolder) viewHolder, position);
     }
 
@@ -659,10 +660,10 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         // -1 means no message, and no alert is shown.
         if (messaageId != -1) {
             if (getActivityContext().isAlive()) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivityContext(), R.style.CustomDialogTheme);
-                builder.d(false);
-                builder.g(getResources().getString(messaageId));
-                builder.l(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext(), R.style.CustomDialogTheme);
+                builder.setCancelable(false);
+                builder.setMessage(getResources().getString(messaageId));
+                builder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -670,7 +671,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
                         getActivityContext().onBackPressed();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
 
 
@@ -697,7 +698,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    class ProductCarouselHolder extends RecyclerView.c0_2 {
+    class ProductCarouselHolder extends RecyclerView.ViewHolder {
 
         private TextView tvTitle, tvDiscount;
         private ImageView imageView;

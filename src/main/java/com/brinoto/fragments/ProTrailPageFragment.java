@@ -1,5 +1,6 @@
 package com.brinoto.fragments;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import c3.c_2;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.brinoto.R;
 import com.brinoto.login.LoginManager;
 import com.brinoto.models.UserInfo;
@@ -23,7 +24,6 @@ import com.brinoto.util.Events;
 import com.brinoto.util.BrinotoEventBus;
 import com.brinoto.util.Utils;
 
-import g0.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
     private Handler mHandler = null;
     private static final long delay = 3000L;
     private AnimationRunnable mAnimationRunnable;
-    private ArrayList<f_2> skuDetailsList = new ArrayList<>();
-    private f_2 promotionalSku;
-    private f_2 monthlySKU;
+    private ArrayList<ProductDetails> skuDetailsList = new ArrayList<>();
+    private ProductDetails promotionalSku;
+    private ProductDetails monthlySKU;
 
     private String originFrom = "";
 
@@ -66,7 +66,7 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
     private void fetchProducts() {
         // Both observers are tied to the view lifecycle, so they stop delivering once the view is
         // destroyed.
-        PurchaseManager.getInstance().getPurchases().observe(getViewLifecycleOwner(), new w_2<List<Purchase>>() {
+        PurchaseManager.getInstance().getPurchases().observe(getViewLifecycleOwner(), new Observer<List<Purchase>>() {
             @Override
             public void onChanged(List<Purchase> purchases) {
                 // Any non-empty purchase list counts as a success. It closes the page through the
@@ -76,9 +76,9 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(getViewLifecycleOwner(), new w_2<Map<String, f_2>>() {
+        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(getViewLifecycleOwner(), new Observer<Map<String, ProductDetails>>() {
             @Override
-            public void onChanged(Map<String, f_2> skusDetailsMap) {
+            public void onChanged(Map<String, ProductDetails> skusDetailsMap) {
                 // Each emission rebuilds the list from scratch, so repeated map updates do not
                 // pile up duplicates.
                 skuDetailsList.clear();
@@ -87,7 +87,7 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
                 // SKUs are visited in getSkuList() order. When several match, the last promotional
                 // one and the last monthly one win.
                 for (String sku : skusList) {
-                    f_2 skuDetails = skusDetailsMap.get(sku);
+                    ProductDetails skuDetails = skusDetailsMap.get(sku);
                     // get() runs before this check, so skuDetails can be null. Skipping absent
                     // keys keeps nulls out of the list and out of the PurchaseManager calls below.
                     if (skusDetailsMap.containsKey(sku)) {
@@ -392,10 +392,6 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
         this.originFrom = originFrom;
     }
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 
     public void showHideProgress(boolean show) {
         if (show) {
@@ -410,10 +406,10 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
         if (msg == -1 || !getActivityContext().isAlive()) {
             return;
         }
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivityContext(), R.style.CustomDialogTheme);
-        builder.d(false);
-        builder.g(getResources().getString(msg));
-        builder.l(getResources().getString(R.string.got_it), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext(), R.style.CustomDialogTheme);
+        builder.setCancelable(false);
+        builder.setMessage(getResources().getString(msg));
+        builder.setPositiveButton(getResources().getString(R.string.got_it), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -421,7 +417,7 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
                 getActivityContext().onBackPressed();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import com.brinoto.R
 import com.brinoto.databinding.FragmentProTrialNewBinding
 import com.brinoto.interfaces.Interfaces
@@ -25,9 +25,9 @@ import web.WebViewFragment
 class ProTrialPageFragment2 : BaseFragment(), View.OnClickListener, Interfaces.ProcessUpdateListener, PurchaseListener {
     private lateinit var binding: FragmentProTrialNewBinding
 
-    private var promotionalSku: f_2? = null
-    private val skuDetailsList: MutableList<f_2> = ArrayList()
-    private var monthlySKU: f_2? = null
+    private var promotionalSku: ProductDetails? = null
+    private val skuDetailsList: MutableList<ProductDetails> = ArrayList()
+    private var monthlySKU: ProductDetails? = null
     private val originFrom = "Trial"
 
     private fun fetchProducts() {
@@ -47,7 +47,7 @@ class ProTrialPageFragment2 : BaseFragment(), View.OnClickListener, Interfaces.P
         // Runs on every emission. Products are read in the order of the manager's skuList, and ids
         // with no entry in the map are skipped.
         PurchaseManager.getInstance().skusWithSkuDetails
-            .observe(viewLifecycleOwner, { skuDetailsListTemp: Map<String, f_2> ->
+            .observe(viewLifecycleOwner, { skuDetailsListTemp: Map<String, ProductDetails> ->
                     skuDetailsList.clear()
                     // Loops over a new copy of skuList, so changes to the manager's list cannot
                     // affect this loop.

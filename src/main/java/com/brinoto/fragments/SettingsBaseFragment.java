@@ -14,7 +14,6 @@ import com.brinoto.ads.DfpAdLoader;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.view.CustomDialogView;
 
-import g0.a_2;
 
 public abstract class SettingsBaseFragment extends BaseFragment {
 
@@ -84,8 +83,4 @@ public abstract class SettingsBaseFragment extends BaseFragment {
         mContext.onBackPressTaskCompleted();
     }
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 }

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.brinoto.R;
 import com.brinoto.actionbar.ActionBarGeneric;
 import com.brinoto.activities.BaseActivity;
@@ -45,7 +45,7 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen with two layouts chosen by the "VIEW_MODE" argument: 0 builds the settings list
@@ -151,8 +151,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void fetchStoredWhatsNew() {
         String storedWhatsNew = DeviceResourceManager.getStringPreferences(mContext, "PREFERENCE_WHATS_NEW_JSON");
         if (!TextUtils.isEmpty(storedWhatsNew)) {
-            d_2 gson = new d_2();
-            InAppNotificationData inAppNotificationData = gson.k(storedWhatsNew, InAppNotificationData.class);
+            Gson gson = new Gson();
+            InAppNotificationData inAppNotificationData = gson.fromJson(storedWhatsNew, InAppNotificationData.class);
             if (inAppNotificationData.isAvailable()) {
                 BrinoToApplication.getInstance().setInAppNotificationData(inAppNotificationData);
             }
@@ -174,7 +174,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         textView.setLayoutParams(linearParams);
         textView.setText(title);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        textView.setBackgroundColor(a_2.c(getActivityContext(), R.color.grey_color_alpha_30));
+        textView.setBackgroundColor(ContextCompat.getColor(getActivityContext(), R.color.grey_color_alpha_30));
         FontUtils.setFont(getActivityContext(), FontUtils.Fonts.CUSTOM_FONT_REGULAR, textView);
 
         return textView;
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         if (drawableResId != -1) {
             view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
-            Drawable drawable = a_2.e(getActivityContext(), drawableResId);
+            Drawable drawable = ContextCompat.getDrawable(getActivityContext(), drawableResId);
             ((ImageView) view.findViewById(R.id.icon)).setImageDrawable(drawable);
         } else {
             view.findViewById(R.id.icon).setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * This runs on the main thread because it changes view visibility. llParent is null until a
      * layout is built, and tvBrinotoPlus is null in the assist layout, hence the guards.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void purchaseFinished(Events.PurchaseFinishedEvent purchaseFinishedEvent) {
         if (llParent != null) {
             if (LoginManager.getInstance().isPremium()) {
@@ -584,8 +584,4 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         setActionBar(new ActionBarGeneric(getActivityContext(), getActivityContext().getString(R.string.settings)));
     }
 
-    @Override
-    public g0.a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 }

@@ -5,13 +5,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.v_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.brinoto.activities.BaseActivity;
 import com.brinoto.util.Utils;
-
-import q2.c_2;
 
 /**
  * Base for home-row holders. Subclasses fill rows from a Section in bind.
@@ -39,23 +40,23 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
     public abstract void bind(HomePageTemplateProductsModel.Section section);
 
     protected void bindBitmap(String uri, ImageView view) {
-        d2.a_2.b(getContext()).m(uri).O0().b(new e_2()
-                .i0(new g2.c_2<>(new i_2()))).L0(c_2.k()).z0(view);
+        Glide.with(getContext()).load(uri).centerCrop().apply(new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop()))).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     protected void bindDrawableImage(int resourceId, ImageView view) {
-        d2.a_2.b(getContext()).l(resourceId).O0().b(new e_2()
-                .i0(new g2.c_2<>(new i_2()))).L0(c_2.k()).z0(view);
+        Glide.with(getContext()).load(resourceId).centerCrop().apply(new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop()))).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     protected void bindNormalImage(String uri, ImageView view) {
-        d2.a_2.b(getContext()).m(uri).O0().b(new e_2()
-                .i0(new g2.c_2<>(new i_2()))).L0(c_2.k()).z0(view);
+        Glide.with(getContext()).load(uri).centerCrop().apply(new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop()))).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     protected void bindRoundedCornerDrawableImage(int resourceId, ImageView view, int radius) {
-        d2.a_2.b(getContext()).l(resourceId).O0().b(new e_2()
-                .i0(new g2.c_2<>(new i_2(), new v_2(radius)))).L0(c_2.k()).z0(view);
+        Glide.with(getContext()).load(resourceId).centerCrop().apply(new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     protected void bindRoundedCornerDrawableDarkRoomImage(int resourceId, ImageView view, int radius) {
@@ -63,8 +64,8 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
         // density 3 gives 984 × 492. The division truncates.
         int width = Utils.getScreenWidth(getContext()) - Utils.dpToPx(32);
         int height = width / 2;
-        d2.a_2.b(getContext()).l(resourceId).O0().W(width,height).b(new e_2()
-                .i0(new g2.c_2<>(new i_2(), new v_2(radius)))).L0(c_2.k()).z0(view);
+        Glide.with(getContext()).load(resourceId).centerCrop().override(width,height).apply(new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).transition(DrawableTransitionOptions.withCrossFade()).into(view);
     }
 
     protected float quadraticEaseOut(float p) {

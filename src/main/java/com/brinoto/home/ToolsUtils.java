@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.UrlTypes;
 import com.android.volley.VolleyError;
-import com.google.gson.d_2;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.brinoto.R;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.application.BrinoToApplication;
@@ -111,7 +111,7 @@ public class ToolsUtils implements Response.Listener, Response.ErrorListener {
         boolean refresh = true;
         if (!TextUtils.isEmpty(jsonArrayData)) {
             try {
-                HomePageTemplateProductsModel homePageTemplateProductsModel = createGson().k(jsonArrayData, HomePageTemplateProductsModel.class);
+                HomePageTemplateProductsModel homePageTemplateProductsModel = createGson().fromJson(jsonArrayData, HomePageTemplateProductsModel.class);
                 // The true flag stops setModel from writing this data back to preferences. This
                 // also keeps the bundled resource from ever being saved as fetched data.
                 setModel(homePageTemplateProductsModel, true);
@@ -139,7 +139,7 @@ public class ToolsUtils implements Response.Listener, Response.ErrorListener {
 
         try {
             String localData = Utils.inputStreamToString(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.trending_tools));
-            return new e_2().c(Modifier.STATIC, Modifier.PROTECTED).d(new ArrayAdapterFactory()).b().k(localData, HomePageTemplateProductsModel.class);
+            return new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED).registerTypeAdapterFactory(new ArrayAdapterFactory()).create().fromJson(localData, HomePageTemplateProductsModel.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,9 +167,9 @@ public class ToolsUtils implements Response.Listener, Response.ErrorListener {
      * This is the same chain getLocalData uses. saveData leaves out the ArrayAdapterFactory step
      * when it writes.
      */
-    public static d_2 createGson() {
+    public static Gson createGson() {
 
-        return new e_2().c(Modifier.STATIC, Modifier.PROTECTED).d(new ArrayAdapterFactory()).b();
+        return new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED).registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
 
 
     }
@@ -282,7 +282,7 @@ public class ToolsUtils implements Response.Listener, Response.ErrorListener {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String json = new e_2().c(Modifier.STATIC, Modifier.PROTECTED).b().t(homePageTemplateProductsModel);
+                    String json = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED).create().toJson(homePageTemplateProductsModel);
                     DeviceResourceManager.writeToPreferences(BrinoToApplication.getInstance(), "PREF_CENTRAL_HOME_DATA", json);
 
                     // The pro status is recorded with the same data it was saved alongside.

@@ -42,7 +42,7 @@ public class TrendingViewHolder extends ItemViewHolder {
             // grid.
             lightxRecyclerAdapter.setParamaters(toolList != null ? toolList.size() : 0, new Interfaces.IAddListItemView() {
                 @Override
-                public RecyclerView.c0_2 createViewHolder(ViewGroup parent, int viewType) {
+                public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
                     ViewPortraitHomePageBinding viewPortraitHomepageBinding = ViewPortraitHomePageBinding.inflate(LayoutInflater.from(getContext()));
                     TrendingItemViewHolder trendingItemViewHolder = new TrendingItemViewHolder(viewPortraitHomepageBinding);
                     trendingItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class TrendingViewHolder extends ItemViewHolder {
                 }
 
                 @Override
-                public void onBindViewHolder(int position, RecyclerView.c0_2 holder) {
+                public void onBindViewHolder(int position, RecyclerView.ViewHolder holder) {
                     TrendingItemViewHolder trendingItemViewHolder = (TrendingItemViewHolder) holder;
                     trendingItemViewHolder.bind(toolList.get(position));
                     trendingItemViewHolder.itemView.setTag(toolList.get(position));

@@ -1,11 +1,11 @@
 package com.brinoto.managers;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,17 +34,16 @@ public class GalleryManager {
         return mCurrentPhotoPath;
     }
 
-    /** Every image in MediaStore, newest first. */
+    /** Every image in MediaStore as a file uri (the album grid reads the file), newest first. */
     public List<Uri> getAlbumThumbnails(Context context) {
         List<Uri> uris = new ArrayList<>();
-        Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] projection = {MediaStore.Images.Media._ID};
-        try (Cursor cursor = context.getContentResolver().query(collection, projection, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             if (cursor != null) {
-                int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+                int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 while (cursor.moveToNext()) {
-                    uris.add(ContentUris.withAppendedId(collection, cursor.getLong(idColumn)));
+                    uris.add(Uri.fromFile(new File(cursor.getString(dataColumn))));
                 }
             }
         }

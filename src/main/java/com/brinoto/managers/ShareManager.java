@@ -210,7 +210,7 @@ public class ShareManager {
             // The authority must match the provider declared for the app. For package
             // com.brinoto it is com.brinoto.fileprovider.
             String authority = context.getPackageName() + ".fileprovider";
-            final Uri uri = FileProvider.h(context, authority, file);
+            final Uri uri = FileProvider.getUriForFile(context, authority, file);
             return uri;
 
         } catch (IOException e) {

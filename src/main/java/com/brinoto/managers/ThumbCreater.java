@@ -32,7 +32,7 @@ public class ThumbCreater {
                 public void run() {
                     // A null bitmap never reaches the listener.
                     if(bitmap != null && mLruCache != null){
-                        mLruCache.e(filterType.name(), bitmap);
+                        mLruCache.put(filterType.name(), bitmap);
                         listener.onThumbGenerated(filterType, bitmap);
                     }
                 }
@@ -54,15 +54,15 @@ public class ThumbCreater {
 
     public void deleteCache(){
         if(mLruCache != null){
-            mLruCache.c();
+            mLruCache.evictAll();
         }
     }
 
     public void getThumb(Filters.Filter filter, OnThumbGeneratedListener listener){
         // On a hit the listener is called right away on the caller's thread. Each miss starts its
         // own thread, so two requests for one type may both generate.
-        if(mLruCache.d(filter.getType().name()) != null){
-            listener.onThumbGenerated(filter.getType(), mLruCache.d(filter.getType().name()));
+        if(mLruCache.get(filter.getType().name()) != null){
+            listener.onThumbGenerated(filter.getType(), mLruCache.get(filter.getType().name()));
         }else {
             new Thread(new ThumbGeneratorRunnable(filter.getType(), listener)).start();
         }

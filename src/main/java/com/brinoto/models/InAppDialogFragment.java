@@ -1,5 +1,7 @@
 package com.brinoto.models;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -33,19 +35,17 @@ import com.brinoto.scalablevideo.ScalableVideoView;
 import com.brinoto.util.Utils;
 import com.brinoto.view.CirclePageIndicator;
 
-import g0.a_2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import q2.c_2;
 
 /**
  * Shows in-app notification pages in a ViewPager with a page indicator, text and a call-to-action.
  * Set viewType before the view is first created: 1 gives the full page, 2 the small layout.
  */
-public class InAppDialogFragment extends AppBaseFragment implements ViewPager.j_2, View.OnClickListener {
+public class InAppDialogFragment extends AppBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private InAppNotificationData inAppNotificationData = null;
     private CirclePageIndicator mPagerIndicator = null;
@@ -183,11 +183,11 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.j_
                     if (viewType == 1) {
                         // Viewtype 1 backgrounds come from the first notification's
                         // backgroundImage. The small layout clears the image.
-                        com.bumptech.glide.c_2.v(mContext)
-                                .m(inAppNotificationData.getBody()
+                        Glide.with(mContext)
+                                .load(inAppNotificationData.getBody()
                                         .getInAppNotifications()
                                         .get(0).backgroundImage)
-                                .L0(q2.c_2.k()).z0(bgImage);
+                                .transition(DrawableTransitionOptions.withCrossFade()).into(bgImage);
                     } else if (viewType == 2) {
                         bgImage.setImageBitmap(null);
                     }
@@ -273,8 +273,8 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.j_
             final AppCompatImageView imgMain = view.findViewById(R.id.imgMain);
 
             imgMain.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.v(mContext).m(item.getDrawable2())
-                    .L0(q2.c_2.k()).z0(imgMain);
+            Glide.with(mContext).load(item.getDrawable2())
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(imgMain);
 
 
             String videoPath = item.getDrawable1();
@@ -379,10 +379,6 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.j_
         return "InAppScreen";
     }
 
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.i_2.a(this);
-    }
 
     @Override
     public void onStart() {

@@ -3,8 +3,8 @@ package com.brinoto.util
 import android.net.Uri
 import android.util.Log
 
-import androidx.appcompat.app.d_2
-import androidx.lifecycle.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleObserver
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.util.Util
  * Wraps ExoPlayer behind start, pause, prepareAsync and listener calls; the player is built at
  * construction and starts paused.
  */
-class AndOrAudioMediaPlayer(val mContext: d_2) : o_2, AndOrPlayerListener {
+class AndOrAudioMediaPlayer(val mContext: AppCompatActivity) : LifecycleObserver, AndOrPlayerListener {
     private var player: ExoPlayer? = null
     private var playbackPosition: Long? = null
     private var uri: Uri? = null
@@ -70,7 +70,7 @@ class AndOrAudioMediaPlayer(val mContext: d_2) : o_2, AndOrPlayerListener {
     }
 
     fun stop() {
-        player?.stop(false)
+        player?.stop()
     }
 
     fun release() {
@@ -140,7 +140,7 @@ class AndOrAudioMediaPlayer(val mContext: d_2) : o_2, AndOrPlayerListener {
         }
     }
 
-    fun setDataSource(context: d_2?, audioPath: Uri, texture: Any?) {
+    fun setDataSource(context: AppCompatActivity?, audioPath: Uri, texture: Any?) {
         // Only the uri is kept; nothing loads until prepareAsync.
         uri = audioPath
     }

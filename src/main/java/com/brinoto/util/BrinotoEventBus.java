@@ -1,6 +1,6 @@
 package com.brinoto.util;
 
-import rb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Thin wrapper: every call forwards to EventBus.getDefault(), so all callers share one underlying
@@ -65,6 +65,6 @@ public class BrinotoEventBus {
 	}
 
 	public void removeStickyEvents(Class<?> eventType) {
-		EventBus.getDefault().removeStickyEvents(eventType);
+		EventBus.getDefault().removeStickyEvent(eventType);
 	}
 }

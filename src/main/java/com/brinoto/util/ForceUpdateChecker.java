@@ -3,7 +3,7 @@ package com.brinoto.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brinoto.application.BrinoToApplication;
 import com.brinoto.managers.DeviceResourceManager;
 
@@ -31,14 +31,14 @@ public class ForceUpdateChecker {
     }
 
     public void check() {
-        final a_2 remoteConfig = a_2.j();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // Nothing happens unless both "status" and KEY_UPDATE_REQUIRED pass this test.
-        if (remoteConfig.i("status") && remoteConfig.i(ForceUpdateChecker.KEY_UPDATE_REQUIRED)) {
-            final String currentVersion = remoteConfig.l(ForceUpdateChecker.KEY_CURRENT_VERSION);
+        if (remoteConfig.getBoolean("status") && remoteConfig.getBoolean(ForceUpdateChecker.KEY_UPDATE_REQUIRED)) {
+            final String currentVersion = remoteConfig.getString(ForceUpdateChecker.KEY_CURRENT_VERSION);
             final String appVersion = String.valueOf(Utils.getVersionCode(context));
-            final String updateUrl = remoteConfig.l(ForceUpdateChecker.KEY_UPDATE_URL);
-            final String updateMessage = remoteConfig.l(ForceUpdateChecker.KEY_UPDATE_MESSAGE);
-            final String updateTitle = remoteConfig.l(ForceUpdateChecker.KEY_UPDATE_TITLE);
+            final String updateUrl = remoteConfig.getString(ForceUpdateChecker.KEY_UPDATE_URL);
+            final String updateMessage = remoteConfig.getString(ForceUpdateChecker.KEY_UPDATE_MESSAGE);
+            final String updateTitle = remoteConfig.getString(ForceUpdateChecker.KEY_UPDATE_TITLE);
 
             // The comparison is exact string equality with the version code, so any differing
             // value, such as "41" against "42", triggers. A null listener skips the prompt

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.brinoto.R;
 
@@ -36,18 +36,18 @@ public class BrinotoProgressBar extends FrameLayout implements CircularProgressB
         // mDisableText is always false at this point, so the text starts visible. setmDisableText
         // changes it later.
         mRateText.setVisibility(mDisableText ? GONE : VISIBLE);
-        mRateText.setTextColor(a_2.c(context, R.color.generic_text_color));
+        mRateText.setTextColor(ContextCompat.getColor(context, R.color.generic_text_color));
         mRateText.setTextSize(12f);
 
         // Registered so the text follows every progress change.
         mCircularProgressBar.setOnProgressChangeListener(this);
 
-        mCircularProgressBar.setPrimaryColor(a_2.c(context, R.color.brinoto_theme_color));
+        mCircularProgressBar.setPrimaryColor(ContextCompat.getColor(context, R.color.brinoto_theme_color));
 
         mRateText.setText(String.valueOf(0));
 
         // This overrides the generic_text_color set above, so the text ends up in the theme color.
-        setTextColor(a_2.c(context, R.color.brinoto_theme_color));
+        setTextColor(ContextCompat.getColor(context, R.color.brinoto_theme_color));
     }
 
     public BrinotoProgressBar(Context context) {

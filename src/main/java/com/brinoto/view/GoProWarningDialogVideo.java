@@ -8,10 +8,10 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
-import com.android.billingclient.api.f_2;
-import com.google.android.material.bottomsheet.a_2;
+import com.android.billingclient.api.ProductDetails;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.brinoto.R;
 import com.brinoto.activities.AppBaseActivity;
 import com.brinoto.activities.BaseActivity;
@@ -26,19 +26,19 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom sheet that asks for a pro upgrade. It listens for purchase events only while it is
  * showing.
  */
-public class GoProWarningDialogVideo extends a_2 {
+public class GoProWarningDialogVideo extends BottomSheetDialog {
 
     private BaseActivity mContext;
     private String origin;
     private TextView btnContinue;
     private boolean showNotNow;
-    private f_2 promotionalSku;
+    private ProductDetails promotionalSku;
     private Uri audioURI;
 
     public GoProWarningDialogVideo(final BaseActivity context) {
@@ -139,9 +139,9 @@ public class GoProWarningDialogVideo extends a_2 {
     }
 
     private void refreshView() {
-        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(mContext, new w_2<Map<String, f_2>>() {
+        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(mContext, new Observer<Map<String, ProductDetails>>() {
             @Override
-            public void onChanged(Map<String, f_2> skuDetailsMap) {
+            public void onChanged(Map<String, ProductDetails> skuDetailsMap) {
                 ArrayList<String> itemIdList = new ArrayList<>();
                 itemIdList.addAll(PurchaseManager.getInstance().getSkuList());
 
@@ -150,7 +150,7 @@ public class GoProWarningDialogVideo extends a_2 {
                 // keeps its value.
                 for (String itemId : itemIdList) {
                     if (skuDetailsMap.containsKey(itemId)) {
-                        f_2 skuDetails = skuDetailsMap.get(itemId);
+                        ProductDetails skuDetails = skuDetailsMap.get(itemId);
                         if (PurchaseManager.getInstance().isPromotionAvailable(skuDetails)) {
                             promotionalSku = skuDetails;
                         }
@@ -172,7 +172,7 @@ public class GoProWarningDialogVideo extends a_2 {
     /**
      * Any finished purchase closes the dialog on the main thread.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void purchaseFinished(Events.PurchaseFinishedEvent purchaseFinishedEvent) {
         this.dismiss();
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal picker of animation modes. Two numberings are in use: animationMode holds a filter
@@ -120,13 +120,13 @@ public class HorizAnimationView implements View.OnClickListener, Interfaces.IAdd
     }
 
     @Override
-    public RecyclerView.c0_2 createViewHolder(final ViewGroup groupView, final int i) {
+    public RecyclerView.ViewHolder createViewHolder(final ViewGroup groupView, final int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_anim_listing, groupView, false);
         // One listener serves every item. The item index comes from the tag set in
         // onBindViewHolder.
         view.setOnClickListener(this);
         FilterViewHolder filterViewHolder = new FilterViewHolder(view);
-        filterViewHolder.titleFilter.setTextColor(a_2.d(mContext, R.color.selector_primary_text));
+        filterViewHolder.titleFilter.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_primary_text));
         return filterViewHolder;
     }
 
@@ -138,13 +138,13 @@ public class HorizAnimationView implements View.OnClickListener, Interfaces.IAdd
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         params.gravity = Gravity.CENTER_VERTICAL;
         linearLayout.setLayoutParams(params);
-        linearLayout.setBackgroundColor(a_2.c(mContext, R.color.app_default));
+        linearLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.app_default));
 
         mRecyclerView = new RecyclerView(mContext);
         int pading = Utils.dpToPx(mContext, 1);
         mRecyclerView.setPadding(pading, pading, pading, pading);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        mRecyclerView.setBackgroundColor(a_2.c(mContext, R.color.app_default));
+        mRecyclerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.app_default));
         mRecyclerAdapter = new BrinotoRecyclerAdapter();
         mRecyclerAdapter.setParamaters(mArrayList.size(), this);
         mRecyclerView.setAdapter(mRecyclerAdapter);
@@ -173,7 +173,7 @@ public class HorizAnimationView implements View.OnClickListener, Interfaces.IAdd
     }
 
     @Override
-    public void onBindViewHolder(final int i, final RecyclerView.c0_2 viewHolder) {
+    public void onBindViewHolder(final int i, final RecyclerView.ViewHolder viewHolder) {
         final FilterViewHolder filterViewHolder = (FilterViewHolder) viewHolder;
         final Filters.Filter filter = mArrayList.get(i);
 
@@ -203,7 +203,7 @@ public class HorizAnimationView implements View.OnClickListener, Interfaces.IAdd
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void purchaseFinished(final Events.PurchaseFinishedEvent purchaseFinishedEvent) {
         if (null != mRecyclerAdapter) {
             mRecyclerAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class HorizAnimationView implements View.OnClickListener, Interfaces.IAdd
         BrinotoEventBus.getDefault().unregister(HorizAnimationView.this);
     }
 
-    public class FilterViewHolder extends RecyclerView.c0_2 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView filterImage;
         private TextView titleFilter;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public class HorizImageBlendView implements View.OnClickListener, Interfaces.IAd
     }
 
     @Override
-    public RecyclerView.c0_2 createViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, int viewType) {
         final View super_view = LayoutInflater.from(mContext).inflate(R.layout.view_mini_filter, parent, false);
         // Every row reports its click to onClick, which finds the row through the position tag set
         // in onBindViewHolder.
@@ -69,14 +69,14 @@ public class HorizImageBlendView implements View.OnClickListener, Interfaces.IAd
         filterContainer.setOrientation(LinearLayout.HORIZONTAL);
         params.gravity = Gravity.CENTER_VERTICAL;
         filterContainer.setLayoutParams(params);
-        filterContainer.setBackgroundColor(a_2.c(mContext, R.color.content_background));
+        filterContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.content_background));
 
         mRecyclerView = new RecyclerView(mContext);
         int dp = Utils.dpToPx(mContext, 1);
         mRecyclerView.setPadding(dp, dp, dp, dp);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setBackgroundColor(a_2.c(mContext, R.color.content_background));
+        mRecyclerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.content_background));
         mRecyclerAdapter = new BrinotoRecyclerAdapter();
         // The item count is fixed from the list size when the view is built.
         mRecyclerAdapter.setParamaters(mArrayList.size(), this);
@@ -94,7 +94,7 @@ public class HorizImageBlendView implements View.OnClickListener, Interfaces.IAd
     }
 
     @Override
-    public void onBindViewHolder(int position, RecyclerView.c0_2 holder) {
+    public void onBindViewHolder(int position, RecyclerView.ViewHolder holder) {
         FilterViewHolder viewHolder = (FilterViewHolder) holder;
         Filters.Filter filter = mArrayList.get(position);
         // If mThumbUrl is empty, the image is not bound, so a recycled row can keep the image it
@@ -223,7 +223,7 @@ public class HorizImageBlendView implements View.OnClickListener, Interfaces.IAd
     /**
      * A field is null if view_mini_filter lacks that id. Only titleFilter is checked.
      */
-    public class FilterViewHolder extends RecyclerView.c0_2 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
 
         private SVGImageView filterImage;
         private TextView titleFilter;

@@ -62,29 +62,29 @@ public class HorizScrollView extends BaseView {
         postion = 0;
 
         for (Filters.Filter filter : mFilters.getFilterList()) {
-            TabLayout.g_2 tab = tabLayout.newTab();
-            tab.s(filter);
-            tabLayout.addTab(tab.t(filter.getName()));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setTag(filter);
+            tabLayout.addTab(tab.setText(filter.getName()));
             if (filter.getType() == selectedFilter) {
                 postion = mFilters.getFilterList().indexOf(filter);
             }
         }
         FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, tabLayout);
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
-                Filters.Filter filter = (Filters.Filter) tab.i();
+            public void onTabSelected(TabLayout.Tab tab) {
+                Filters.Filter filter = (Filters.Filter) tab.getTag();
                 // onFilterClickListener must be set before any tab is selected.
                 onFilterClickListener.onFilterClick(filter);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -96,7 +96,7 @@ public class HorizScrollView extends BaseView {
             @Override
             public void run() {
                 // With an empty filter list, getTabAt(0) returns null.
-                tabLayout.getTabAt(postion).m();
+                tabLayout.getTabAt(postion).select();
             }
         }, 250);
 

@@ -26,7 +26,7 @@ public class HorizontalRecyclerView extends RecyclerView {
     private int holderType;
     private int layoutId = -1;
     private SimpleListAdapter mSimpleListAdapter;
-    private RecyclerView.o_2 mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
 
     private void init(Context mContext) {
         mLayoutManager = new LinearLayoutManager(mContext, HORIZONTAL, false);
@@ -75,9 +75,9 @@ public class HorizontalRecyclerView extends RecyclerView {
     }
 
     public interface ViewRecycleListner {
-        c0_2 createViewHolder(c0_2 viewHolder);
+        ViewHolder createViewHolder(ViewHolder viewHolder);
 
-        View getCompatibleView(int viewType, int position, c0_2 viewHolder);
+        View getCompatibleView(int viewType, int position, ViewHolder viewHolder);
     }
 
     public void setViewRecycleListener(int layoutId, int count, ViewRecycleListner listner) {
@@ -94,7 +94,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         setCount(count);
     }
 
-    public class SimpleListAdapter extends Adapter<c0_2> {
+    public class SimpleListAdapter extends Adapter<ViewHolder> {
         private ViewRecycleListner mViewRecycleListner;
         private int mCount;
         private final int ITEM_VIEW = 0;
@@ -117,7 +117,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
 
         @Override
-        public c0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The choice is made on holderType, not viewType, which is always ITEM_VIEW.
             switch (holderType) {
                 case VIEW_TYPE_HORIZONTAL_SCROLL: {
@@ -137,7 +137,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onBindViewHolder(c0_2 holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             // Without a listener, items are created but left blank.
             if (mViewRecycleListner == null) return;
             // The returned view is ignored, so the listener must fill the holder in place.
@@ -153,7 +153,7 @@ public class HorizontalRecyclerView extends RecyclerView {
     /**
      * A field is null if the inflated layout lacks that id.
      */
-    public static class StoreItemViewHolder extends c0_2 {
+    public static class StoreItemViewHolder extends ViewHolder {
         public AppCompatImageView squareImageView;
         public AppCompatImageView proIcon;
 
@@ -165,7 +165,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
     }
 
-    public static class ProjectItemViewHolder extends c0_2 {
+    public static class ProjectItemViewHolder extends ViewHolder {
         public AppCompatImageView squareImageView;
         public AppCompatImageView icLogo;
         public TextView tvTitle;
@@ -178,7 +178,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
     }
 
-    public static class StickerViewHolder extends c0_2 {
+    public static class StickerViewHolder extends ViewHolder {
         public StickerViewHolder(View itemView) {
             super(itemView);
         }

@@ -208,8 +208,8 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
     private void fetchStoredWhatsNew() {
         String json = DeviceResourceManager.getStringPreferences(mContext, "PREFERENCE_WHATS_NEW_JSON");
         if (!TextUtils.isEmpty(json)) {
-            com.google.gson.d_2 gson = new com.google.gson.d_2();
-            InAppNotificationData inAppNotificationData = gson.m(json, InAppNotificationData.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            InAppNotificationData inAppNotificationData = gson.fromJson(json, InAppNotificationData.class);
             if (inAppNotificationData.isAvailable())
                 BrinoToApplication.getInstance().setInAppNotificationData(inAppNotificationData);
         }

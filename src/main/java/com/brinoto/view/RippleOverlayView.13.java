@@ -329,13 +329,13 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.CustomDialogTheme);
-        builder.g(mContext.getResources().getString(id));
-        builder.l(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
+        builder.setMessage(mContext.getResources().getString(id));
+        builder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import com.android.volley.Response;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.brinoto.activities.BaseActivity;
@@ -196,7 +196,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
     private Uri audioPath;
     private AndOrAudioMediaPlayer audioPlayerInternal;
     private View mViewReference;
-    private c_2 dialog;
+    private AlertDialog dialog;
     private Stickers audioDataList;
     private StickersList overlayDataList;
     private StickersList skyDataList;

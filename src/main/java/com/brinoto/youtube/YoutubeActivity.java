@@ -64,12 +64,12 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
 		player.setPlayerStateChangeListener(playerStateChangeListener);
 		player.setPlaybackEventListener(playbackEventListener);
-		player.d(2);
-		player.a(true);
+		player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
+		player.setFullscreen(true);
 
 		// Skipped on restore so the player keeps its restored state instead of loading again.
 		if (!TextUtils.isEmpty(mUrl) && !wasRestored) {
-			player.c(mUrl);
+			player.loadVideo(mUrl);
 
 		}
 	}

@@ -47,7 +47,7 @@ public class SwipeRefreshRecyclerView extends LinearLayout {
 	}
 
 	public void stopRefreshing() {
-		if(swipeRefreshLayout.i())
+		if(swipeRefreshLayout.isRefreshing())
 			swipeRefreshLayout.setRefreshing(false);
 	}
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.google.gson.j;
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
 import com.brinoto.R;
 import com.ss.appads.activity.MultipleAdsActivity;
 import com.ss.appads.ads.AdsManager;
@@ -36,9 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.b;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * All state is static and shared by every request, including the context, preferences and country
@@ -77,15 +77,15 @@ public class AdCountyAdsManager {
      * api key selects the campaign list on the server.
      */
     private static void getCampaigns(final AdCountyRequest adCountyRequest) {
-        MyAdsInterface service = ApiClient.getClient().a(MyAdsInterface.class);
+        MyAdsInterface service = ApiClient.getClient().create(MyAdsInterface.class);
         try {
-            b<j> call = service.getCampaigns(adCountyRequest.getApi_key());
-            call.a(new d_2<j>() {
+            Call<JsonElement> call = service.getCampaigns(adCountyRequest.getApi_key());
+            call.enqueue(new Callback<JsonElement>() {
                 @Override
-                public void onResponse(b<j> call, l<j> response) {
+                public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     try {
                         Log.d(TAG, response.toString());
-                        String valueString = response.a().toString();
+                        String valueString = response.body().toString();
                         JSONObject jsonObject = new JSONObject(valueString);
                         if (!jsonObject.isNull("success")) {
                             if (jsonObject.getBoolean("success")) {
@@ -128,7 +128,7 @@ public class AdCountyAdsManager {
                                             ImageView imageView = new ImageView(mContext);
                                             ViewGroup.LayoutParams frameLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                             imageView.setLayoutParams(frameLayoutParams);
-                                            c_2.d(mContext).a(finalimageurl).a(imageView);
+                                            Glide.with(mContext).load(finalimageurl).into(imageView);
                                         }
                                     } else {
                                         showAd(adCountyRequest, resultModel);
@@ -160,7 +160,7 @@ public class AdCountyAdsManager {
                 }
 
                 @Override
-                public void onFailure(b<j> call, Throwable t) {
+                public void onFailure(Call<JsonElement> call, Throwable t) {
                     if (adCountyRequest.getListener() != null) {
                         adCountyRequest.getListener().onErrorLoadingAds(0, t.getMessage());
                     }
@@ -173,14 +173,14 @@ public class AdCountyAdsManager {
 
     //get country code from web dynamically
     private static void getCountryCode() {
-        CountryCodeInterface service = ApiClient.getCountryCodeClient().a(CountryCodeInterface.class);
+        CountryCodeInterface service = ApiClient.getCountryCodeClient().create(CountryCodeInterface.class);
         try {
-            b<CountryModel> call = service.getCountryCode();
-            call.a(new d_2<CountryModel>() {
+            Call<CountryModel> call = service.getCountryCode();
+            call.enqueue(new Callback<CountryModel>() {
                 @Override
-                public void onResponse(b<CountryModel> call, l<CountryModel> response) {
+                public void onResponse(Call<CountryModel> call, Response<CountryModel> response) {
                     Log.d(TAG, response.toString());
-                    CountryModel model = response.a();
+                    CountryModel model = response.body();
                     // Only a "success" status is accepted, in any case. A null code leaves the
                     // previous countryCode untouched.
                     if (model.status.equalsIgnoreCase("success")) {
@@ -193,7 +193,7 @@ public class AdCountyAdsManager {
                 }
 
                 @Override
-                public void onFailure(b<CountryModel> call, Throwable t) {
+                public void onFailure(Call<CountryModel> call, Throwable t) {
                     Log.d(TAG, t.getMessage());
                 }
             });
@@ -382,7 +382,7 @@ public class AdCountyAdsManager {
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
-                        c_2.d(mContext).a(finalimageurl).a(ivImageBanner);
+                        Glide.with(mContext).load(finalimageurl).into(ivImageBanner);
                         ivImageBanner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -423,7 +423,7 @@ public class AdCountyAdsManager {
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
-                        c_2.d(mContext).a(finalimageurl).a(ivImageBanner);
+                        Glide.with(mContext).load(finalimageurl).into(ivImageBanner);
                         install.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -461,7 +461,7 @@ public class AdCountyAdsManager {
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
-                        c_2.d(mContext).a(finalimageurl).a(ivImageBanner);
+                        Glide.with(mContext).load(finalimageurl).into(ivImageBanner);
                         install.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -496,7 +496,7 @@ public class AdCountyAdsManager {
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
-                        c_2.d(mContext).a(finalimageurl).a(ivImageBanner);
+                        Glide.with(mContext).load(finalimageurl).into(ivImageBanner);
                         ivImageBanner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -525,7 +525,7 @@ public class AdCountyAdsManager {
                         if (campaignModel.creatives.get(index) != null) {
                             finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                         }
-                    c_2.d(mContext).a(finalimageurl).a(ivImageBanner);
+                    Glide.with(mContext).load(finalimageurl).into(ivImageBanner);
                     ivImageBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.exoplayer2.video.c_2;
 import com.brinoto.R;
 import com.brinoto.actionbar.CropActionBar;
 import com.brinoto.activities.BrinotoMediaTrimActivity;
@@ -108,7 +107,7 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
         mContext = context;
 
         mToolbar = findViewById(R.id.toolbar);
-        mToolbar.J(0, 0);
+        mToolbar.setContentInsetsAbsolute(0, 0);
         mToolbar.setElevation(mContext.getResources().getDimensionPixelSize(R.dimen.elevation));
         mToolbar.addView(new CropActionBar(mContext, mContext.getString(R.string.string_trim), this));
 
@@ -562,7 +561,7 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public RecyclerView.c0_2 createViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_trim_video, null);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, mHeight);
@@ -571,7 +570,7 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public void onBindViewHolder(int position, RecyclerView.c0_2 holder) {
+            public void onBindViewHolder(int position, RecyclerView.ViewHolder holder) {
                 ImageView imageView = holder.itemView.findViewById(R.id.imageView);
                 imageView.setImageResource(R.drawable.img_sound_wave);
             }
@@ -701,17 +700,17 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
-        c_2.k(this, videoSize);
+        VideoRendererEventListener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
     public void onRenderedFirstFrame(Object output, long renderTimeMs) {
-        c_2.b(this, output, renderTimeMs);
+        VideoRendererEventListener.super.onRenderedFirstFrame(output, renderTimeMs);
     }
 
     @Override
     public void onVideoDecoderReleased(String decoderName) {
-        c_2.e(this, decoderName);
+        VideoRendererEventListener.super.onVideoDecoderReleased(decoderName);
     }
 
     @Override
@@ -721,16 +720,16 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onVideoFrameProcessingOffset(long totalProcessingOffsetUs, int frameCount) {
-        c_2.h(this, totalProcessingOffsetUs, frameCount);
+        VideoRendererEventListener.super.onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount);
     }
 
     @Override
     public void onVideoCodecError(Exception videoCodecError) {
-        c_2.c(this, videoCodecError);
+        VideoRendererEventListener.super.onVideoCodecError(videoCodecError);
     }
 
     @Override
     public void onVideoInputFormatChanged(@NonNull Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
-        c_2.j(this, format, decoderReuseEvaluation);
+        VideoRendererEventListener.super.onVideoInputFormatChanged(format, decoderReuseEvaluation);
     }
 }

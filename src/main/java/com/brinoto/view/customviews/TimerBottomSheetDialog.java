@@ -22,7 +22,7 @@ import com.brinoto.util.BrinotoEventBus;
 import com.brinoto.util.Utils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TimerBottomSheetDialog extends BottomSheetDialog implements View.OnClickListener{
 
@@ -150,7 +150,7 @@ public class TimerBottomSheetDialog extends BottomSheetDialog implements View.On
      * Runs on the main thread because refreshViews() touches views; after a purchase it hides Go
      * Pro and updates the seek bar's pro state.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void purchaseFinished(Events.PurchaseFinishedEvent purchaseFinishedEvent) {
         refreshViews();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.brinoto.R;
 import com.brinoto.activities.BrinotoActivity;
@@ -243,8 +243,8 @@ public class UiControlTools extends LinearLayout {
             FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR,
                     controlTitle);
             controlTitle.setText(controls.get(i).name);
-            controlTitle.setTextColor(a_2.d(mContext, R.color.selector_primary_text));
-            controlImage.setImageDrawable(a_2.e(mContext, controls.get(i).drawableId));
+            controlTitle.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_primary_text));
+            controlImage.setImageDrawable(ContextCompat.getDrawable(mContext, controls.get(i).drawableId));
             Modes touchMode = controls.get(i).touchMode;
             // The badge is limited to the two magic tools, even when proTextEnabled is true for
             // another mode.
@@ -331,8 +331,8 @@ public class UiControlTools extends LinearLayout {
             FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR,
                     controlTitle);
             controlTitle.setText(controls.get(i).name);
-            controlTitle.setTextColor(a_2.d(mContext, R.color.selector_primary_text));
-            controlImage.setImageDrawable(a_2.e(mContext, controls.get(i).drawableId));
+            controlTitle.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_primary_text));
+            controlImage.setImageDrawable(ContextCompat.getDrawable(mContext, controls.get(i).drawableId));
             Modes touchMode = controls.get(i).touchMode;
             // Only the geometry tool shows the pro badge here, and only for non-premium users.
             if (proTextEnabled && touchMode == Modes.TOUCH_MOTION_GEOMETRY) {
@@ -400,8 +400,8 @@ public class UiControlTools extends LinearLayout {
         TextView controlTitle = view.findViewById(R.id.toolTitle);
         ImageView controlImage = view.findViewById(R.id.toolImage);
         controlTitle.setText(item.name);
-        controlTitle.setTextColor(a_2.d(mContext, R.color.selector_primary_text));
-        controlImage.setImageDrawable(a_2.e(mContext, item.drawableId));
+        controlTitle.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_primary_text));
+        controlImage.setImageDrawable(ContextCompat.getDrawable(mContext, item.drawableId));
         FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR,
                 controlTitle);
         view.setOnClickListener(new OnClickListener() {

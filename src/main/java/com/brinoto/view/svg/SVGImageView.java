@@ -74,7 +74,7 @@ public class SVGImageView extends BrinotoImageView {
         try {
             // The resource is tried as a vector drawable first and mutated so that state changes
             // stay with this view. A missing resource falls back to the plain path.
-            super.setImageDrawable(DrawableCompat.r(VectorDrawableCompat.create(BaseApplication.getInstance().getResources(), resId, null)).mutate());
+            super.setImageDrawable(DrawableCompat.wrap(VectorDrawableCompat.create(BaseApplication.getInstance().getResources(), resId, null)).mutate());
         } catch (Resources.NotFoundException e) {
             super.setImageResource(resId);
         }
