@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-import assist.TargetSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import lottie.LottiePlayer;
 import timing.TimeStamp;
 
@@ -562,11 +562,11 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         });
         aPngPlayer.setFPS(layer.fps);
         displayImageOptions = new DisplayImageOptions.Builder()
-                .u(false)
-                .v(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
         ImageLoader imageLoader = PngImageLoader.getInstance();
-        TargetSize size = new TargetSize(480, 480);
+        ImageSize size = new ImageSize(480, 480);
         // The first frame is decoded synchronously at a 480x480 target, and the layer size is
         // taken from it.
         final Bitmap bitmap = imageLoader.loadImageSync(Uri.fromFile(new File(mApngPath)).toString(), size, displayImageOptions);
@@ -625,8 +625,8 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         lottiePlayer.setFps(layer == null ? 15 : layer.fps);
 
         displayImageOptions = new DisplayImageOptions.Builder()
-                .u(false)
-                .v(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .build();
 
         // The frame at the initial timestamp gives the layer size.
