@@ -28,7 +28,7 @@ import com.brinoto.interfaces.Interfaces;
 import com.brinoto.util.Events;
 import com.brinoto.util.BrinotoEventBus;
 import com.brinoto.util.ResolutionConstants;
-import com.brinoto.view.bottomnav.BottomNavigationView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import res.Ids;
-import res.Layouts;
+import com.brinoto.R;
 
 /**
  * RecycleView + SwipeRefreshLayout
@@ -33,9 +32,9 @@ public class SwipeRefreshRecyclerView extends LinearLayout {
 	private void initViews() {
 		// Because attachToRoot is true, root is this layout and the inflated children are added to
 		// it.
-		root = LayoutInflater.from(context).inflate(Layouts.swipeRefreshRecyclerView, this, true);
-		recyclerView = (RecyclerView) root.findViewById(Ids.recyclerView);
-		swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(Ids.swipeRefreshLayout);
+		root = LayoutInflater.from(context).inflate(R.layout.swipe_refresh_recycler_view, this, true);
+		recyclerView = (RecyclerView) root.findViewById(R.id.swipeRecyclerView);
+		swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
 		configureRefresh();
 	}
 

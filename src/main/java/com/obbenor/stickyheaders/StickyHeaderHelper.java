@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Map;
 
-import res.Ids;
+import com.brinoto.R;
 
 /**
  * Shows a copy of the current section header in the RecyclerView's parent and pushes it out as the
@@ -77,7 +77,7 @@ final class StickyHeaderHelper {
 			// Kept hidden until updateHeaderVisibility has sized and placed it, so it never shows
 			// at a stale offset.
 			headerView.setVisibility(View.INVISIBLE);
-			headerView.setId(Ids.stickyHeader);
+			headerView.setId(R.id.stickyHeader);
 			getHeaderParent().addView(headerView);
 
 			if (hasPadding) {

@@ -2,8 +2,8 @@ package com.brinoto.view.customviews;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomSheetDialog;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
