@@ -13,8 +13,12 @@ public class UrlConstants {
     public static final String REFERRAL_SUBSCRIPTION_HISTORY = BASE_URL + "referral/history";
     public static final String GENERATE_REFERRAL_CODE = BASE_URL + "referral/code";
     public static final String INAPP_NOTIFICATION_AVAILABLE_CHECK_URL = BASE_URL + "inapp/notifications";
+    /** A store type's packs; FeedManager puts the type id in place of {@code <type>}. */
+    public static final String STORE_URL = BASE_URL + "store/<type>";
     /** StickersInventory puts the category id in place of {@code <categoryId>}. */
     public static final String GET_STORE_CATEGORY_WITH_DETAILS = BASE_URL + "store/category/<categoryId>";
+    /** The image search service (Pixabay's API in form). */
+    public static final String IMAGE_SEARCH_URL = BASE_URL + "api/";
 
     /** Certificate pinning of the production API host. */
     public static final boolean IS_PINNING_ENABLED = false;

@@ -36,6 +36,7 @@ public class FeedRequest extends Request<Object> {
     private PARSE_TYPE parse_type=PARSE_TYPE.JSON;
     private boolean retrying=false;
     private String apiHash;
+    private int cachingTimeInMins;
 
     private String title;
 
@@ -154,9 +155,7 @@ public class FeedRequest extends Request<Object> {
         }
     }
 
-    @Override
     public void setHashValue(String hashValue) {
-        super.setHashValue(hashValue);
         // Also sent as the "responseHash" header. A later setHeaderParams replaces the map and
         // drops it.
         headerParams.put("responseHash", hashValue);
@@ -175,6 +174,14 @@ public class FeedRequest extends Request<Object> {
 
     protected void addHeaderParams(String name,String value){
         headerParams.put(name,value);
+    }
+
+    public int getCachingTimeInMins() {
+        return cachingTimeInMins;
+    }
+
+    public void setCachingTimeInMins(int cachingTimeInMins) {
+        this.cachingTimeInMins = cachingTimeInMins;
     }
 
     public String getApiHash() {

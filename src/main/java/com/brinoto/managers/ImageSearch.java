@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import com.android.volley.Response;
 import com.brinoto.R;
 import com.brinoto.application.BrinoToApplication;
+import com.brinoto.constants.UrlConstants;
 import com.brinoto.feed.FeedManager;
 import com.brinoto.feed.FeedParams;
 import com.brinoto.models.Categories;
@@ -14,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Builds query URLs for the Pixabay API and queues them on FeedManager as cached jobs. Parsed
+ * Builds query URLs for the image search service (UrlConstants.IMAGE_SEARCH_URL, in the form of the Pixabay API) and queues them on FeedManager as cached jobs. Parsed
  * results or failures reach the caller only through the given listener and errorListener.
  */
 public class ImageSearch {
@@ -56,7 +57,7 @@ public class ImageSearch {
      * FeedManager answer a repeated request from its cache.
      */
     public void getDefaultImages(Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&image_type=photo&order=popular&response_group=fullHDURL&trending=true&page=1&per_page=150&safesearch=true";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "?key=YOUR_PIXABAY_API_KEY&image_type=photo&order=popular&response_group=fullHDURL&trending=true&page=1&per_page=150&safesearch=true";
         FeedParams feedParams =  new FeedParams(endpoint, Categories.class, listener, errorListener);
         feedParams.setShouldCache(true);
         FeedManager.getInstance().queueJob(feedParams);
@@ -66,7 +67,7 @@ public class ImageSearch {
      * Popular trending videos, first page of 100, parsed into Videos.
      */
     public void getDefaultVideos(Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = "https://pixabay.com/api/videos/?key=YOUR_PIXABAY_API_KEY&order=popular&trending=true&page=1&per_page=100";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "videos/?key=YOUR_PIXABAY_API_KEY&order=popular&trending=true&page=1&per_page=100";
         FeedParams feedParams =  new FeedParams(endpoint, Videos.class, listener, errorListener);
         feedParams.setShouldCache(true);
         FeedManager.getInstance().queueJob(feedParams);
@@ -77,7 +78,7 @@ public class ImageSearch {
      * @param category category / search string
      */
     public void search(String category, int pageNo, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&order=popular&image_type=photo&response_group=fullHDURL&q=<category>&page=1&per_page=150&safesearch=true";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "?key=YOUR_PIXABAY_API_KEY&order=popular&image_type=photo&response_group=fullHDURL&q=<category>&page=1&per_page=150&safesearch=true";
         // The category text goes into the q parameter exactly as passed. No URL encoding is
         // applied here.
         endpoint = endpoint.replace("<category>",category);
@@ -91,7 +92,7 @@ public class ImageSearch {
      * @param category category / search string
      */
     public void searchVideo(String category, int pageNo, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = "https://pixabay.com/api/videos/?key=YOUR_PIXABAY_API_KEY&order=popular&q=<category>&page=1&per_page=100";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "videos/?key=YOUR_PIXABAY_API_KEY&order=popular&q=<category>&page=1&per_page=100";
         endpoint = endpoint.replace("<category>",category);
         endpoint = endpoint.replace("<page>",String.valueOf(pageNo));
         FeedParams feedParams =  new FeedParams(endpoint, Videos.class, listener, errorListener);

@@ -31,7 +31,6 @@ public class BrinotoCache implements Cache {
         return mEntries.get(key);
     }
 
-    @Override
     public synchronized List<String> getKeysList() {
         // Returns null, not an empty list, when there are no entries.
         if (mEntries != null && mEntries.size() > 0) {
