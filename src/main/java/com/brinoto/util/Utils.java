@@ -47,13 +47,7 @@ public class Utils {
     // State
 
     public static boolean hasInternetAccess() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null || manager.getActiveNetwork() == null) {
-            return false;
-        }
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        return BaseApplication.getInstance().hasInternetAccess();
     }
 
     /** A context that is not an activity counts as alive. */

@@ -209,7 +209,7 @@ class BillingClientLifecycle private constructor(private val app: Application) :
             if (purchase == null) continue
             verificationCallback?.verificationStarted()
             if (!isPreVerified(purchase)) {
-                val params: FeedParams = FeedParams<TockenVerificationModel>(
+                val params: FeedParams<TockenVerificationModel> = FeedParams<TockenVerificationModel>(
                     UrlConstants.TOCKEN_VERIFICATION_URL,
                     TockenVerificationModel::class.java,
                     { resp ->
