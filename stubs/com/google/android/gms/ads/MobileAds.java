@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves in a usable version: the
+ * members the app calls. Every ad load answers "no fill" through the listener it was given.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** The SDK's entry: it keeps the request configuration; initialising does nothing more. */
+public class MobileAds {
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+    /** The listener type is the SDK's OnInitializationCompleteListener; none is called back here. */
+    public static void initialize(Context context, Object listener) {
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
+}
