@@ -1,5 +1,6 @@
 package com.brinoto.opengl;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import com.brinoto.ImagixAiStrings;
 
 public class GPUImageBlackBackgroundFilter extends GPUImageTwoInputFilter {

@@ -1,10 +1,13 @@
 package com.brinoto.opengl;
 
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.brinoto.ImagixAiStrings;
-import com.brinoto.opengl.util.TextureRotationUtil;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

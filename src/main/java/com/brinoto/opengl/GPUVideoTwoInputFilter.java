@@ -1,5 +1,7 @@
 package com.brinoto.opengl;
 
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
@@ -8,7 +10,7 @@ import android.net.Uri;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import com.brinoto.opengl.util.TextureRotationUtil;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 import com.brinoto.opengl.video.GPUImageOverlayFilter;
 
 import java.io.IOException;

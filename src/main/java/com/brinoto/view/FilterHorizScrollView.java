@@ -19,9 +19,9 @@ import com.brinoto.fragments.BaseFragment;
 import com.brinoto.interfaces.Interfaces;
 import com.brinoto.managers.ThumbCreater;
 import com.brinoto.models.Filters;
-import com.brinoto.opengl.GPUImage;
-import com.brinoto.opengl.GPUImageFilter;
-import com.brinoto.opengl.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.brinoto.util.FilterCreater;
 
 /**

@@ -1,8 +1,10 @@
 package com.brinoto.opengl.photofilters;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.Bitmap;
 
-import com.brinoto.opengl.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
 
 import java.util.List;

@@ -1,10 +1,13 @@
 package com.brinoto.opengl.photofilters;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import android.graphics.Bitmap;
 
-import com.brinoto.opengl.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import com.brinoto.opengl.GpuUtility;
-import com.brinoto.opengl.gpufilterextensions.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 public class DailyColdFilter extends GPUImageFilterGroup {
     public DailyColdFilter(final Bitmap bitmap) {

@@ -1,6 +1,8 @@
 package com.brinoto.opengl.photofilters;
 
-import com.brinoto.opengl.gpufilterextensions.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 public class DailyKelvinFilter extends GPUImageFilterGroup {
 

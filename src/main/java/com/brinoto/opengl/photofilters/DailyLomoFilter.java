@@ -1,8 +1,10 @@
 package com.brinoto.opengl.photofilters;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.PointF;
 
-import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 public class DailyLomoFilter  extends GPUImageFilterGroup {
     public DailyLomoFilter(){

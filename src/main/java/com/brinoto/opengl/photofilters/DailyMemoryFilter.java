@@ -1,11 +1,14 @@
 package com.brinoto.opengl.photofilters;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import com.brinoto.opengl.GPUImageTwoInputFilter;
-import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 public class DailyMemoryFilter extends GPUImageFilterGroup {
     public DailyMemoryFilter(final Bitmap bitmap){

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import com.brinoto.ImagixAiStrings;
-import com.brinoto.opengl.GPUImageFilter;
-import com.brinoto.opengl.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 /**
  * The fragment shader is picked by an integer type, and the same type is also sent as the

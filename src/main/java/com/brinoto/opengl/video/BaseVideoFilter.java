@@ -3,8 +3,8 @@ package com.brinoto.opengl.video;
 import android.opengl.GLES20;
 
 import com.brinoto.IGlVideoFilter;
-import com.brinoto.opengl.OpenGlUtils;
-import com.brinoto.opengl.util.TextureRotationUtil;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
