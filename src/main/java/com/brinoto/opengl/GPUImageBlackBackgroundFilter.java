@@ -1,6 +1,5 @@
 package com.brinoto.opengl;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import com.brinoto.ImagixAiStrings;
 
 public class GPUImageBlackBackgroundFilter extends GPUImageTwoInputFilter {

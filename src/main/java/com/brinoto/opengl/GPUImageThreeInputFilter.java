@@ -1,13 +1,11 @@
 package com.brinoto.opengl;
 
-import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.brinoto.ImagixAiStrings;
-import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+import com.brinoto.opengl.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

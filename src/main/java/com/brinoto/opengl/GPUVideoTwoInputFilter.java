@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+import com.brinoto.opengl.util.TextureRotationUtil;
 import com.brinoto.opengl.video.GPUImageOverlayFilter;
 
 import java.io.IOException;

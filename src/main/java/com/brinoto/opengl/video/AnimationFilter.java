@@ -1,12 +1,12 @@
 package com.brinoto.opengl.video;
 
+import com.brinoto.opengl.OpenGlUtils;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import com.brinoto.ImagixAiStrings;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 /**
  * The fragment shader is picked by an integer type, and the same type is also sent as the

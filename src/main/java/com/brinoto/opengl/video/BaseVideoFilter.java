@@ -1,10 +1,10 @@
 package com.brinoto.opengl.video;
 
+import com.brinoto.opengl.OpenGlUtils;
 import android.opengl.GLES20;
 
 import com.brinoto.IGlVideoFilter;
-import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
-import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+import com.brinoto.opengl.util.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
