@@ -38,7 +38,7 @@ import com.brinoto.login.LoginManager;
 import com.brinoto.managers.DeeplinkManager;
 import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.models.Post;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.video.VideoGPUImage;
 import com.brinoto.opengl.video.VideoGPUImageView;
 import com.brinoto.payment.PurchaseManager;

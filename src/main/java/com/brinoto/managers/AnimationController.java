@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.brinoto.interfaces.Interfaces;
 import com.brinoto.jni.OpenCVMotionFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
 import com.brinoto.opengl.video.VideoGPUImageView;
 

@@ -1,7 +1,6 @@
 package com.brinoto.opengl;
 
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;

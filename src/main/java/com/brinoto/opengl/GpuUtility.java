@@ -1,7 +1,6 @@
 package com.brinoto.opengl;
 
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import android.content.Context;
 import android.content.res.AssetManager;

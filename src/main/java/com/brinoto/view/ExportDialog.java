@@ -25,7 +25,7 @@ import com.brinoto.ads.DfpAdLoader;
 import com.brinoto.analytics.FirebaseAnalyticsManager;
 import com.brinoto.fragments.ProPageFragment;
 import com.brinoto.login.LoginManager;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.video.VideoGPUImageView;
 import com.brinoto.payment.PurchaseManager;
 import com.brinoto.util.Events;

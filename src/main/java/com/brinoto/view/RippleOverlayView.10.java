@@ -27,7 +27,7 @@ import com.brinoto.managers.RipplePointsManager;
 import com.brinoto.models.EditOption;
 import com.brinoto.models.MotionPoints;
 import com.brinoto.models.Post;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.GPUMotionFilter;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
 import com.brinoto.opengl.GpuUtility;

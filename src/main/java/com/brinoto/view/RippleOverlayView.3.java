@@ -16,7 +16,7 @@ import com.brinoto.enums.Modes;
 import com.brinoto.features.BaseFilter;
 import com.brinoto.interfaces.Interfaces;
 import com.brinoto.models.MotionPoints;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.GPUMotionFilter;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;

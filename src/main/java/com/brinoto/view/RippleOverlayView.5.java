@@ -24,7 +24,7 @@ import com.brinoto.interfaces.Interfaces;
 import com.brinoto.login.LoginManager;
 import com.brinoto.managers.AnimationController;
 import com.brinoto.models.Filters;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
 import com.brinoto.opengl.GpuUtility;
 import com.brinoto.opengl.video.VideoGPUImageView;

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import com.brinoto.ImagixAiStrings;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import com.brinoto.opengl.GPUImageFilter;
 
 /**
  * The fragment shader is picked by an integer type, and the same type is also sent as the
