@@ -45,10 +45,6 @@ public class VideoGPUImageRenderer extends GPUImageRenderer {
         setImageScaleAndTranslation(1f, 0f, 0f);
     }
 
-    public float getScale() {
-        return mScale;
-    }
-
     public float getXTranslation() {
         return mXTranslation;
     }
