@@ -4114,9 +4114,9 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         imageView.setFilter(new GPUImageFilter());
       }
       // new Handler() binds to the calling thread's looper, so exportGif must be called from a
-      // looper thread. CreateGifTask then runs there 300 ms later, after the image view has been
+      // looper thread. GifSaveTask then runs there 300 ms later, after the image view has been
       // given the new image and ratio.
-      new Handler().postDelayed(new CreateGifTask(rippleInstance, imageView, ratio, size), 300);
+      new Handler().postDelayed(new GifSaveTask(this, rippleInstance, imageView, ratio, size), 300);
     } else {
       stopRecording(imageView, null);
       if (exportDialog != null) {
@@ -4563,54 +4563,6 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
     invalidateView();
   }
 
-
-  private class CreateGifTask implements Runnable {
-    RipplePointsManager.RippleInstance rippleInstance;
-    VideoGPUImageView videoGPUImageView;
-    int ratio, size;
-
-    CreateGifTask(RipplePointsManager.RippleInstance rippleInstance, VideoGPUImageView videoGPUImageView, int ratio,
-        int size) {
-      this.rippleInstance = rippleInstance;
-      this.videoGPUImageView = videoGPUImageView;
-      this.ratio = ratio;
-      this.size = size;
-    }
-
-    public void run() {
-      // The GIF file is keyed by the current layer's uuid, or by the current time when no layer is
-      // selected.
-      String outputPath2 = RippleDatabaseHelper
-          .getOutputPath(mContext, mCurrentLayer == null ? System.currentTimeMillis() : mCurrentLayer.getUuid(), true);
-      videoGPUImageView.setRatio(rippleInstance.getBitmap().getWidth() / (float) rippleInstance.getBitmap().getHeight());
-      videoGPUImageView.requestLayout();
-      videoGPUImageView.invalidate();
-
-
-      boolean isSuccess =
-          AnimationController.getInstance().createGifFile(outputPath2, videoGPUImageView, rippleInstance, ratio, size);
-      mContext.hideDialog();
-      if (isSuccess) {
-        if (exportDialog != null) {
-          exportDialog.enableExporting();
-        }
-        Intent intent = new Intent(mContext, SaveShareActivity.class);
-        // param1 is set only for GIF output. param2 is 0 here, where video export passes its loop
-        // count.
-        intent.putExtra("param1", true);
-        intent.putExtra("param", "" + outputPath2);
-        intent.putExtra("param2", 0);
-        intent.putExtra("WIDTH", rippleInstance.getBitmap().getWidth());
-        intent.putExtra("HEIGHT", rippleInstance.getBitmap().getHeight());
-        // The player is restarted before the share screen opens, and also on failure.
-        initPlayer();
-        mContext.startActivity(intent);
-      } else {
-        initPlayer();
-        mContext.showOkayAlert(R.string.generic_error);
-      }
-    }
-  }
 
     public void inflateAnimatedStickerEditMode() {
         rippleTypeSliderView = new DismissableSliderView(mContext, mFragment, new DismissableSliderView.IAddViewListener() {
