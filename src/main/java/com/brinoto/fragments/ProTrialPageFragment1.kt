@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.ProductDetails
 import com.brinoto.R
 import com.brinoto.databinding.LayoutProTrial1Binding
 import com.brinoto.payment.PurchaseManager
@@ -27,10 +27,10 @@ class ProTrialPageFragment1 : BaseFragment(), View.OnClickListener,
     PurchaseListener {
     private var scalableVideoView: ScalableVideoView? = null
     private lateinit var binding: LayoutProTrial1Binding
-    private var promotionalSku: SkuDetails? = null
-    private var monthlySKU: SkuDetails? = null
+    private var promotionalSku: ProductDetails? = null
+    private var monthlySKU: ProductDetails? = null
 
-    private val skuDetailsList = ArrayList<SkuDetails?>()
+    private val skuDetailsList = ArrayList<ProductDetails?>()
 
     var originFrom = ""
 
@@ -48,7 +48,7 @@ class ProTrialPageFragment1 : BaseFragment(), View.OnClickListener,
 
         PurchaseManager.getInstance().skusWithSkuDetails.observe(
             viewLifecycleOwner
-        ) { mapSku: Map<String?, SkuDetails?> ->
+        ) { mapSku: Map<String?, ProductDetails?> ->
             skuDetailsList.clear()
             // Iterates a copy of the manager's skuList, so that list's order decides which SKU is
             // stored when more than one qualifies.

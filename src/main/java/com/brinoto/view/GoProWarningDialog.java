@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -47,7 +47,7 @@ public class GoProWarningDialog extends BottomSheetDialog implements View.OnClic
     private LayoutInflater mInflater;
     private AndOrAudioMediaPlayer audioPlayerInternal;
     private BaseActivity baseActivity;
-    private SkuDetails promotionalSku;
+    private ProductDetails promotionalSku;
     private TextView btnContinue;
 
 
@@ -312,14 +312,14 @@ public class GoProWarningDialog extends BottomSheetDialog implements View.OnClic
      * a promotion wins. promotionalSku is never cleared here, so once set it stays.
      */
     private void refreshView() {
-        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(mContext, new Observer<Map<String, SkuDetails>>() {
+        PurchaseManager.getInstance().getSkusWithSkuDetails().observe(mContext, new Observer<Map<String, ProductDetails>>() {
             @Override
-            public void onChanged(@Nullable Map<String, SkuDetails> skusWithSkuDetails) {
+            public void onChanged(@Nullable Map<String, ProductDetails> skusWithSkuDetails) {
                 ArrayList<String> skuList = new ArrayList<>();
                 skuList.addAll(PurchaseManager.getInstance().getSkuList());
                 for (String sku : skuList) {
                     if (skusWithSkuDetails.containsKey(sku)) {
-                        SkuDetails skuDetails = skusWithSkuDetails.get(sku);
+                        ProductDetails skuDetails = skusWithSkuDetails.get(sku);
                         if (PurchaseManager.getInstance().isPromotionAvailable(skuDetails)) {
                             promotionalSku = skuDetails;
 
