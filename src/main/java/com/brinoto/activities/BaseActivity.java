@@ -1,5 +1,7 @@
 package com.brinoto.activities;
 
+import customtabs.BrowserFallback;
+import customtabs.CustomTabHelper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -710,8 +712,8 @@ public abstract class BaseActivity extends AppBaseActivity {
                         .setShowTitle(true)
                         .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
                         .build();
-        new c3.a_2().a(this, scoreUrl);
-        c3.a_2.b(this, customTabsIntent, Uri.parse(scoreUrl), new c3.d_2(publicUrl));
+        new CustomTabHelper().prepare(this, scoreUrl);
+        CustomTabHelper.openCustomTab(this, customTabsIntent, Uri.parse(scoreUrl), new BrowserFallback(publicUrl));
     }
 
     public void downloadSky(final Sticker sticker, final Stickers stickers, final Interfaces.OnVideoDownloadListener downloadListener) {

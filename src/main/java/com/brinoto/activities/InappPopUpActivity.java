@@ -1,5 +1,7 @@
 package com.brinoto.activities;
 
+import customtabs.BrowserFallback;
+import customtabs.CustomTabHelper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,8 +146,8 @@ public class InappPopUpActivity extends AppBaseActivity {
                 .setShowTitle(true)
                 .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
                 .build();
-        new c3.a_2().a(this, url);
-        c3.a_2.b(this, customTabsIntent, Uri.parse(url), new c3.d_2(error_message));
+        new CustomTabHelper().prepare(this, url);
+        CustomTabHelper.openCustomTab(this, customTabsIntent, Uri.parse(url), new BrowserFallback(error_message));
     }
 
     @Override

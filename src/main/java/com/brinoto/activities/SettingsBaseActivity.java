@@ -1,5 +1,7 @@
 package com.brinoto.activities;
 
+import customtabs.BrowserFallback;
+import customtabs.CustomTabHelper;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -110,10 +112,10 @@ public class SettingsBaseActivity extends BaseActivity {
                 .setShowTitle(true)
                 .setToolbarColor(ContextCompat.getColor(this, android.R.color.black))
                 .build();
-        c3.a prefetch = new c3.a();
-        prefetch.a(this, videoUrl);
-        c3.a.b(this, customTabsIntent, Uri.parse(videoUrl),
-                new c3.d(title));
+        CustomTabHelper prefetch = new CustomTabHelper();
+        prefetch.prepare(this, videoUrl);
+        CustomTabHelper.openCustomTab(this, customTabsIntent, Uri.parse(videoUrl),
+                new BrowserFallback(title));
     }
 
     @Override

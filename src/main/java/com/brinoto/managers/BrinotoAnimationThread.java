@@ -23,7 +23,7 @@ import com.brinoto.videos.MoviePlayer;
 import com.brinoto.videos.BrinoToCountDownTimerThread;
 import com.brinoto.videos.SpeedControlCallback;
 
-import imaging.BitmapPool;
+import pool.BitmapPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
