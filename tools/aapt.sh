@@ -13,6 +13,8 @@ for a in "$aars"/*.aar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$classes"
   done
   [ -d "$d/res" ] || continue
+  # Debian's aapt knows ids only in the <item type="id"> form, not newer AARs' <id> tag.
+  find "$d/res" -path "*/values*/*.xml" -exec sed -i "s/<id name=/<item type=\"id\" name=/" {} +
   res+=(-S "$d/res")
   packages+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
