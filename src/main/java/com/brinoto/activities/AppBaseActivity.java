@@ -939,7 +939,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                         listener.onResponse(response);
                     }
                     if(ReferralFeedManager.getInstance().getReferEarnListener()!=null ){
-                        ReferralFeedManager.getInstance().getReferEarnListener().onResponse(response);
+                        ReferralFeedManager.getInstance().getReferEarnListener().onResponse((ReferralSubscriptionHistory) response);
                     }
                 }
 
