@@ -569,7 +569,7 @@ public abstract class BaseActivity extends AppBaseActivity {
             return;
         }
 
-        final RequestListener internalRequestListener = new RequestListener<Bitmap>
+        final RequestListener<Bitmap> internalRequestListener = new RequestListener<Bitmap>
                 () {
 
             @Override

@@ -1,0 +1,39 @@
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Remote Config (not served): there is no Remote Config server, so a fetch
+ * fails and the values stay the in-app defaults.
+ */
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig sInstance = new FirebaseRemoteConfig();
+    private final Map<String, Object> defaults = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return sInstance;
+    }
+
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaultConfig) {
+        defaults.putAll(defaultConfig);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> fetch() {
+        return Tasks.forException(new IOException("no Remote Config server"));
+    }
+
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
+    public boolean getBoolean(String key) {
+        Object value = defaults.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+}
