@@ -118,6 +118,14 @@ struct GaussianMaskFilter {
             }
         }
     }
+
+    // A dab at each point of a MatOfPoint.
+    void dabAll(const cv::Mat &points, int size, float radiusScale, bool erase) {
+        for (int i = 0; i < points.rows; i++) {
+            cv::Point p = points.at<cv::Point>(i);
+            dab(p.x, p.y, size, radiusScale, erase);
+        }
+    }
 };
 
 cv::Mat &mat(jlong address) { return *reinterpret_cast<cv::Mat *>(address); }
@@ -226,20 +234,10 @@ GAUSS(nativeSetEraseSize)(JNIEnv *, jclass, jlong h, jint size, jfloat radiusSca
     gauss(h).eraseScale = radiusScale > 0 ? radiusScale : 1.f;
 }
 GAUSS(nativeAddErasePoint)(JNIEnv *, jclass, jlong h, jlong points) {
-    GaussianMaskFilter &filter = gauss(h);
-    cv::Mat &pts = mat(points);
-    for (int i = 0; i < pts.rows; i++) {
-        cv::Point p = pts.at<cv::Point>(i);
-        filter.dab(p.x, p.y, filter.eraseSize, filter.eraseScale, true);
-    }
+    gauss(h).dabAll(mat(points), gauss(h).eraseSize, gauss(h).eraseScale, true);
 }
 GAUSS(nativeAddBrushPoint)(JNIEnv *, jclass, jlong h, jlong points) {
-    GaussianMaskFilter &filter = gauss(h);
-    cv::Mat &pts = mat(points);
-    for (int i = 0; i < pts.rows; i++) {
-        cv::Point p = pts.at<cv::Point>(i);
-        filter.dab(p.x, p.y, filter.brushSize, filter.brushScale, false);
-    }
+    gauss(h).dabAll(mat(points), gauss(h).brushSize, gauss(h).brushScale, false);
 }
 GAUSS(nativeAddEraseXY)(JNIEnv *, jclass, jlong h, jfloat x, jfloat y, jfloat radiusScale) {
     gauss(h).dab(x, y, gauss(h).eraseSize, radiusScale > 0 ? radiusScale : 1.f, true);
