@@ -21,6 +21,16 @@ struct MaskHistory {
         redo.clear();
         undo.push_back(mask.clone());
     }
+    // A new empty mask of this size, with no history.
+    void start(int rows, int cols) {
+        mask = cv::Mat::zeros(rows, cols, CV_8UC1);
+        reset();
+    }
+    // The whole mask set to one value, with no history.
+    void fill(int value) {
+        mask.setTo(cv::Scalar(value));
+        reset();
+    }
     void commit() {
         undo.push_back(mask.clone());
         redo.clear();
@@ -44,6 +54,20 @@ struct MaskHistory {
         mask.copyTo(out);
     }
 };
+
+// A scale from Java; one that is not positive means no scaling.
+float positiveScale(float scale) {
+    return scale > 0 ? scale : 1.f;
+}
+
+// The image as three-channel RGB, the form the edge brush compares colours in.
+cv::Mat toRgb(const cv::Mat &source) {
+    cv::Mat rgb;
+    if (source.channels() == 4) cv::cvtColor(source, rgb, cv::COLOR_RGBA2RGB);
+    else if (source.channels() == 1) cv::cvtColor(source, rgb, cv::COLOR_GRAY2RGB);
+    else rgb = source.clone();
+    return rgb;
+}
 
 // Odd Gaussian kernel size for a smoothing radius.
 int kernelSize(int radius) {
@@ -142,20 +166,14 @@ extern "C" {
 JNIEXPORT jlong JNICALL Java_com_brinoto_jni_EdgePreservingMaskFilter_nativeSetBaseMat(JNIEnv *, jclass, jlong baseAddress) {
     auto *filter = new EdgePreservingMaskFilter();
     cv::Mat &source = mat(baseAddress);
-    if (source.channels() == 4) cv::cvtColor(source, filter->base, cv::COLOR_RGBA2RGB);
-    else if (source.channels() == 1) cv::cvtColor(source, filter->base, cv::COLOR_GRAY2RGB);
-    else filter->base = source.clone();
-    filter->history.mask = cv::Mat::zeros(source.rows, source.cols, CV_8UC1);
-    filter->history.reset();
+    filter->base = toRgb(source);
+    filter->history.start(source.rows, source.cols);
     return reinterpret_cast<jlong>(filter);
 }
-EDGE(nativeSetDefaultMaskValue)(JNIEnv *, jclass, jlong h, jint value) {
-    edge(h).history.mask.setTo(cv::Scalar(value));
-    edge(h).history.reset();
-}
+EDGE(nativeSetDefaultMaskValue)(JNIEnv *, jclass, jlong h, jint value) { edge(h).history.fill(value); }
 EDGE(nativeSetBrushSize)(JNIEnv *, jclass, jlong h, jint size, jfloat radiusScale) {
     edge(h).brushSize = size;
-    edge(h).radiusScale = radiusScale > 0 ? radiusScale : 1.f;
+    edge(h).radiusScale = positiveScale(radiusScale);
 }
 // A one-channel Mat of the image's size is a mask to start from; anything else a new base image.
 EDGE(nativeSetOriginalMat)(JNIEnv *, jclass, jlong h, jlong address) {
@@ -164,10 +182,8 @@ EDGE(nativeSetOriginalMat)(JNIEnv *, jclass, jlong h, jlong address) {
     if (source.type() == CV_8UC1 && source.size() == filter.history.mask.size()) {
         source.copyTo(filter.history.mask);
         filter.history.reset();
-    } else if (source.channels() == 4) {
-        cv::cvtColor(source, filter.base, cv::COLOR_RGBA2RGB);
     } else {
-        filter.base = source.clone();
+        filter.base = toRgb(source);
     }
 }
 EDGE(nativeSetEdgeStrength)(JNIEnv *, jclass, jlong h, jint strength) {
@@ -217,21 +233,17 @@ EDGE(nativeDelete)(JNIEnv *, jclass, jlong h) { delete &edge(h); }
 
 JNIEXPORT jlong JNICALL Java_com_brinoto_jni_GaussianMaskFilter_nativeSetMaskFilterSize(JNIEnv *, jclass, jint rows, jint cols) {
     auto *filter = new GaussianMaskFilter();
-    filter->history.mask = cv::Mat::zeros(rows, cols, CV_8UC1);
-    filter->history.reset();
+    filter->history.start(rows, cols);
     return reinterpret_cast<jlong>(filter);
 }
-GAUSS(nativeSetDefaultGaussianMaskValue)(JNIEnv *, jclass, jlong h, jint value) {
-    gauss(h).history.mask.setTo(cv::Scalar(value));
-    gauss(h).history.reset();
-}
+GAUSS(nativeSetDefaultGaussianMaskValue)(JNIEnv *, jclass, jlong h, jint value) { gauss(h).history.fill(value); }
 GAUSS(nativeSetBrushSize)(JNIEnv *, jclass, jlong h, jint size, jfloat radiusScale) {
     gauss(h).brushSize = size;
-    gauss(h).brushScale = radiusScale > 0 ? radiusScale : 1.f;
+    gauss(h).brushScale = positiveScale(radiusScale);
 }
 GAUSS(nativeSetEraseSize)(JNIEnv *, jclass, jlong h, jint size, jfloat radiusScale) {
     gauss(h).eraseSize = size;
-    gauss(h).eraseScale = radiusScale > 0 ? radiusScale : 1.f;
+    gauss(h).eraseScale = positiveScale(radiusScale);
 }
 GAUSS(nativeAddErasePoint)(JNIEnv *, jclass, jlong h, jlong points) {
     gauss(h).dabAll(mat(points), gauss(h).eraseSize, gauss(h).eraseScale, true);
@@ -240,10 +252,10 @@ GAUSS(nativeAddBrushPoint)(JNIEnv *, jclass, jlong h, jlong points) {
     gauss(h).dabAll(mat(points), gauss(h).brushSize, gauss(h).brushScale, false);
 }
 GAUSS(nativeAddEraseXY)(JNIEnv *, jclass, jlong h, jfloat x, jfloat y, jfloat radiusScale) {
-    gauss(h).dab(x, y, gauss(h).eraseSize, radiusScale > 0 ? radiusScale : 1.f, true);
+    gauss(h).dab(x, y, gauss(h).eraseSize, positiveScale(radiusScale), true);
 }
 GAUSS(nativeAddBrushXY)(JNIEnv *, jclass, jlong h, jfloat x, jfloat y, jfloat radiusScale) {
-    gauss(h).dab(x, y, gauss(h).brushSize, radiusScale > 0 ? radiusScale : 1.f, false);
+    gauss(h).dab(x, y, gauss(h).brushSize, positiveScale(radiusScale), false);
 }
 GAUSS(nativeUndoFilter)(JNIEnv *, jclass, jlong h) { gauss(h).history.undoStep(); }
 GAUSS(nativeUndoReverseFilter)(JNIEnv *, jclass, jlong h) { gauss(h).history.redoStep(); }
