@@ -29,13 +29,11 @@ public class VideoGPUImage {
     private final Context mContext;
     private final VideoGPUImageRenderer mRenderer;
     private GLSurfaceView mGlSurfaceView;
-    private GPUImageFilter mFilter;
     private Bitmap mCurrentBitmap;
 
     public VideoGPUImage(Context context) {
         mContext = context;
-        mFilter = new GPUImageFilter();
-        mRenderer = new VideoGPUImageRenderer(mFilter);
+        mRenderer = new VideoGPUImageRenderer(new GPUImageFilter());
     }
 
     public void setGLSurfaceView(GLSurfaceView view) {
@@ -53,13 +51,8 @@ public class VideoGPUImage {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        mFilter = filter;
-        mRenderer.setFilter(mFilter);
+        mRenderer.setFilter(filter);
         requestRender();
-    }
-
-    public GPUImageFilter getFilter() {
-        return mFilter;
     }
 
     public void setImage(Bitmap bitmap) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Handler;
@@ -103,10 +104,10 @@ public class VideoGPUImageView extends FrameLayout {
     public void enableVideoBlend(boolean enable) {
         mGLSurfaceView.queueEvent(() -> {
             if (enable) {
-                android.opengl.GLES20.glEnable(android.opengl.GLES20.GL_BLEND);
-                android.opengl.GLES20.glBlendFunc(android.opengl.GLES20.GL_ONE, android.opengl.GLES20.GL_ONE_MINUS_SRC_ALPHA);
+                GLES20.glEnable(GLES20.GL_BLEND);
+                GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             } else {
-                android.opengl.GLES20.glDisable(android.opengl.GLES20.GL_BLEND);
+                GLES20.glDisable(GLES20.GL_BLEND);
             }
         });
         requestRender();
@@ -127,10 +128,6 @@ public class VideoGPUImageView extends FrameLayout {
 
     public void setFilter(GPUImageFilter filter) {
         mGPUImage.setFilter(filter);
-    }
-
-    public GPUImageFilter getFilter() {
-        return mGPUImage.getFilter();
     }
 
     public void setImage(Bitmap bitmap) {
