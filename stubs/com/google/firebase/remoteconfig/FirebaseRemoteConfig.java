@@ -36,4 +36,10 @@ public class FirebaseRemoteConfig {
         Object value = defaults.get(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
     }
+
+    /** The default for key as text, or "" when there is none, as Remote Config returns. */
+    public String getString(String key) {
+        Object value = defaults.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
 }

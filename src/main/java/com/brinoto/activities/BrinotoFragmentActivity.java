@@ -20,6 +20,8 @@ import com.brinoto.fragments.SettingsFragment;
 import com.brinoto.login.LoginManager;
 import com.brinoto.managers.DeviceResourceManager;
 
+import web.WebViewFragment;
+
 /**
  * Hosts one page at a time in R.id.content_frame, chosen by the "bundle_key_deeplink" int extra.
  */
@@ -52,9 +54,9 @@ public class BrinotoFragmentActivity extends BaseActivity {
                     fragment = new ProPageFragment();
                 break;
             case R.id.WebPage:
-                fragment = new c3.c_2();
-                ((c3.c_2) fragment)
-                        .r(getIntent().getStringExtra("bundle_key_deeplink_extraparam1"));
+                fragment = new WebViewFragment();
+                ((WebViewFragment) fragment)
+                        .setPageUrl(getIntent().getStringExtra("bundle_key_deeplink_extraparam1"));
                 break;
             case R.id.DraftPage:
                 fragment = new DraftFragment();

@@ -6,6 +6,8 @@ import com.brinoto.R;
 import com.brinoto.fragments.BaseFragment;
 import com.brinoto.fragments.SettingsFragment;
 
+import web.WebViewFragment;
+
 /**
  * Shows the page named by "bundle_key_deeplink". A missing or unknown id falls back to
  * SettingsFragment.
@@ -35,9 +37,9 @@ public class SettingsActivity extends SettingsBaseActivity {
                 fragment = new SettingsFragment();
                 break;
             case R.id.WebPage:
-                fragment = new c3.c_2();
-                ((c3.c_2) fragment).r(extraParam1);
-                ((c3.c_2) fragment).q(extraParam2);
+                fragment = new WebViewFragment();
+                ((WebViewFragment) fragment).setPageUrl(extraParam1);
+                ((WebViewFragment) fragment).setPageTitle(extraParam2);
                 break;
             default:
                 fragment = new SettingsFragment();

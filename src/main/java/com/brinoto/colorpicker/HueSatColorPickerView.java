@@ -171,4 +171,12 @@ public class HueSatColorPickerView implements Interfaces.OnProgressUpdateListene
         mSatPickerSquare.setHue(getHue());
         onColorUpdated();
     }
+
+    @Override
+    public void onStartTrackingTouch(Enums.SliderType type, int progress) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(Enums.SliderType type, int progress) {
+    }
 }

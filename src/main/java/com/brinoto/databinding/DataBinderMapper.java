@@ -2,6 +2,8 @@ package com.brinoto.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Every lookup here returns null, and getLayoutId returns 0, whatever the arguments.
  */

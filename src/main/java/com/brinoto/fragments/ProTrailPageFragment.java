@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import c3.c_2;
+import web.WebViewFragment;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.ProductDetails;
@@ -186,9 +186,9 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (Utils.hasInternetAccess()) {
-                    c_2 termsFragment = new c_2();
-                    termsFragment.q(getString(R.string.terms_of_use));
-                    termsFragment.r("https://app.example/terms.html");
+                    WebViewFragment termsFragment = new WebViewFragment();
+                    termsFragment.setPageTitle(getString(R.string.terms_of_use));
+                    termsFragment.setPageUrl("https://app.example/terms.html");
                     getActivityContext().changeFragment(termsFragment);
                 } else {
                     getActivityContext().showNetworkErrorAlert();
@@ -200,9 +200,9 @@ public class ProTrailPageFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (Utils.hasInternetAccess()) {
-                    c_2 termsFragment = new c_2();
-                    termsFragment.q(getString(R.string.privacy_policy));
-                    termsFragment.r("https://app.example/privacy_policy.html");
+                    WebViewFragment termsFragment = new WebViewFragment();
+                    termsFragment.setPageTitle(getString(R.string.privacy_policy));
+                    termsFragment.setPageUrl("https://app.example/privacy_policy.html");
                     getActivityContext().changeFragment(termsFragment);
                 } else {
                     getActivityContext().showNetworkErrorAlert();

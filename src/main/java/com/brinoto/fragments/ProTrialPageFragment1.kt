@@ -21,7 +21,7 @@ import com.brinoto.util.Events
 import com.brinoto.util.BrinotoEventBus
 import com.brinoto.util.Utils
 import java.util.Locale
-import web.WebPageFragment
+import web.WebViewFragment
 
 class ProTrialPageFragment1 : BaseFragment(), View.OnClickListener,
     PurchaseListener {
@@ -265,9 +265,9 @@ class ProTrialPageFragment1 : BaseFragment(), View.OnClickListener,
             R.id.tvPrivacyPolicy -> {
 
                 if (Utils.hasInternetAccess()) {
-                    val webPage = WebPageFragment()
-                    webPage.setTitle(getString(R.string.privacy_policy))
-                    webPage.setUrl("https://app.example/privacy_policy.html")
+                    val webPage = WebViewFragment()
+                    webPage.setPageTitle(getString(R.string.privacy_policy))
+                    webPage.setPageUrl("https://app.example/privacy_policy.html")
                     activityContext.changeFragment(webPage)
                 } else {
                     activityContext.showNetworkErrorAlert()
@@ -276,9 +276,9 @@ class ProTrialPageFragment1 : BaseFragment(), View.OnClickListener,
 
             R.id.tvTermsUse -> {
                 if (Utils.hasInternetAccess()) {
-                    val webPage = WebPageFragment()
-                    webPage.setTitle(getString(R.string.terms_and_condition))
-                    webPage.setUrl("https://app.example/terms.html")
+                    val webPage = WebViewFragment()
+                    webPage.setPageTitle(getString(R.string.terms_and_condition))
+                    webPage.setPageUrl("https://app.example/terms.html")
                     activityContext.changeFragment(webPage)
                 } else {
                     activityContext.showNetworkErrorAlert()

@@ -33,7 +33,7 @@ import com.brinoto.observables.LightxObservableFloat;
 import com.brinoto.payment.PurchaseManager;
 import com.brinoto.util.Utils;
 
-import dialogs.ReferEarnDialogListener;
+import referral.ReferEarnDialogListener;
 
 /**
  * Acts as the list adapter's item source: row count, view types and bound data all come from the

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.collection.LruCache;
+import android.util.LruCache;
 
 import com.brinoto.features.BaseFilter;
 import com.brinoto.models.Filters;

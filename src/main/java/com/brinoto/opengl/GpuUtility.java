@@ -81,7 +81,7 @@ public class GpuUtility {
      * Renders the bitmap through filter into an offscreen PixelBuffer of the same size and returns
      * the result. The filter is destroyed afterwards, so callers must not reuse it.
      */
-    public Bitmap getBitmapWithFilterApplied(final GPUImageFilter filter, Bitmap bitmap)
+    public Bitmap getBitmapWithFilterApplied(final jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter, Bitmap bitmap)
 
     {
         Bitmap result ;

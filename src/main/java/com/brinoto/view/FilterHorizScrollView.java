@@ -20,7 +20,7 @@ import com.brinoto.interfaces.Interfaces;
 import com.brinoto.managers.ThumbCreater;
 import com.brinoto.models.Filters;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import com.brinoto.opengl.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.brinoto.util.FilterCreater;
 

@@ -52,9 +52,9 @@ import com.brinoto.view.svg.SVGImageView;
 
 import java.util.ArrayList;
 
-import m1.LottieListener;
-import m1.LottieResult;
-import m1.LottieTaskLoader;
+import lottie.Composition;
+import lottie.CompositionFactory;
+import lottie.ResultListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -976,16 +976,16 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
             // that arrives after the flag was already cleared is dropped.
             if (isDownloading) return;
             isDownloading = true;
-            LottieTaskLoader.fromUrl(mContext, sticker.getImgUrl(), sticker.getImgUrl())
-                    .addListener(new LottieListener<LottieResult>() {
+            CompositionFactory.fromUrl(mContext, sticker.getImgUrl(), sticker.getImgUrl())
+                    .addListener(new ResultListener<Composition>() {
                         @Override
-                        public void onResult(LottieResult o) {
+                        public void onResult(Composition o) {
                             if (isDownloading) {
                                 isDownloading = false;
                                 addLottieLayer(position, sticker, o);
                             }
                         }
-                    }).addFailureListener(new LottieListener<Throwable>() {
+                    }).addFailureListener(new ResultListener<Throwable>() {
                 @Override
                 public void onResult(Throwable o) {
                     isDownloading = false;
@@ -995,11 +995,11 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         }
     }
 
-    private void addLottieLayer(final int position, final Sticker sticker, LottieResult result) {
+    private void addLottieLayer(final int position, final Sticker sticker, Composition result) {
         ArrayList<GPUImageOverlayFilter.VideoLayer> arrlistEditLayer = ((RippleOverlayView) mLayerView)
                 .getLottieLayerList();
         mEditModeArrayList = arrlistEditLayer;
-        final String animationPath = result.getPath();
+        final String animationPath = result.getSource();
         if (isEditMode) {
             if (!TextUtils.isEmpty(animationPath)) {
                 final String path = animationPath;

@@ -102,7 +102,6 @@ public class HorizScrollView extends BaseView {
 
     }
 
-    @Override
     public void updateView() {
     }
 

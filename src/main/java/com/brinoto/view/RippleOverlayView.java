@@ -69,7 +69,7 @@ import org.opencv.core.MatOfPoint2f;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import com.brinoto.application.BrinoToApplication;
-import com.brinoto.opengl.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
@@ -84,7 +84,7 @@ import com.brinoto.opengl.photofilters.DailyMemoryFilter;
 import com.brinoto.opengl.photofilters.DailyMorningFilter;
 import com.brinoto.opengl.photofilters.DailyPostcardFilter;
 import com.brinoto.opengl.photofilters.GPUImageCustomOverlayBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import com.brinoto.opengl.photofilters.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import androidx.lifecycle.Observer;
@@ -118,7 +118,7 @@ import com.brinoto.managers.RipplePointsManager;
 import com.brinoto.opengl.video.SaveVideoConfig;
 import com.brinoto.opengl.video.VideoGPUImage;
 import app.video.export.VideoSaveTask;
-import project.ProjectConfig;
+import editor.ProjectConfig;
 import com.android.volley.VolleyError;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.feed.Enums;
@@ -443,7 +443,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         });
         // The first frame is taken on the calling thread and handed to addLottieLayer as the
         // layer's initial image, before any frame callback has run.
-        Bitmap bitmap = Utils.copy(lottiePlayer.getFrame(TimeStamp.now()));
+        Bitmap bitmap = Utils.copy(lottiePlayer.getFrame(TimeStamp.getCurrent()));
 
 
         videoLayerGroupFilter.addLottieLayer(layer, bitmap, new GPUImageOverlayFilter.LayerGeneratedListener() {
@@ -3593,8 +3593,8 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
 
 
     private void updateLottie(final Post.APNG apng, final LottiePlayer lottiePlayer) {
-        // Without a Lottie bitmap no layer is created.
-        if (lottiePlayer.getBitmap() == null)
+        // Without a Lottie composition no layer is created.
+        if (lottiePlayer.getComposition() == null)
             return;
         GPUImageOverlayFilter.VideoLayer layer = new GPUImageOverlayFilter.VideoLayer();
 
@@ -3629,7 +3629,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                                     final String array_[] = array[i].split(",");
                                     videoLayer.textureView.setPt(new org.opencv.core.Point(Double.parseDouble(array_[0]), Double.parseDouble(array_[1])), i);
                                 }
-                                lottiePlayer.bindLayer(videoLayer.uuid);
+                                lottiePlayer.setIdentifier(videoLayer.uuid);
                                 videoLayer.mVideoPlayerInternal = lottiePlayer;
 
 
@@ -4151,14 +4151,13 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
               finalUpdatedScale);
 
       ProjectConfig config = new ProjectConfig();
-      config.audioPath = mSound ? audioPath : null;
-      config.frameRate = fps;
-      config.actualFrameCount = mActualFrameCount;
+      config.audioUri = mSound ? audioPath : null;
+      config.duration = (float) mActualFrameCount / fps;
       config.rippleInstance = rippleInstance;
-      config.repeatCount = loopCount;
-      config.selectedHeight = mSelectedHeight;
-      config.selectedWidth = mSelectedWidth;
-      config.videoLayerGroupFilter = RippleOverlayView.this.videoLayerGroupFilter;
+      config.loopCount = loopCount;
+      config.height = mSelectedHeight;
+      config.width = mSelectedWidth;
+      config.layerGroupFilter = RippleOverlayView.this.videoLayerGroupFilter;
 
       VideoSaveTask task = new VideoSaveTask(RippleOverlayView.this.mContext, config);
       task.setListener(new SaveVideoConfig.Listener() {

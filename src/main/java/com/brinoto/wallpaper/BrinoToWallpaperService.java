@@ -7,12 +7,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-
-import androidx.core.content.ContextCompat;
 
 /**
  * Live wallpaper that loops a video on its surface. The file comes from a start intent, a request
@@ -139,9 +138,14 @@ public class BrinoToWallpaperService extends WallpaperService {
             super.onCreate(surfaceHolder);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("me.craftsapp.video.request");
-            // Because the receiver is not exported, only broadcasts from inside this app reach it.
-            ContextCompat.registerReceiver(BrinoToWallpaperService.this, requestReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            // From API 33 the receiver is not exported, so only broadcasts from inside this app
+            // reach it; earlier versions have no such flag.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                BrinoToWallpaperService.this.registerReceiver(requestReceiver, intentFilter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                BrinoToWallpaperService.this.registerReceiver(requestReceiver, intentFilter);
+            }
             BrinoToWallpaperService.this.loadSettings();
 
             gestureDetector = new GestureDetector(getBaseContext(), new DoubleTapListener());

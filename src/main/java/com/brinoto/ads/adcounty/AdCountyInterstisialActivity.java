@@ -58,10 +58,10 @@ public class AdCountyInterstisialActivity extends AppCompatActivity {
                 startActivity(i);
                 finish();
                 // Callbacks fire only when a request with a listener is set. A click reports
-                // onAdClicked and then onAdClosed, in that order.
-                if (request != null && request.getAdLoadListener() != null) {
-                    request.getAdLoadListener().onAdClicked();
-                    request.getAdLoadListener().onAdClosed();
+                // onAdClicked and then onAdClose, in that order.
+                if (request != null && request.getListener() != null) {
+                    request.getListener().onAdClicked();
+                    request.getListener().onAdClose();
                 }
 
             }
@@ -77,9 +77,9 @@ public class AdCountyInterstisialActivity extends AppCompatActivity {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing reports onAdClosed without any click event before finishing.
-                if (request != null && request.getAdLoadListener() != null)
-                    request.getAdLoadListener().onAdClosed();
+                // Closing reports onAdClose without any click event before finishing.
+                if (request != null && request.getListener() != null)
+                    request.getListener().onAdClose();
                 finish();
             }
         });

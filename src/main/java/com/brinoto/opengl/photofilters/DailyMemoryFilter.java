@@ -2,7 +2,6 @@ package com.brinoto.opengl.photofilters;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;

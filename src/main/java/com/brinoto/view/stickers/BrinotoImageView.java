@@ -39,7 +39,7 @@ public class BrinotoImageView extends AppCompatImageView {
         this.mContext = (AppBaseActivity) mContext;
         if (attrs != null) {
             TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CrossFade, 0, 0);
-            isSquareImage = ta.getBoolean(10, true);
+            isSquareImage = ta.getBoolean(R.styleable.CrossFade_isSquareImage, true);
         }
     }
 

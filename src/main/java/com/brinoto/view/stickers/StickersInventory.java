@@ -9,7 +9,6 @@ import com.brinoto.feed.FeedParams;
 import com.brinoto.models.InAppNotificationData;
 import com.brinoto.models.StickerList;
 import com.brinoto.payment.PurchaseManager;
-import com.brinoto.view.AddStickerStoreDialogFrament;
 
 /**
  * Static entry points that build feed requests and queue them on FeedManager.
@@ -56,7 +55,7 @@ public class StickersInventory {
         getProductsWithDetails(UrlTypes.TYPE.sticker.getType(), listener, errorListener, forceToRefresh);
     }
 
-    public static void getOverlays(AddStickerStoreDialogFrament listener, AddStickerStoreDialogFrament errorListener, boolean forceToRefresh) {
+    public static void getOverlays(Response.Listener listener, Response.ErrorListener errorListener, boolean forceToRefresh) {
     }
 
     public static void getAnimatedStickers(Response.Listener listener, Response.ErrorListener errorListener, boolean forceToRefresh) {

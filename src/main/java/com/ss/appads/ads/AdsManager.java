@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
-import com.ss.appads.R;
+import com.brinoto.R;
 import com.ss.appads.activity.FullScreenAdsActivity;
 import com.ss.appads.activity.MultipleAdsActivity;
 import com.ss.appads.apiClient.ApiClient;
