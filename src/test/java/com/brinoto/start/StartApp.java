@@ -1,0 +1,142 @@
+package com.brinoto.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinoto.TestApplication;
+import com.brinoto.activities.SearchActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import backend.BackendServer;
+
+/**
+ * Starts the app as its users start it, with Robolectric as the host: the backend's stand-in first,
+ * then BrinoToApplication as the manifest names it and SearchActivity as the launcher opens it. It
+ * prints the text of the screen that shows and saves a screenshot to target/start.png. Run it with
+ * {@code mvn -B test -Dtest=StartApp}. Like a device, it keeps the app's data between starts, in
+ * target/start-data: the first start shows onboarding, a later one home. The application is made
+ * when the first activity is, after the host has put in what a device has.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartApp {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        prepareDevice();
+        File saved = new File("target/start-data");
+        copy(saved, dataDir());
+        Activity activity = launch();
+        System.out.println("---- screen: " + activity.getClass().getSimpleName());
+        System.out.print(textOf(activity.getWindow().getDecorView()));
+        File png = new File("target/start.png");
+        screenshot(activity, png);
+        System.out.println("---- screenshot: " + png.getAbsolutePath());
+        copy(dataDir(), saved);
+    }
+
+    /** Where the app's files, preferences and databases lie, made before the application is. */
+    public static File dataDir() {
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("com.brinoto-dataDir").toFile();
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File file : from.listFiles()) {
+                copy(file, new File(to, file.getName()));
+            }
+        } else if (from.isFile()) {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /**
+     * What a device has and Robolectric lacks: the H.264 decoder, and a media player that plays
+     * every clip it is given (as two seconds of video).
+     */
+    public static void prepareDevice() {
+        TestApplication.addDeviceDecoder();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** Opens the launcher activity as the launcher does and lets the main looper settle. */
+    public static Activity launch() throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper for two seconds, so that replies of the backend are shown. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The text of every shown TextView (buttons too), one per line, in layout order. */
+    public static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
