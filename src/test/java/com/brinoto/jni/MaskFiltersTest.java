@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import android.app.Application;
+
+import com.brinoto.application.BrinoToApplication;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -13,14 +18,18 @@ import org.opencv.core.MatOfPoint;
 import org.opencv.core.Point;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MaskFiltersTest {
 
-    @BeforeClass
-    public static void loadLibraries() {
-        // The libraries that BrinoToApplication.loadLibrary loads.
-        System.loadLibrary("opencv_java3");
-        System.loadLibrary("PxOpenCv");
+    @Before
+    public void loadLibraries() {
+        // The application's own loading, under Robolectric as the app's other classes run.
+        new BrinoToApplication().loadLibrary();
+        assertTrue(BrinoToApplication.libraryLoaded);
     }
 
     private static Mat mask(int rows, int cols) {
@@ -80,6 +89,34 @@ public class MaskFiltersTest {
         filter.getMaskMat(result);
         assertEquals(0, Core.countNonZero(result));
         assertFalse(filter.isUndoModeAvailable());
+        filter.delete();
+    }
+
+    @Test
+    public void grabCutBrushMarksTheRegionAroundItsPointsAndUndoClearsIt() {
+        // A light square on a dark ground, with some texture; the brush touches only its middle.
+        Mat image = new Mat(80, 80, CvType.CV_8UC4);
+        Core.randu(image, 0, 60);
+        image.submat(new Rect(25, 25, 30, 30)).setTo(new Scalar(230, 220, 200, 255));
+        EdgePreservingGrabCutPointFilter filter = new EdgePreservingGrabCutPointFilter();
+        filter.setOriginalMat(image);
+        filter.setBrushRadius(3, 1f);
+        filter.setEdgeStrength(50);
+        filter.enableMagicBrushMode();
+
+        filter.setBrushPointArray(new MatOfPoint(new Point(36, 40), new Point(40, 40), new Point(44, 40)));
+        Mat result = mask(80, 80);
+        filter.smoothenBorders(result, 0);
+        assertEquals(255, (int) result.get(27, 27)[0]);
+        assertEquals(255, (int) result.get(52, 52)[0]);
+        assertEquals(0, (int) result.get(10, 10)[0]);
+        assertEquals(0, (int) result.get(40, 60)[0]);
+        assertTrue(filter.isUndoModeAvailable());
+
+        filter.undoFilter();
+        filter.getProcessedMaskMat(result);
+        assertEquals(0, Core.countNonZero(result));
+        assertTrue(filter.isRedoModeAvailable());
         filter.delete();
     }
 }
