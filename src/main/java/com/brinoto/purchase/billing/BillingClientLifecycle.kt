@@ -364,9 +364,8 @@ class BillingClientLifecycle private constructor(private val app: Application) :
         }
     }
 
-    fun isBillingClientReady(): Boolean {
-        return ::billingClient.isInitialized && billingClient.isReady
-    }
+    val isBillingClientReady: Boolean
+        get() = ::billingClient.isInitialized && billingClient.isReady
 
     val isProUser: Boolean
         get() = localPurchases.size > 0
