@@ -17,6 +17,13 @@ public class TestApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        addDeviceDecoder();
+        mInstance = this;
+        super.onCreate();
+    }
+
+    /** The H.264 decoder that a device has and Robolectric's codec list lacks. */
+    public static void addDeviceDecoder() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("c2.android.avc.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
@@ -25,8 +32,6 @@ public class TestApplication extends BaseApplication {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());
-        mInstance = this;
-        super.onCreate();
     }
 
     @Override
