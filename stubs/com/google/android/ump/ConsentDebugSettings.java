@@ -7,33 +7,19 @@ package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Debug settings, such as the test devices; with no consent server they change nothing. */
 public class ConsentDebugSettings {
-    private final List<String> testDeviceHashedIds;
-
-    private ConsentDebugSettings(List<String> testDeviceHashedIds) {
-        this.testDeviceHashedIds = testDeviceHashedIds;
-    }
-
-    public List<String> getTestDeviceHashedIds() {
-        return testDeviceHashedIds;
-    }
 
     public static class Builder {
-        private final List<String> testDeviceHashedIds = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
         public Builder addTestDeviceHashedId(String hashedId) {
-            testDeviceHashedIds.add(hashedId);
             return this;
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(new ArrayList<>(testDeviceHashedIds));
+            return new ConsentDebugSettings();
         }
     }
 }

@@ -6,23 +6,15 @@ package com.google.android.gms.ads;
 
 /** Why an ad did not load. */
 public class LoadAdError {
-    /** The code of a request that found no ad to serve. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    private final int code;
     private final String message;
 
-    public LoadAdError(int code, String message) {
-        this.code = code;
+    private LoadAdError(String message) {
         this.message = message;
     }
 
-    static LoadAdError noFill() {
-        return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
-    }
-
-    public int getCode() {
-        return code;
+    /** The answer to every load here: no ad to serve. */
+    public static LoadAdError noFill() {
+        return new LoadAdError("No fill.");
     }
 
     public String getMessage() {

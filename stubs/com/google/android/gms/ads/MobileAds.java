@@ -6,19 +6,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** The SDK's entry: it keeps the request configuration; initialising does nothing more. */
+/** The SDK's entry: with no ad network to reach, initialising and configuring do nothing. */
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     /** The listener type is the SDK's OnInitializationCompleteListener; none is called back here. */
     public static void initialize(Context context, Object listener) {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

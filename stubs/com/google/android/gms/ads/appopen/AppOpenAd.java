@@ -25,7 +25,7 @@ public abstract class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
