@@ -17,6 +17,13 @@ public class TestApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        addH264Decoder();
+        mInstance = this;
+        super.onCreate();
+    }
+
+    /** The device's H.264 decoder, which the application's start reads the largest frame from. */
+    public static void addH264Decoder() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("c2.android.avc.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
@@ -25,8 +32,6 @@ public class TestApplication extends BaseApplication {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
                         .build())
                 .build());
-        mInstance = this;
-        super.onCreate();
     }
 
     @Override
