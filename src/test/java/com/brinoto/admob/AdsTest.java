@@ -42,6 +42,14 @@ public class AdsTest {
             TestApplication.addH264Decoder();
             super.onCreate();
         }
+
+        /**
+         * A JVM gives a native library to one class loader only, and MaskFiltersTest's holds
+         * OpenCV; nothing on the ad path uses it.
+         */
+        @Override
+        public void loadLibrary() {
+        }
     }
 
     @Test
