@@ -73,8 +73,8 @@ public class VideoUtils {
      * Cuts the first audio track of src to startMs..endMs, without re-encoding, into a new file in
      * SDCardManager's destination folder. The end is kept within durationMs and at most 160 s after
      * the start. AAC and other tracks go into an .m4a, Vorbis and Opus into a .webm, MP3 frames
-     * are copied into an .mp3. Returns the file's path, or "Error:SDCard" when the folder cannot be
-     * made.
+     * are copied into an .mp3. Returns the file's path, "" for an empty range (nothing to cut), or
+     * "Error:SDCard" when the folder cannot be made.
      *
      * @throws IOException when the source cannot be read or has no audio track
      */
@@ -83,6 +83,9 @@ public class VideoUtils {
             endMs = Math.min(endMs, durationMs);
         }
         endMs = Math.min(endMs, startMs + MAX_AUDIO_DURATION_MS);
+        if (endMs <= startMs) {
+            return "";
+        }
 
         File folder = new File(SDCardManager.getInstance().getDestinationPath());
         if (!folder.isDirectory() && !folder.mkdirs()) {
