@@ -43,7 +43,7 @@ public class VideoSaveTask {
     private boolean extracting = false;
     private SaveVideoConfig.Listener listener;
     private AudioItem audioItem;
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private boolean failed;
 
     public VideoSaveTask(Context context, ProjectConfig config) {
@@ -90,11 +90,11 @@ public class VideoSaveTask {
                             } else {
                                 // Here the whole source is cut from 0 to its full length in
                                 // milliseconds. The result goes to trimmedAudioUri only when a
-                                // path comes back.
+                                // path comes back, not an "Error..." message.
                                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 int millis = Integer.parseInt(durationStr);
                                 String path = VideoUtils.trimAudio(millis, config.audioUri, 0L, millis);
-                                if (!TextUtils.isEmpty(path)) {
+                                if (!TextUtils.isEmpty(path) && !path.startsWith("Error")) {
                                     config.trimmedAudioUri = Uri.parse(path);
                                 }
                             }
