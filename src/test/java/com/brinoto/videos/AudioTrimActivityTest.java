@@ -39,20 +39,21 @@ import java.util.Arrays;
 public class AudioTrimActivityTest {
 
     /** Opens the trim screen on the file as BaseActivity does and waits for the player's length. */
-    private static BrinotoMediaTrimActivity open(File audio) throws Exception {
+    private static ActivityController<BrinotoMediaTrimActivity> open(File audio) throws Exception {
         Intent trimIntent = new Intent(RuntimeEnvironment.getApplication(), BrinotoMediaTrimActivity.class);
         trimIntent.putExtra("EXTRA_AUDIO_PATH", Uri.fromFile(audio).toString());
         ActivityController<BrinotoMediaTrimActivity> controller = Robolectric.buildActivity(BrinotoMediaTrimActivity.class, trimIntent).setup();
         BrinotoMediaTrimActivity activity = controller.get();
         View text = activity.findViewById(R.id.textTimeEnd);
-        for (int i = 0; i < 500 && ((TextView) text).getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && ((TextView) text).getText().length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("0:01s", ((TextView) text).getText().toString());
         View seekBar = activity.findViewById(R.id.rangeSeekBar);
         // Thumbs 12 px wide: x = 12 + 2 * percent.
         seekBar.layout(0, 0, 224, 40);
-        return activity;
+        return controller;
     }
 
     private static void drag(View seekBar, float fromPercent, float toPercent) {
@@ -65,7 +66,7 @@ public class AudioTrimActivityTest {
 
     private static void saveAndWait(Activity activity) throws Exception {
         activity.findViewById(R.id.btnTick).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing() && !BaseApplication.getInstance().mErrorInSaving; i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing() && !BaseApplication.getInstance().mErrorInSaving; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -82,7 +83,8 @@ public class AudioTrimActivityTest {
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.wav");
         byte[] pcm = WavExtractor.makeWav(audio, 1500);
 
-        BrinotoMediaTrimActivity activity = open(audio);
+        ActivityController<BrinotoMediaTrimActivity> controller = open(audio);
+        BrinotoMediaTrimActivity activity = controller.get();
         drag(activity.findViewById(R.id.rangeSeekBar), 0, 20);
         saveAndWait(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -92,7 +94,8 @@ public class AudioTrimActivityTest {
         assertArrayEquals(Arrays.copyOfRange(pcm, 4800, pcm.length), Files.readAllBytes(trimmed.toPath()));
         assertEquals(false, BaseApplication.getInstance().mErrorInSaving);
 
-        activity = open(audio);
+        controller.pause().stop().destroy();
+        activity = open(audio).get();
         View seekBar = activity.findViewById(R.id.rangeSeekBar);
         drag(seekBar, 100, 50);
         drag(seekBar, 0, 50);

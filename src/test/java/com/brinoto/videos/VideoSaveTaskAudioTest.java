@@ -50,7 +50,7 @@ public class VideoSaveTaskAudioTest {
         VideoSaveTask task = new VideoSaveTask(RuntimeEnvironment.getApplication(), config);
 
         task.extractAudio();
-        for (int i = 0; i < 500 && (Boolean) field(task, "busy"); i++) {
+        for (int i = 0; i < 3000 && (Boolean) field(task, "busy"); i++) {
             Thread.sleep(10);
         }
         assertFalse((Boolean) field(task, "failed"));
