@@ -41,8 +41,8 @@ public class UiControlButtons extends LinearLayout {
         // Getting the set attributes
         TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.UiControlButtons, 0, 0);
 
-        controls = styledAttributes.getTextArray(0);
-        selectedIndex = styledAttributes.getInteger(1, 0);
+        controls = styledAttributes.getTextArray(R.styleable.UiControlButtons_controls);
+        selectedIndex = styledAttributes.getInteger(R.styleable.UiControlButtons_selectedIndex, 0);
 
         init();
 
