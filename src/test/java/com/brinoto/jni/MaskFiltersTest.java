@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -14,6 +19,12 @@ import org.opencv.core.Point;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
 
+/**
+ * Runs in the Robolectric sandbox of the edit screen's tests: a native library loads into one
+ * class loader per JVM, and the screen's application loads OpenCV too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MaskFiltersTest {
 
     @BeforeClass
