@@ -1,0 +1,71 @@
+package com.brinoto.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brinoto.R;
+import com.brinoto.activities.OnBoardFragment;
+import com.brinoto.activities.ViewPagerAdapter;
+import com.brinoto.home.HomeFragment;
+import com.brinoto.managers.DeviceResourceManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+
+import backend.BackendServer;
+
+/**
+ * The app's first start, as StartApp (and so the launcher) starts it. Each start is a class of its
+ * own: Surefire gives it a JVM, as a device gives the app a fresh process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FirstStartTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Onboarding counts the session, and its Start button on the last page leads home. */
+    @Test
+    public void theFirstStartShowsOnboardingWhoseStartButtonLeadsHome() throws Exception {
+        StartApp.prepareDevice();
+        Activity activity = StartApp.launch();
+        assertTrue(shown(activity) instanceof OnBoardFragment);
+        assertEquals(1, DeviceResourceManager.getIntPreferences(activity, "PREFF_SESSION_COUNTER", 0));
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last, false);
+        StartApp.settle();
+        TextView start = ((ViewPagerAdapter) pager.getAdapter()).getView(last).findViewById(R.id.txtNext);
+        assertEquals(activity.getString(R.string.string_start), start.getText().toString());
+        start.performClick();
+        StartApp.settle();
+        assertTrue(shown(activity) instanceof HomeFragment);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.brinoto.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brinoto.R;
+import com.brinoto.home.HomeFragment;
+import com.brinoto.home.Tool;
+import com.brinoto.home.ToolsUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+/** A later start of the app, on the preferences that a first start leaves. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LaterStartTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** A later start opens home, with the projects row first and the tools and store rows served. */
+    @Test
+    public void aLaterStartShowsHomeWithItsSections() throws Exception {
+        StartApp.prepareDevice();
+        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+
+        Activity activity = StartApp.launch();
+        assertTrue(shown(activity) instanceof HomeFragment);
+        ToolsUtils tools = ToolsUtils.getInstance();
+        assertEquals(ToolsUtils.ITEM_PROJECT, tools.getItem(0).getViewType());
+        boolean storeRow = false;
+        for (int i = 1; i < tools.getCount(); i++) {
+            storeRow |= tools.getItem(i).getViewType() == ToolsUtils.ITEM_STORE;
+        }
+        assertTrue(storeRow);
+        String screen = StartApp.textOf(activity.getWindow().getDecorView());
+        assertTrue(screen.contains(activity.getString(R.string.string_projects)));
+        Tool first = tools.getToolList().get(0);
+        assertTrue(screen, screen.contains(activity.getString(first.title)));
+    }
+}
