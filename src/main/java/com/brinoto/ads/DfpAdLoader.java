@@ -237,7 +237,7 @@ public class DfpAdLoader {
                                         releaseAds(containerView);
                                         containerView.removeAllViews();
                                         containerView.setVisibility(View.VISIBLE);
-                                        containerView.addView(adView);
+                                        containerView.addView((com.facebook.ads.AdView) ad);
                                         Log.e("pixa-test","fbListener FB ");
                                         if (adListener != null) {
                                             adListener.onAdLoaded(ad);
