@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brinoto.R;
@@ -45,16 +43,12 @@ public class FirstStartTest {
         backend.stop();
     }
 
-    private static Fragment shown(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** Onboarding counts the session, and its Start button on the last page leads home. */
     @Test
     public void theFirstStartShowsOnboardingWhoseStartButtonLeadsHome() throws Exception {
         StartApp.prepareDevice();
         Activity activity = StartApp.launch();
-        assertTrue(shown(activity) instanceof OnBoardFragment);
+        assertTrue(StartApp.shown(activity) instanceof OnBoardFragment);
         assertEquals(1, DeviceResourceManager.getIntPreferences(activity, "PREFF_SESSION_COUNTER", 0));
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -65,7 +59,7 @@ public class FirstStartTest {
         assertEquals(activity.getString(R.string.string_start), start.getText().toString());
         start.performClick();
         StartApp.settle();
-        assertTrue(shown(activity) instanceof HomeFragment);
+        assertTrue(StartApp.shown(activity) instanceof HomeFragment);
     }
 
 }

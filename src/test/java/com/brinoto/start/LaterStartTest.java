@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.brinoto.R;
 import com.brinoto.home.HomeFragment;
 import com.brinoto.home.Tool;
@@ -41,10 +38,6 @@ public class LaterStartTest {
         backend.stop();
     }
 
-    private static Fragment shown(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** A later start opens home, with the projects row first and the tools and store rows served. */
     @Test
     public void aLaterStartShowsHomeWithItsSections() throws Exception {
@@ -55,7 +48,7 @@ public class LaterStartTest {
                 + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
 
         Activity activity = StartApp.launch();
-        assertTrue(shown(activity) instanceof HomeFragment);
+        assertTrue(StartApp.shown(activity) instanceof HomeFragment);
         ToolsUtils tools = ToolsUtils.getInstance();
         assertEquals(ToolsUtils.ITEM_PROJECT, tools.getItem(0).getViewType());
         boolean storeRow = false;
