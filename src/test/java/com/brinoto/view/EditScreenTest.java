@@ -10,7 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinoto.EditorApplication;
 import com.brinoto.R;
@@ -23,6 +27,7 @@ import com.brinoto.models.Post;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
 import com.brinoto.opengl.video.GPUImageOverlayFilter;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.view.customviews.LockedSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,38 @@ public class EditScreenTest {
         assertEquals(6, saved.mSpeed);
         assertEquals(1, saved.overlayList.size());
         assertEquals(2f, saved.overlayList.get(0).blendMode, 0f);
+    }
+
+    /** The speed picker as the edit screen builds it: a free user dragged to 8 is held at 4 and told why. */
+    @Test
+    public void theSpeedPickerHoldsAFreeUserAtFourAndReportsTheCrossing() {
+        EditScreen screen = open(null);
+        SpeedView speedView = new SpeedView(screen, (EditFragment) screen.getCurrentFragment());
+        int[] speed = {0};
+        boolean[] crossed = {false};
+        speedView.setOnSeekBarChangedListener(new SpeedView.OnSeekBarChangedListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                speed[0] = progress;
+            }
+
+            @Override
+            public void onProgressThresholdCrossed() {
+                crossed[0] = true;
+            }
+        });
+        ViewGroup view = (ViewGroup) speedView.getPopulatedView(1);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 400, view.getMeasuredHeight());
+        LockedSeekBar seekBar = (LockedSeekBar) view.getChildAt(1);
+
+        long now = SystemClock.uptimeMillis();
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seekBar.getWidth(), y, 0));
+        assertTrue(crossed[0]);
+        assertEquals(4, speed[0]);
+        assertTrue(((TextView) view.getChildAt(0)).getText().toString().endsWith(": 4"));
     }
 }
