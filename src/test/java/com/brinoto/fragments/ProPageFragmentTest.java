@@ -2,11 +2,13 @@ package com.brinoto.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.brinoto.R;
 import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Constructor;
@@ -53,8 +57,8 @@ public class ProPageFragmentTest {
         return holder.itemView;
     }
 
-    @Test
-    public void theProPageListsThePlansItGetsAndShowsTheYearlySaving() throws Exception {
+    /** The pro page as the app opens it (launchProPage), started but not resumed. */
+    private static BrinotoFragmentActivity openProPage() {
         TestApplication.addDeviceDecoder();
         // The host plays the page's background clip as a device would: two seconds, no error.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -63,6 +67,12 @@ public class ProPageFragmentTest {
         // Started, not resumed: on resume Branch opens its session, whose store-referrer SDKs the host lacks.
         BrinotoFragmentActivity activity = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).create().start().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theProPageListsThePlansItGetsAndShowsTheYearlySaving() throws Exception {
+        BrinotoFragmentActivity activity = openProPage();
 
         PurchaseManager.getInstance().getBillingClientLifecycle().onProductDetailsResponse(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
@@ -84,5 +94,32 @@ public class ProPageFragmentTest {
         assertEquals("Save 49% Per Year", ((TextView) yearly.findViewById(R.id.tvDiscount)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnContinue).getVisibility());
         assertFalse(PurchaseManager.getInstance().isPremium());
+    }
+
+    /** Restore (P2): no Play Store answers here, so nothing is restored; the user stays unpaid on the page. */
+    @Test
+    public void restoreFindsNoPurchaseAndTheUserStaysUnpaid() {
+        BrinotoFragmentActivity activity = openProPage();
+        activity.findViewById(R.id.restorePurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(PurchaseManager.getInstance().isPremium());
+        assertFalse(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Terms of use (P3): the link opens the web page screen on the terms' address, which its web view loads. */
+    @Test
+    public void theTermsLinkOpensTheTermsInTheWebPage() {
+        BrinotoFragmentActivity activity = openProPage();
+        activity.findViewById(R.id.terms).performClick();
+
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(R.id.WebPage, web.getIntExtra("bundle_key_deeplink", 0));
+        assertEquals(Utils.getTnC(), web.getStringExtra("bundle_key_deeplink_extraparam1"));
+        BrinotoFragmentActivity page = Robolectric.buildActivity(BrinotoFragmentActivity.class, web).create().start().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals("https://app.example/terms.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
