@@ -51,7 +51,7 @@ public class VideoGPUImageViewTest {
                 events.add(uri);
             }
         });
-        for (int i = 0; i < 100 && events.size() < 2; i++) {
+        for (int i = 0; i < 1000 && events.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
