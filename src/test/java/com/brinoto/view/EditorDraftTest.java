@@ -1,0 +1,147 @@
+package com.brinoto.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brinoto.EditorApplication;
+import com.brinoto.R;
+import com.brinoto.application.BrinoToApplication;
+import com.brinoto.dbhelper.BrinotoHelper;
+import com.brinoto.features.BaseFilter;
+import com.brinoto.fragments.EditFragment;
+import com.brinoto.models.Post;
+import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The edit screen on a draft: opened, edited, saved from its menu and on the way back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EditorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorDraftTest {
+    private static final String POINTS = "20.0,30.0|50.0,40.0";
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Post draft() {
+        for (Post post : BrinotoHelper.getInstance().getAllPosts(BrinotoHelper.UploadType.draft)) {
+            if (POINTS.equals(post.getMetadata().getDynamicInitialPoints())) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The edit screen on a draft, with its picture and mask placed as launchEditPost places them. */
+    private static EditScreenTest.EditScreen open(Post draft) throws InterruptedException {
+        BrinoToApplication.getInstance().setCurrentBitmap(BitmapFactory.decodeFile(Uri.parse(draft.getContentUrl()).getPath()));
+        BrinoToApplication.getInstance().setMaskBitmap(BitmapFactory.decodeFile(Uri.parse(draft.getSubContentUrl()).getPath()));
+        Bundle bundle = EditFragment.getBundle(null, R.id.drawer_ripple);
+        bundle.putSerializable("POST", draft);
+        EditScreenTest.EditScreen screen = Robolectric.buildActivity(EditScreenTest.EditScreen.class,
+                new Intent().putExtras(bundle)).create().start().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
+    }
+
+    /** The list of the overflow menu's popup window. */
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static RippleOverlayView overlay(EditScreenTest.EditScreen screen) {
+        return (RippleOverlayView) ((ViewGroup) screen.findViewById(R.id.overlap_frame)).getChildAt(0);
+    }
+
+    /**
+     * E9 a sample draft opens with its motion points in the warp; E5 an edit saved from the
+     * overflow menu updates its row; M13 that row reopens with its points, mode and speed; E10 back
+     * with an unsaved edit (a layer change, as the layer edit bar reports it) asks to save, and
+     * saving there stores the draft and closes the screen.
+     */
+    @Test
+    public void opensEditsSavesAndReopensADraft() throws Exception {
+        await(() -> draft() != null);
+        EditScreenTest.EditScreen screen = open(draft());
+        RippleOverlayView overlay = overlay(screen);
+        assertTrue(overlay.isMotionPointsDrawn());
+
+        GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
+        chain.setAnimationMode(BaseFilter.FilterType.ANIM_ZOOM.getPosition());
+        chain.setSpeed(6);
+        screen.findViewById(R.id.btnMoreOptions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.menu_item_save_draft) {
+                menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+            }
+        }
+        String saved = screen.getString(R.string.draft_saved);
+        await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        Post stored = draft();
+        assertEquals(8, stored.getMetadata().animationMode);
+        assertEquals(6, stored.getMetadata().mSpeed);
+        assertEquals(3, BrinotoHelper.getInstance().getAllPosts(BrinotoHelper.UploadType.draft).size());
+
+        EditScreenTest.EditScreen again = open(stored);
+        RippleOverlayView reopened = overlay(again);
+        assertTrue(reopened.isMotionPointsDrawn());
+        assertEquals(8, reopened.videoLayerGroupFilter.getAnimationMode());
+        assertEquals(6, reopened.videoLayerGroupFilter.getSpeed());
+
+        ShadowToast.reset();
+        reopened.videoLayerGroupFilter.setSpeed(3);
+        reopened.updateLayer();
+        again.onBackPressed();
+        AlertDialog ask = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ask = dialog instanceof AlertDialog ? (AlertDialog) dialog : ask;
+        }
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isFinishing());
+        assertEquals(3, draft().getMetadata().mSpeed);
+    }
+}
