@@ -50,7 +50,7 @@ public class EditScreenTest {
     }
 
     /** Opens the edit screen on a picture, and on a draft when one is given. */
-    private static EditScreen open(Post draft) {
+    static EditScreen open(Post draft) {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         BrinoToApplication.getInstance().setCurrentBitmap(bitmap);
@@ -63,7 +63,7 @@ public class EditScreenTest {
         return screen;
     }
 
-    private static RippleOverlayView overlay(EditScreen screen) {
+    static RippleOverlayView overlay(EditScreen screen) {
         return (RippleOverlayView) ((ViewGroup) screen.findViewById(R.id.overlap_frame)).getChildAt(0);
     }
 

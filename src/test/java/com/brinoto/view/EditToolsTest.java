@@ -1,0 +1,209 @@
+package com.brinoto.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brinoto.EditorApplication;
+import com.brinoto.R;
+import com.brinoto.dbhelper.BrinotoHelper;
+import com.brinoto.enums.Modes;
+import com.brinoto.fragments.EditFragment;
+import com.brinoto.models.Post;
+import com.brinoto.models.Filters;
+import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+import com.brinoto.start.StartApp;
+import com.brinoto.util.FilterCreater;
+import com.brinoto.view.EditScreenTest.EditScreen;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+/** The editor's tools as a user reaches them: a tool tile, a control of its panel, touches on the photo. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp")
+public class EditToolsTest {
+
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Clicks the tile of the editor's tool bar that opens the given tool. */
+    static void clickTool(EditScreen screen, Modes tool) {
+        find(screen.getWindow().getDecorView(), v -> v.getTag() == tool).performClick();
+        idle();
+    }
+
+    /** Clicks the control of an open panel that shows the given title. */
+    static void clickControl(EditScreen screen, int title) {
+        String text = screen.getString(title);
+        View view = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && text.contentEquals(((TextView) v).getText()) && v.getId() == R.id.toolTitle);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** A finger put down on the photo at (x1, y1), moved to (x2, y2) and lifted. */
+    static void drag(View target, float x1, float y1, float x2, float y2) {
+        long time = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle();
+    }
+
+    static View photo(RippleOverlayView overlay) {
+        return find(overlay, v -> v instanceof RippleMaskView);
+    }
+
+    /** Saves the draft as the screen's save button does and returns the stored one that passes the test. */
+    private static Post.Metadata saveDraft(RippleOverlayView overlay, Predicate<Post.Metadata> test) throws Exception {
+        AtomicBoolean saved = new AtomicBoolean();
+        overlay.saveDraft(() -> saved.set(true));
+        for (int i = 0; i < 200 && !saved.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Post post : BrinotoHelper.getInstance().getAllPosts(BrinotoHelper.UploadType.draft)) {
+            if (test.test(post.getMetadata())) {
+                return post.getMetadata();
+            }
+        }
+        throw new AssertionError("draft not stored");
+    }
+
+    @Test
+    public void motionArrowsDraggedOnThePhotoBecomeDynamicPointsOfTheWarp() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy + 20);
+        assertTrue(overlay.isMotionPointsDrawn());
+
+        Post.Metadata saved = saveDraft(overlay, m -> m.getDynamicInitialPoints() != null);
+        assertFalse(saved.getDynamicInitialPoints().isEmpty());
+        assertNotNull(saved.getDynamicFinalPoints());
+    }
+
+    @Test
+    public void pinsStayStillAndUndoRedoAndEraseTakeArrowsBackAndForth() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        View photo = photo(overlay);
+        drag(photo, cx - 60, cy, cx + 60, cy);
+        assertTrue(overlay.isMotionPointsDrawn());
+
+        screen.findViewById(R.id.btnUndo).performClick();
+        assertFalse(overlay.isMotionPointsDrawn());
+        screen.findViewById(R.id.btnRedo).performClick();
+        assertTrue(overlay.isMotionPointsDrawn());
+
+        clickControl(screen, R.string.tool_erase);
+        drag(photo, cx - 70, cy, cx + 70, cy);
+        assertFalse(overlay.isMotionPointsDrawn());
+        screen.findViewById(R.id.btnUndo).performClick();
+        assertTrue(overlay.isMotionPointsDrawn());
+
+        clickControl(screen, R.string.string_pin);
+        drag(photo, cx, cy - 100, cx, cy - 100);
+        Post.Metadata saved = saveDraft(overlay, m -> m.getStaticPoints() != null);
+        assertFalse(saved.getStaticPoints().isEmpty());
+        assertFalse(saved.getDynamicInitialPoints().isEmpty());
+    }
+
+    @Test
+    public void aFreeUserAskingForMoreThanSpeed4IsOfferedPremiumAndKeeps4() {
+        EditScreen screen = EditScreenTest.open(null);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        clickControl(screen, R.string.speed);
+        View seekBar = screen.findViewById(R.id.seekBar);
+        drag(seekBar, 0, seekBar.getHeight() / 2f, seekBar.getWidth(), seekBar.getHeight() / 2f);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertTrue(StartApp.textOf(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.want_faster_video_speed)));
+        assertEquals(4, ((EditFragment) screen.getCurrentFragment()).getSpeed());
+    }
+
+    @Test
+    public void cameraFxSetsTheAnimationModeAndAPremiumModeIsRevertedForAFreeUser() {
+        EditScreen screen = EditScreenTest.open(null);
+        GPUVideoLayerGroupFilter chain = EditScreenTest.overlay(screen).videoLayerGroupFilter;
+        clickTool(screen, Modes.TOOL_CAMERA_FX);
+        List<Filters.Filter> modes = FilterCreater.getAnimationModes(screen).getFilterList();
+        int free = -1, premium = -1;
+        for (int i = 0; i < modes.size(); i++) {
+            if (modes.get(i).getType().getPosition() == chain.getAnimationMode()) {
+                continue;
+            }
+            if (!modes.get(i).isPremium() && free < 0) {
+                free = i;
+            } else if (modes.get(i).isPremium() && premium < 0) {
+                premium = i;
+            }
+        }
+        clickMode(screen, free);
+        assertEquals(modes.get(free).getType().getPosition(), chain.getAnimationMode());
+
+        clickMode(screen, premium);
+        Dialog upsell = ShadowDialog.getLatestDialog();
+        assertTrue(upsell instanceof GoProWarningDialog);
+        upsell.dismiss();
+        idle();
+        assertEquals(modes.get(free).getType().getPosition(), chain.getAnimationMode());
+    }
+
+    /** Taps the item of the camera FX strip that shows the mode at this index. */
+    private static void clickMode(EditScreen screen, int index) {
+        RecyclerView strip = (RecyclerView) find(screen.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        strip.scrollToPosition(index);
+        idle();
+        find(strip, v -> Integer.valueOf(index).equals(v.getTag())).performClick();
+        idle();
+    }
+}
