@@ -1,0 +1,171 @@
+package com.brinoto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brinoto.R;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.brinoto.activities.BrinotoFragmentActivity;
+import com.brinoto.activities.InappPopUpActivity;
+import com.brinoto.activities.VideoPlayerActivity;
+import com.brinoto.start.StartApp;
+import com.brinoto.util.Utils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+/** The settings screen, opened from home's settings icon on a later start, and what its rows open. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsScreenTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Each test starts the app anew, as a new process would, but Glide's view tag lives on in the
+     * class's JVM, and the application sets it once per process.
+     */
+    @Before
+    public void freshGlideTag() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.set(null, false);
+    }
+
+    /** A later start, home's settings icon, then the settings screen that it asks for. */
+    private static Activity openSettings(String extraPrefs) throws Exception {
+        StartApp.prepareDevice();
+        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" />" + extraPrefs + "</map>\n");
+        Activity home = StartApp.launch();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the launch's own promo screens
+        }
+        home.findViewById(R.id.imgLeftMenu).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(R.id.SettingsPage, intent.getIntExtra("bundle_key_deeplink", 0));
+        Activity settings = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).setup().get();
+        StartApp.settle();
+        return settings;
+    }
+
+    /** Clicks the settings row that shows the text, and returns the screen it asked for. */
+    private static Intent clickRow(Activity settings, int text) {
+        ViewGroup rows = settings.findViewById(R.id.llParent);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView label = row.findViewById(R.id.text);
+            if (label != null && label.getText().toString().equals(settings.getString(text))) {
+                row.performClick();
+                return shadowOf(settings).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + settings.getString(text));
+    }
+
+    /** S1 tutorial, S2 rate, S4 share, S5 feedback: each row opens its screen. */
+    @Test
+    public void rowsOpenTutorialStoreShareAndMail() throws Exception {
+        Activity settings = openSettings("");
+        assertEquals(VideoPlayerActivity.class.getName(),
+                clickRow(settings, R.string.tutorials).getComponent().getClassName());
+
+        Intent rate = clickRow(settings, R.string.rate_app);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.brinoto", rate.getDataString());
+
+        Intent chooser = clickRow(settings, R.string.share_app);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.brinoto"));
+
+        Intent mail = clickRow(settings, R.string.string_support);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@mail.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("(" + Utils.getDeviceName(settings) + "/ "
+                + Utils.getOsVersion(settings) + "/ " + Utils.getVersionName(settings) + ")"));
+    }
+
+    /** S3: refer & earn shows the referral sheet with the days the backend grants a referrer. */
+    @Test
+    public void referEarnShowsTheReferralSheet() throws Exception {
+        Activity settings = openSettings("");
+        clickRow(settings, R.string.string_refer_earn);
+        StartApp.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        String text = StartApp.textOf(sheet.getWindow().getDecorView());
+        assertTrue(text, text.contains(String.format(settings.getString(R.string.string_5_day_plus_subscription), 5)));
+    }
+
+    /** S6: with a stored what's-new notification, its row opens the in-app popup. */
+    @Test
+    public void notificationRowOpensTheInAppPopup() throws Exception {
+        String whatsNew = "{\"status\":2000,\"body\":{\"inappNotifications\":[{\"notificationId\":\"new\",\"viewType\":1,"
+                + "\"headerText\":\"New\",\"items\":[{\"contentType\":\"image\",\"title\":\"New\",\"deeplinkUrl\":\"http://deeplink.example/sky\","
+                + "\"queryParam\":\"inapp\"}]}]}}";
+        Activity settings = openSettings("<string name=\"PREFERENCE_WHATS_NEW_JSON\">" + whatsNew.replace("\"", "&quot;") + "</string>");
+        Intent popup = clickRow(settings, R.string.string_notification);
+        assertEquals(InappPopUpActivity.class.getName(), popup.getComponent().getClassName());
+    }
+
+    /** S8 and WV1: terms and privacy open the in-app web page, which loads the page's address. */
+    @Test
+    public void termsAndPrivacyOpenTheWebPage() throws Exception {
+        Activity settings = openSettings("");
+        assertNotNull(clickRow(settings, R.string.privacy_policy).getStringExtra("bundle_key_deeplink_extraparam1"));
+        Intent terms = clickRow(settings, R.string.tnc);
+        assertEquals(R.id.WebPage, terms.getIntExtra("bundle_key_deeplink", 0));
+        assertEquals(Utils.getTnC(), terms.getStringExtra("bundle_key_deeplink_extraparam1"));
+
+        Activity page = Robolectric.buildActivity(BrinotoFragmentActivity.class, terms).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals(Utils.getTnC(), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(StartApp.textOf(page.getWindow().getDecorView()).contains(settings.getString(R.string.tnc)));
+    }
+
+    /** S10: the video card opens the paywall for an unpaid user. */
+    @Test
+    public void videoCardOpensThePaywall() throws Exception {
+        Activity settings = openSettings("");
+        settings.findViewById(R.id.cardBgVideoView).performClick();
+        Intent paywall = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BrinotoFragmentActivity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals(R.id.ProPage, paywall.getIntExtra("bundle_key_deeplink", 0));
+    }
+}
