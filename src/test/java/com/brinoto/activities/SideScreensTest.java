@@ -1,0 +1,182 @@
+package com.brinoto.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brinoto.R;
+import com.brinoto.managers.DeviceResourceManager;
+import com.brinoto.start.StartApp;
+import com.brinoto.view.SaveShareActivity;
+import com.brinoto.youtube.YoutubeActivity;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import backend.BackendServer;
+
+/**
+ * The screens that settings, the editor, the export and the launch open beside the main flow:
+ * tutorials, what's new, the in-app popup, the web view and the rate prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SideScreensTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Each test starts the app anew; Glide's once-per-process view tag is made settable again. */
+    @Before
+    public void freshGlideTag() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.set(null, false);
+        StartApp.prepareDevice();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        StartApp.settle();
+        return activity;
+    }
+
+    /** V1: the tutorial page the editor asks for shows, and its button plays that page's video in YouTube. */
+    @Test
+    public void tutorialsOpenOnTheAskedPageAndPlayItsVideo() throws Exception {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
+        VideoPlayerActivity tutorials = start(VideoPlayerActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("param", 4));
+        ViewPager pager = tutorials.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getCurrentItem());
+        View page = ((VideoPlayerActivity.ViewPagerAdapter) pager.getAdapter()).getView(4);
+        assertEquals(tutorials.getString(R.string.speed), ((TextView) page.findViewById(R.id.txtTitle)).getText().toString());
+
+        page.findViewById(R.id.txtWatchTutorial).performClick();
+        Intent video = shadowOf(tutorials).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("Y3OV37ogAOs", video.getStringExtra("video_url_key"));
+    }
+
+    /** W1: what's new shows Camera FX; without the YouTube app its video opens on the web; cancel closes. */
+    @Test
+    public void whatsNewOpensItsVideoOnTheWeb() throws Exception {
+        WhatsNewActivity whatsNew = start(WhatsNewActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WhatsNewActivity.class));
+        assertEquals(whatsNew.getString(R.string.string_camera_fx),
+                ((TextView) whatsNew.findViewById(R.id.txtTitle)).getText().toString());
+
+        whatsNew.findViewById(R.id.txtWatchTutorial).performClick();
+        Intent web = shadowOf(whatsNew).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(web.getAction())) {
+            web = web.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals("http://www.youtube.com/watch?v=Hzzd6t1t23k", web.getDataString());
+
+        whatsNew.findViewById(R.id.btnCancel).performClick();
+        assertTrue(whatsNew.isFinishing());
+    }
+
+    /** N1: the launch opens the backend's popup; its button returns the item's deeplink to home, which opens the gallery. */
+    @Test
+    public void inAppPopupReturnsItsDeeplink() throws Exception {
+        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        Activity home = StartApp.launch();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(InappPopUpActivity.class.getName(), intent.getComponent().getClassName());
+
+        InappPopUpActivity popup = start(InappPopUpActivity.class, intent);
+        TextView action = popup.findViewById(R.id.tv_get_started);
+        assertEquals("Try now", action.getText().toString());
+        action.performClick();
+        assertTrue(popup.isFinishing());
+        Intent result = shadowOf(popup).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals("inapp", result.getStringExtra("param2"));
+        assertEquals("http://deeplink.example/sky", result.getDataString());
+
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, result);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** WV2: the web view shows its title, loads its page, and the page's bridge returns its action. */
+    @Test
+    public void webViewLoadsThePageAndReturnsTheBridgeAction() throws Exception {
+        String url = "http://localhost:" + BackendServer.DEFAULT_PORT + "/files/sky_blue.png";
+        WebViewActivity web = start(WebViewActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                        .putExtra("param", url).putExtra("param1", "Offer"));
+        assertEquals("Offer", ((TextView) web.findViewById(R.id.actionBarTitle)).getText().toString());
+        WebView webView = web.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        WebViewActivity.MyJavascriptInterface bridge =
+                (WebViewActivity.MyJavascriptInterface) shadowOf(webView).getJavascriptInterface("InappNotificationInterface");
+        bridge.performAction("http://deeplink.example/sky", "inapp");
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("inapp", shadowOf(web).getResultIntent().getStringExtra("param2"));
+        assertEquals("http://deeplink.example/sky", shadowOf(web).getResultIntent().getDataString());
+        assertTrue(web.isFinishing());
+    }
+
+    /** R1 and VL29: the first save asks whether the user likes the app; yes, then rate, records 1 and opens the store. */
+    @Test
+    public void ratePromptAfterASaveRecordsTheAnswer() throws Exception {
+        File clip = new File(StartApp.dataDir(), "export.mp4");
+        try (InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.home_video_camerafx)) {
+            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        SaveShareActivity save = start(SaveShareActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SaveShareActivity.class)
+                        .putExtra("param", clip.getPath()).putExtra("WIDTH", 64).putExtra("HEIGHT", 64));
+        save.findViewById(R.id.viewSave).performClick();
+        StartApp.settle();
+        assertEquals(0, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
+
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btn_ok).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.popup_rate_button).performClick();
+        assertEquals(1, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
+        Intent store = shadowOf(save).getNextStartedActivity();
+        assertEquals("market://details?id=com.brinoto", store.getDataString());
+    }
+}
