@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import com.brinoto.R;
 import com.brinoto.TestApplication;
 import com.brinoto.activities.SearchActivity;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
@@ -94,12 +97,16 @@ public class StartApp {
     }
 
     /**
-     * What a device has and Robolectric lacks: the H.264 decoder, and a media player that plays
-     * every clip it is given (as two seconds of video).
+     * What a device has and Robolectric lacks: the H.264 decoder, a media player that plays every
+     * clip it is given (as two seconds of video), and a fresh process for each start: Glide lets the
+     * application set its view tag once per process, and a test class runs in one JVM.
      */
-    public static void prepareDevice() {
+    public static void prepareDevice() throws ReflectiveOperationException {
         TestApplication.addDeviceDecoder();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.set(null, false);
     }
 
     /** Opens the launcher activity as the launcher does and lets the main looper settle. */
