@@ -35,7 +35,6 @@ import com.brinoto.start.StartApp;
 import com.brinoto.view.CropOverlayView;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -71,20 +69,6 @@ public class GalleryActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /**
-     * Each test has an application of its own, as a fresh process would; the JVM keeps Glide's
-     * view tag, which the application sets once, and the database helper of the last one.
-     */
-    @Before
-    public void forgetTheLastProcess() throws Exception {
-        for (String[] field : new String[][]{{"com.bumptech.glide.request.target.ViewTarget", "isTagUsedAtLeastOnce"},
-                {"com.brinoto.dbhelper.BrinotoHelper", "mStoreHelper"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
     }
 
     /** The device's media provider: every picture in the pictures folder, newest first. */

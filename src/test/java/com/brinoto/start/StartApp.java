@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.brinoto.R;
 import com.brinoto.TestApplication;
 import com.brinoto.activities.SearchActivity;
+import com.brinoto.dbhelper.BrinotoHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -98,15 +99,21 @@ public class StartApp {
 
     /**
      * What a device has and Robolectric lacks: the H.264 decoder, a media player that plays every
-     * clip it is given (as two seconds of video), and a fresh process for each start: Glide lets the
-     * application set its view tag once per process, and a test class runs in one JVM.
+     * clip it is given (as two seconds of video), and a fresh process for each start, as a test class
+     * runs in one JVM: Glide lets the application set its view tag once per process, and the
+     * database helper of the last start is gone.
      */
     public static void prepareDevice() throws ReflectiveOperationException {
         TestApplication.addDeviceDecoder();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.set(null, false);
+        forget(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        forget(BrinotoHelper.class, "mStoreHelper", null);
+    }
+
+    private static void forget(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Opens the launcher activity as the launcher does and lets the main looper settle. */
