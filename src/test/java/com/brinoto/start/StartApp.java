@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brinoto.TestApplication;
 import com.brinoto.activities.SearchActivity;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
@@ -91,10 +93,15 @@ public class StartApp {
 
     /**
      * What a device has and Robolectric lacks: the H.264 decoder, and a media player that plays
-     * every clip it is given (as two seconds of video).
+     * every clip it is given (as two seconds of video); and, as a fresh process has, Glide's view
+     * tag unused.
      */
-    public static void prepareDevice() {
+    public static void prepareDevice() throws Exception {
         TestApplication.addDeviceDecoder();
+        // A process sets Glide's view tag once; the tests of a class start the application again.
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 

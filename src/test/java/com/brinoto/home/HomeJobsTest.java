@@ -1,0 +1,193 @@
+package com.brinoto.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinoto.R;
+import com.brinoto.activities.BrinotoActivity;
+import com.brinoto.activities.BrinotoFragmentActivity;
+import com.brinoto.activities.GalleryActivity;
+import com.brinoto.application.BrinoToApplication;
+import com.brinoto.managers.DeviceResourceManager;
+import com.brinoto.models.Post;
+import com.brinoto.start.StartApp;
+import com.obbenor.recyclerview.SwipeRefreshRecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import backend.BackendServer;
+
+/** The home screen's jobs, each from home as a later start shows it, by the view the user taps. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Home on a later start (as LaterStartTest seeds it), with what the launch itself opened dropped. */
+    private static Activity home() throws Exception {
+        StartApp.prepareDevice();
+        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        Activity activity = StartApp.launch();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() == View.VISIBLE && test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View tap(Activity activity, Predicate<View> test) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), test);
+        assertNotNull(view);
+        view.performClick();
+        StartApp.settle();
+        return view;
+    }
+
+    private static HomeFragment homeFragment(Activity activity) {
+        return (HomeFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** H1: a tool card keeps the tool's deeplink for the editor and opens the gallery. */
+    @Test
+    public void aToolCardOpensTheGalleryWithItsDeeplink() throws Exception {
+        Activity activity = home();
+        Tool tool = (Tool) tap(activity, v -> v.getTag() instanceof Tool).getTag();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(tool.getDeeplink());
+        assertEquals(tool.getDeeplink(), BrinoToApplication.getInstance().getDeeplinkUrl());
+    }
+
+    /** H3: the create tile of the projects row drops a pending tool deeplink and opens the gallery. */
+    @Test
+    public void theCreateTileOpensTheGalleryForAPlainProject() throws Exception {
+        Activity activity = home();
+        BrinoToApplication.getInstance().setDeeplinkUriForInApp(Uri.parse("http://deeplink.example/sky"));
+        tap(activity, v -> v.isClickable() && v.getTag() == null && v.getParent() instanceof RecyclerView
+                && ((View) v.getParent()).getId() == R.id.recycleView);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(BrinoToApplication.getInstance().getDeeplinkUrl());
+    }
+
+    /** H4: a draft tile, after the interstitial step, loads the draft's picture and opens the editor on it. */
+    @Test
+    public void aDraftTileOpensTheEditorOnThatDraft() throws Exception {
+        Activity activity = home();
+        Post post = (Post) tap(activity, v -> v.getTag() instanceof Post).getTag();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrinotoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(post.getContentUrl(), ((Post) editor.getSerializableExtra("POST")).getContentUrl());
+        assertNotNull(BrinoToApplication.getInstance().getCurrentBitmap());
+    }
+
+    /** H5: "See all" opens the drafts page. */
+    @Test
+    public void seeAllOpensTheDraftsPage() throws Exception {
+        Activity activity = home();
+        tap(activity, v -> v.getId() == R.id.tv_see_all);
+        Intent drafts = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrinotoFragmentActivity.class.getName(), drafts.getComponent().getClassName());
+        assertEquals(R.id.DraftPage, drafts.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /** H7: the badge of an unpaid user reads "get plus" and opens the pro page for a result. */
+    @Test
+    public void theProBadgeOpensThePaywall() throws Exception {
+        Activity activity = home();
+        assertTrue(StartApp.textOf(activity.getWindow().getDecorView()).contains(activity.getString(R.string.string_get_plus)));
+        tap(activity, v -> v.getId() == R.id.imgPro);
+        ShadowActivity.IntentForResult paywall = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1011, paywall.requestCode);
+        assertEquals(R.id.ProPage, paywall.intent.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /** H8: the menu icon opens the settings page. */
+    @Test
+    public void theMenuIconOpensSettings() throws Exception {
+        Activity activity = home();
+        tap(activity, v -> v.getId() == R.id.imgLeftMenu);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrinotoFragmentActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(R.id.SettingsPage, settings.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /** H9: pulling to refresh fetches the home feed again and saves it with the fetch time. */
+    @Test
+    public void pullToRefreshFetchesTheHomeFeed() throws Exception {
+        Activity activity = home();
+        DeviceResourceManager.writeToPreferences(activity, "PREF_CENTRAL_HOME_DATA", "");
+        long before = System.currentTimeMillis();
+        homeFragment(activity).onRefresh();
+        StartApp.settle();
+        String saved = DeviceResourceManager.getStringPreferences(activity, "PREF_CENTRAL_HOME_DATA");
+        assertTrue(saved, ToolsUtils.createGson().fromJson(saved, HomePageTemplateProductsModel.class).getTimestamp() >= before);
+    }
+
+    /** H6: the refer-and-earn card, further down home, opens the referral sheet with the backend's days. */
+    @Test
+    public void theReferralCardOpensTheReferralSheet() throws Exception {
+        Activity activity = home();
+        int card = 0;
+        while (ToolsUtils.getInstance().getItem(card).getViewType() != ToolsUtils.ITEM_REFER_EARN) {
+            card++;
+        }
+        ((SwipeRefreshRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(card);
+        StartApp.settle();
+        tap(activity, v -> v.hasOnClickListeners() && v.findViewById(R.id.refer_earn_animation_card) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.share_referral_link));
+        assertEquals(String.format(activity.getString(R.string.string_refer_earn_subscription_for_both), 5),
+                ((TextView) sheet.findViewById(R.id.bottom_text)).getText().toString());
+    }
+}

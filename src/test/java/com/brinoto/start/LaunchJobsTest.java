@@ -1,0 +1,106 @@
+package com.brinoto.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.brinoto.R;
+import com.brinoto.activities.BrinotoFragmentActivity;
+import com.brinoto.activities.InappPopUpActivity;
+import com.brinoto.activities.SearchActivity;
+import com.brinoto.enums.Modes;
+import com.brinoto.managers.DeeplinkManager;
+import com.brinoto.managers.InAppUpdateManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+/** What a later start does by itself once home shows: the promo chain, the update check, a deeplink. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LaunchJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void seedLaterStart() throws Exception {
+        StartApp.prepareDevice();
+        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+    }
+
+    /** A6, A7: the running in-app notification of the backend pops up; Play offers no update. */
+    @Test
+    public void aLaterStartShowsTheRunningNotificationAndNoUpdate() throws Exception {
+        seedLaterStart();
+        Activity activity = StartApp.launch();
+        ShadowActivity.IntentForResult popup = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(InappPopUpActivity.class.getName(), popup.intent.getComponent().getClassName());
+        assertEquals(2, popup.intent.getIntExtra("bundle_key_view_type", -1));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(InAppUpdateManager.Builder(activity).getInAppUpdateStatus().isUpdateAvailable());
+    }
+
+    /** A6: with no notification running, the paywall opens instead (request 1011). */
+    @Test
+    public void withNoNotificationTheLaterStartOpensThePaywall() throws Exception {
+        File root = Files.createTempDirectory("backend").toFile();
+        File data = new File(root, "data");
+        data.mkdirs();
+        for (String name : new String[]{"home.json", "catalogue.json", "images.json"}) {
+            Files.copy(new File("stubs/backend/data", name).toPath(), new File(data, name).toPath());
+        }
+        Files.writeString(new File(data, "inapp.json").toPath(), "[]");
+        backend.stop();
+        backend = BackendServer.start(root, BackendServer.DEFAULT_PORT);
+        try {
+            seedLaterStart();
+            Activity activity = StartApp.launch();
+            ShadowActivity.IntentForResult paywall = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(BrinotoFragmentActivity.class.getName(), paywall.intent.getComponent().getClassName());
+            assertEquals(R.id.ProPage, paywall.intent.getIntExtra("bundle_key_deeplink", 0));
+            assertEquals(1011, paywall.requestCode);
+        } finally {
+            backend.stop();
+            backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
+    }
+
+    /** A8: a launch by a tool's deeplink keeps the tool and its parameters and skips the promo chain. */
+    @Test
+    public void aDeeplinkLaunchKeepsTheToolForTheEditor() throws Exception {
+        seedLaterStart();
+        Activity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://deeplink.example/sky/12/34"))).setup().get();
+        StartApp.settle();
+        assertEquals(Modes.TOOL_SKY.ordinal(), DeeplinkManager.getInstance().getPage());
+        assertEquals("12/34", DeeplinkManager.getInstance().getPageParams());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
