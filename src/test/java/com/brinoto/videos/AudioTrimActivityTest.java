@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class AudioTrimActivityTest {
         View text = activity.findViewById(R.id.textTimeEnd);
         for (int i = 0; i < 3000 && ((TextView) text).getText().length() == 0; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals("0:01s", ((TextView) text).getText().toString());
         View seekBar = activity.findViewById(R.id.rangeSeekBar);
@@ -68,10 +69,10 @@ public class AudioTrimActivityTest {
         activity.findViewById(R.id.btnTick).performClick();
         for (int i = 0; i < 3000 && !activity.isFinishing() && !BaseApplication.getInstance().mErrorInSaving; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /**
