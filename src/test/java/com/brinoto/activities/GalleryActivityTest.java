@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -134,10 +133,7 @@ public class GalleryActivityTest {
         StartApp.prepareDevice();
         // As on a device, the public folders (Pictures) lie in the external storage.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START);
         Activity home = StartApp.launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

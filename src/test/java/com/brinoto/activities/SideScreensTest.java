@@ -109,10 +109,7 @@ public class SideScreensTest {
     /** N1: the launch opens the backend's popup; its button returns the item's deeplink to home, which opens the gallery. */
     @Test
     public void inAppPopupReturnsItsDeeplink() throws Exception {
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START);
         Activity home = StartApp.launch();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(InappPopUpActivity.class.getName(), intent.getComponent().getClassName());

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** The drafts page once the sample drafts, placed at an earlier start, are gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +31,7 @@ public class EmptyDraftsTest {
     /** D4: with no drafts the page offers a new project, which goes to the gallery. */
     @Test
     public void emptyPageStartsANewProject() throws Exception {
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><boolean name=\"PREFF_DUMMY_DRAFT\" value=\"true\" /></map>\n");
+        StartApp.seedPreferences("<boolean name=\"PREFF_DUMMY_DRAFT\" value=\"true\" />");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class);
         intent.putExtra("bundle_key_deeplink", R.id.DraftPage);
         intent.putExtra("bundle_show_actionbar", false);

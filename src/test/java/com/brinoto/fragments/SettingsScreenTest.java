@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -53,10 +51,7 @@ public class SettingsScreenTest {
     /** A later start, home's settings icon, then the settings screen that it asks for. */
     private static Activity openSettings(String extraPrefs) throws Exception {
         StartApp.prepareDevice();
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" />" + extraPrefs + "</map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START + extraPrefs);
         Activity home = StartApp.launch();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the launch's own promo screens

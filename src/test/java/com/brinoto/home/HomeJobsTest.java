@@ -36,8 +36,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
@@ -61,10 +59,7 @@ public class HomeJobsTest {
     /** Home on a later start (as LaterStartTest seeds it), with what the launch itself opened dropped. */
     private static Activity home() throws Exception {
         StartApp.prepareDevice();
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START);
         Activity activity = StartApp.launch();
         shadowOf(activity).clearNextStartedActivities();
         return activity;

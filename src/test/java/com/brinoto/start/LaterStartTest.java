@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import backend.BackendServer;
 
@@ -42,10 +40,7 @@ public class LaterStartTest {
     @Test
     public void aLaterStartShowsHomeWithItsSections() throws Exception {
         StartApp.prepareDevice();
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START);
 
         Activity activity = StartApp.launch();
         assertTrue(StartApp.shown(activity) instanceof HomeFragment);

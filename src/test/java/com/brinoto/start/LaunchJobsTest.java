@@ -49,10 +49,7 @@ public class LaunchJobsTest {
 
     private static void seedLaterStart() throws Exception {
         StartApp.prepareDevice();
-        File prefs = new File(StartApp.dataDir(), "shared_prefs/brinoto_preferences.xml");
-        prefs.getParentFile().mkdirs();
-        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
-                + "<map><int name=\"PREFF_SESSION_COUNTER\" value=\"1\" /></map>\n");
+        StartApp.seedPreferences(StartApp.LATER_START);
     }
 
     /** A6, A7: the running in-app notification of the backend pops up; Play offers no update. */

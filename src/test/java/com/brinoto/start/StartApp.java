@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -79,6 +80,17 @@ public class StartApp {
         screenshot(activity, png);
         System.out.println("---- screenshot: " + png.getAbsolutePath());
         copy(dataDir(), saved);
+    }
+
+    /** The preference a first start leaves behind, so that the next start shows home. */
+    public static final String LATER_START = "<int name=\"PREFF_SESSION_COUNTER\" value=\"1\" />";
+
+    /** Writes the app's preferences, as entries of its preference file, before the application is made. */
+    public static void seedPreferences(String entries) throws IOException {
+        File prefs = new File(dataDir(), "shared_prefs/brinoto_preferences.xml");
+        prefs.getParentFile().mkdirs();
+        Files.writeString(prefs.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map>" + entries + "</map>\n");
     }
 
     /** Where the app's files, preferences and databases lie, made before the application is. */
