@@ -68,6 +68,16 @@ public class SideScreensTest {
         return activity;
     }
 
+    /** O1 outside the launch: the pages screen maps its walkthrough id to the onboarding and its five clips. */
+    @Test
+    public void theWalkthroughPageShowsTheOnboarding() throws Exception {
+        BrinotoFragmentActivity pages = start(BrinotoFragmentActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)
+                        .putExtra("bundle_key_deeplink", R.id.WalkThrough));
+        assertTrue(StartApp.shown(pages) instanceof OnBoardFragment);
+        assertEquals(5, ((ViewPager) pages.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     /** V1: the tutorial page the editor asks for shows, and its button plays that page's video in YouTube. */
     @Test
     public void tutorialsOpenOnTheAskedPageAndPlayItsVideo() throws Exception {
