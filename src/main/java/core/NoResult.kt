@@ -1,0 +1,6 @@
+package core
+
+/**
+ * The single value of a call that gives back nothing.
+ */
+public object NoResult
