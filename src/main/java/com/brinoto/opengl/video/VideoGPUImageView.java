@@ -33,7 +33,6 @@ public class VideoGPUImageView extends FrameLayout {
     private final GLSurfaceView mGLSurfaceView;
     private final VideoGPUImage mGPUImage;
     private float mRatio = 0f;
-    private boolean mZoomEnabled = true;
     private boolean mCompleteView = true;
 
     public VideoGPUImageView(Context context) {
@@ -86,18 +85,15 @@ public class VideoGPUImageView extends FrameLayout {
         refreshLayout();
     }
 
-    /** With zoom off, the picture stays at its full, centred size. */
+    /** Turning zoom off puts the picture back at its full, centred size. */
     public void enableZoom(boolean zoomEnabled) {
-        mZoomEnabled = zoomEnabled;
         if (!zoomEnabled) {
             mGPUImage.resetZoomEffect();
         }
     }
 
     public void setImageScaleAndTranslation(float scale, float xTranslation, float yTranslation) {
-        if (mZoomEnabled) {
-            mGPUImage.getRenderer().setImageScaleAndTranslation(scale, xTranslation, yTranslation);
-        }
+        mGPUImage.getRenderer().setImageScaleAndTranslation(scale, xTranslation, yTranslation);
     }
 
     /** Video layers draw with alpha blending over the picture while they are shown. */
