@@ -3,25 +3,38 @@ package com.brinoto.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinoto.EditorApplication;
 import com.brinoto.R;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.enums.Modes;
+import com.brinoto.features.BaseFilter;
 import com.brinoto.fragments.EditFragment;
+import com.brinoto.managers.AnimationController;
 import com.brinoto.models.Post;
 import com.brinoto.models.Filters;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+import com.brinoto.opengl.GpuUtility;
+import com.brinoto.opengl.photofilters.BnwFilter;
+import com.brinoto.opengl.photofilters.GPUImageFilterGroup;
+import com.brinoto.opengl.video.VideoGPUImageRenderer;
+import com.brinoto.opengl.video.VideoGPUImageView;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
 import com.brinoto.view.EditScreenTest.EditScreen;
@@ -35,6 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
@@ -112,6 +130,120 @@ public class EditToolsTest {
             }
         }
         throw new AssertionError("draft not stored");
+    }
+
+    /**
+     * M6: filter thumbnails tapped one after another; each filters the unfiltered picture, and the
+     * preview shows the result. The offscreen GL render, which cannot run here, is the test's.
+     */
+    @Test
+    public void filterThumbnailsTappedFilterTheUnfilteredPictureForThePreview() throws Exception {
+        // The live loop is the process's: an earlier test's screen may have left it running.
+        AnimationController.getInstance().stopAnimation();
+        EditScreen screen = EditScreenTest.open(null);
+        List<GPUImageFilter> filters = new ArrayList<>();
+        List<Bitmap> inputs = new ArrayList<>(), outputs = new ArrayList<>();
+        Field render = GpuUtility.class.getDeclaredField("mInstance");
+        render.setAccessible(true);
+        render.set(null, new GpuUtility() {
+            @Override
+            public Bitmap getBitmapWithFilterApplied(GPUImageFilter filter, Bitmap bitmap) {
+                filters.add(filter);
+                inputs.add(bitmap);
+                outputs.add(bitmap.copy(bitmap.getConfig(), false));
+                return outputs.get(outputs.size() - 1);
+            }
+        });
+        try {
+            clickTool(screen, Modes.TOOL_FILTER);
+            clickFilter(screen, BaseFilter.FilterType.FILTER_VIVID);
+            View noir = clickFilter(screen, BaseFilter.FilterType.FILTER_NOIR);
+
+            assertTrue(((GPUImageFilterGroup) filters.get(0)).getFilters().get(1) instanceof GPUImageSaturationFilter);
+            assertTrue(filters.get(1) instanceof BnwFilter);
+            assertSame(inputs.get(0), inputs.get(1));
+            assertSame(outputs.get(1), ((VideoGPUImageView) screen.findViewById(R.id.gpuimage)).getGPUImage().getCurrentBitmap());
+            assertEquals(R.drawable.background_rounded_corner,
+                    shadowOf(noir.findViewById(R.id.viewBg).getBackground()).getCreatedFromResId());
+        } finally {
+            render.set(null, null);
+        }
+    }
+
+    /** Taps the thumbnail of the filter strip that shows the given filter, and returns it as rebound. */
+    private static View clickFilter(EditScreen screen, BaseFilter.FilterType type) {
+        RecyclerView strip = (RecyclerView) find(screen.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        List<Filters.Filter> list = FilterCreater.getDailyOptions(screen).getFilterList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getType() == type) {
+                strip.scrollToPosition(i);
+            }
+        }
+        idle();
+        Predicate<View> shows = v -> v.getTag() instanceof Filters.Filter && ((Filters.Filter) v.getTag()).getType() == type;
+        find(strip, shows).performClick();
+        idle();
+        return find(strip, shows);
+    }
+
+    /** M7: Adjust is a paid tool; a free user tapping it is offered premium, and Go Pro opens the pro page. */
+    @Test
+    public void adjustOffersAFreeUserThePlansInsteadOfTheSliders() {
+        EditScreen screen = EditScreenTest.open(null);
+        clickTool(screen, Modes.TOOL_ADJUST);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertTrue(StartApp.textOf(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.want_paid_feature_text)));
+        String brightness = screen.getString(R.string.string_brightness);
+        assertNull(find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && brightness.contentEquals(((TextView) v).getText())));
+
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(R.id.ProPage, next.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /**
+     * M10: the play/pause and pan buttons over the preview, and the zoom of the animate panel, whose
+     * drag moves the picture. (The mute button shows only with an audio track, M8.)
+     */
+    @Test
+    public void previewControlsPlayPauseTogglePanAndZoomThePicture() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        RippleFilterView filterView = (RippleFilterView) ((EditFragment) screen.getCurrentFragment()).getBaseFilterView();
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+
+        ImageView play = screen.findViewById(R.id.btnPlay);
+        assertTrue(play.isShown());
+        play.performClick();
+        for (int i = 0; i < 300 && !AnimationController.getInstance().isAnimating(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(filterView.isAnimating() && AnimationController.getInstance().isAnimating());
+        assertEquals(R.drawable.ic_pause_24px, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertFalse(filterView.isAnimating() || AnimationController.getInstance().isAnimating());
+        assertEquals(R.drawable.ic_play_24px, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        ImageView pan = screen.findViewById(R.id.btnPan);
+        assertTrue(pan.isShown());
+        pan.performClick();
+        assertEquals(R.drawable.ic_ripple_transform_selected, shadowOf(pan.getDrawable()).getCreatedFromResId());
+        pan.performClick();
+        assertEquals(R.drawable.ic_ripple_transform, shadowOf(pan.getDrawable()).getCreatedFromResId());
+
+        find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.btnZoom && v.isShown()).performClick();
+        assertTrue(filterView.isZoomMode());
+        drag(photo(overlay), cx, cy, cx + 100, cy);
+        VideoGPUImageRenderer renderer = ((VideoGPUImageView) screen.findViewById(R.id.gpuimage)).getGPUImage().getRenderer();
+        assertTrue(renderer.getXTranslation() > 0);
+        clickControl(screen, R.string.string_motion);
+        assertFalse(filterView.isZoomMode());
     }
 
     @Test
