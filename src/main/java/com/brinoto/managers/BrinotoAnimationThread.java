@@ -734,10 +734,12 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
 
         isIncreasing = true;
 
-        // The save thread is started before initAnimation runs on the calling thread.
-        saveGif(duration);
-
+        // The save thread starts once initAnimation has set up the frames it encodes; the
+        // duration is set first, as the animation's pace depends on it.
+        mDuration = duration;
         initAnimation(bitmap.getWidth(), bitmap.getHeight(), mask, motionFilter, true);
+
+        saveGif(duration);
     }
 
     public void startSaveVideo(Bitmap bitmap, Mat mask, VideoGPUImageView videoGPUImageView, OpenCVMotionFilter

@@ -6,22 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brinoto.EditorApplication;
 import com.brinoto.R;
+import com.brinoto.application.BrinoToApplication;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.enums.Modes;
 import com.brinoto.fragments.EditFragment;
 import com.brinoto.models.Post;
 import com.brinoto.models.Filters;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+import com.brinoto.opengl.UndrawnPixelBuffer;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
 import com.brinoto.view.EditScreenTest.EditScreen;
@@ -31,18 +38,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
 /** The editor's tools as a user reaches them: a tool tile, a control of its panel, touches on the photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp")
+@Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp", shadows = UndrawnPixelBuffer.class)
 public class EditToolsTest {
 
     static View find(View root, Predicate<View> test) {
@@ -196,6 +210,47 @@ public class EditToolsTest {
         upsell.dismiss();
         idle();
         assertEquals(modes.get(free).getType().getPosition(), chain.getAnimationMode());
+    }
+
+    /** M12, VL20, VL24: an arrow on a photo, the action bar's share, GIF in the export dialog, export. */
+    @Test
+    public void exportAsGifWritesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        BrinoToApplication.getInstance().setCurrentBitmap(picture);
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent()).create().start().visible().get();
+        idle();
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+
+        screen.findViewById(R.id.btnShare).performClick();
+        idle();
+        Dialog export = ShadowDialog.getLatestDialog();
+        assertTrue(export instanceof ExportDialog && export.isShowing());
+        ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens opened before the export (what's new)
+        }
+        export.findViewById(R.id.btnExport).performClick();
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(next.getStringExtra("param")))) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            // 8 s at 30 frames a second, every second frame at the free quality, both ends
+            assertEquals(121, reader.getNumImages(true));
+            assertEquals(next.getIntExtra("WIDTH", 0), reader.getWidth(0));
+            assertEquals(next.getIntExtra("HEIGHT", 0), reader.getHeight(0));
+        }
     }
 
     /** Taps the item of the camera FX strip that shows the mode at this index. */
