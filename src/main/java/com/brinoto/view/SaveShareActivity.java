@@ -153,7 +153,6 @@ public class SaveShareActivity extends AppBaseActivity implements View.OnClickLi
                     .setStream(uri)
                     .setType("video/*")
                     .createChooserIntent()
-                    .setAction(Intent.ACTION_SEND)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         }
     }

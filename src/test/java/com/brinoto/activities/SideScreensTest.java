@@ -1,5 +1,6 @@
 package com.brinoto.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,11 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -169,5 +177,39 @@ public class SideScreensTest {
         assertEquals(1, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
         Intent store = shadowOf(save).getNextStartedActivity();
         assertEquals("market://details?id=com.brinoto", store.getDataString());
+    }
+
+    /** VL23 on a GIF as the export hands it over: Save copies it to Pictures/BrinoTo, Share offers a copy in a chooser. */
+    @Test
+    public void saveScreenSavesTheGifAndSharesItThroughTheFileProvider() throws Exception {
+        // one shared storage, as on a device, which the FileProvider's external root covers
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File gif = new File(StartApp.dataDir(), "export.gif");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        SaveShareActivity save = start(SaveShareActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SaveShareActivity.class)
+                        .putExtra("param", gif.getPath()).putExtra("WIDTH", 8).putExtra("HEIGHT", 6));
+        save.findViewById(R.id.viewSave).performClick();
+        StartApp.settle();
+        assertEquals(save.getString(R.string.gif_saved), ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BrinoTo").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(saved[0].toPath()));
+
+        save.findViewById(R.id.viewShare).performClick();
+        StartApp.settle();
+        Intent chooser = shadowOf(save).getNextStartedActivity();
+        if (chooser.getComponent() != null) {
+            // the store page of the rate prompt after the save
+            chooser = shadowOf(save).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(save.getString(R.string.app_fileprovider_auth), uri.getAuthority());
+        try (InputStream in = save.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(gif.toPath()), in.readAllBytes());
+        }
     }
 }
