@@ -392,12 +392,13 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
         gpuMotionFilter.setBitmap(transform1.bitmap);
         gpuMotionFilter.setLastBitmap(transform2.bitmap);
 
-        mFilter = new GPUVideoLayerGroupFilter(mFilter.getAnimationMode());
-        mFilter.setSpeed(mFilter.getSpeed());
+        GPUVideoLayerGroupFilter previous = mFilter;
+        mFilter = new GPUVideoLayerGroupFilter(previous.getAnimationMode());
+        mFilter.setSpeed(previous.getSpeed());
         mFilter.setProgress(progress);
         mFilter.setBitmapWidth(mOriginalBitmap.getWidth());
         mFilter.setBitmapHeight(mOriginalBitmap.getHeight());
-        mFilter.setTilt(mFilter.getTilt());
+        mFilter.setTilt(previous.getTilt());
 
         gpuMotionFilter.setIsAnimating(true);
 
