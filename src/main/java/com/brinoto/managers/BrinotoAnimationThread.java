@@ -392,12 +392,13 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
         gpuMotionFilter.setBitmap(transform1.bitmap);
         gpuMotionFilter.setLastBitmap(transform2.bitmap);
 
-        mFilter = new GPUVideoLayerGroupFilter(mFilter.getAnimationMode());
-        mFilter.setSpeed(mFilter.getSpeed());
+        GPUVideoLayerGroupFilter previous = mFilter;
+        mFilter = new GPUVideoLayerGroupFilter(previous.getAnimationMode());
+        mFilter.setSpeed(previous.getSpeed());
         mFilter.setProgress(progress);
         mFilter.setBitmapWidth(mOriginalBitmap.getWidth());
         mFilter.setBitmapHeight(mOriginalBitmap.getHeight());
-        mFilter.setTilt(mFilter.getTilt());
+        mFilter.setTilt(previous.getTilt());
 
         gpuMotionFilter.setIsAnimating(true);
 
@@ -734,10 +735,12 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
 
         isIncreasing = true;
 
-        // The save thread is started before initAnimation runs on the calling thread.
-        saveGif(duration);
-
+        // The save thread starts once initAnimation has set up the frames it encodes; the
+        // duration is set first, as the animation's pace depends on it.
+        mDuration = duration;
         initAnimation(bitmap.getWidth(), bitmap.getHeight(), mask, motionFilter, true);
+
+        saveGif(duration);
     }
 
     public void startSaveVideo(Bitmap bitmap, Mat mask, VideoGPUImageView videoGPUImageView, OpenCVMotionFilter
