@@ -2881,6 +2881,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         mGPUImageView.setFilter(getFilter());
         // The save state is recomputed because changing the animation mode can change whether
         // there is anything to save.
+        mIsSaved = false;
         mFragment.enableShareAndUpload(enableSave());
 
         if (filter.getType() != BaseFilter.FilterType.ANIM_NONE) {
