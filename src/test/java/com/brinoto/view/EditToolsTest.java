@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,9 +22,11 @@ import com.brinoto.R;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.enums.Modes;
 import com.brinoto.fragments.EditFragment;
+import com.brinoto.managers.SDCardManager;
 import com.brinoto.models.Post;
 import com.brinoto.models.Filters;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+import com.brinoto.opengl.video.GPUImageOverlayFilter;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
 import com.brinoto.view.EditScreenTest.EditScreen;
@@ -29,21 +34,47 @@ import com.brinoto.view.EditScreenTest.EditScreen;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import backend.BackendServer;
 
 /** The editor's tools as a user reaches them: a tool tile, a control of its panel, touches on the photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditToolsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Each test's start is a fresh process: the store's thumbnails have used Glide's view tag. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        StartApp.prepareDevice();
+    }
 
     static View find(View root, Predicate<View> test) {
         if (test.test(root)) {
@@ -62,6 +93,15 @@ public class EditToolsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Runs the main looper until the condition holds, while other threads (network, executors) work. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Clicks the tile of the editor's tool bar that opens the given tool. */
@@ -196,6 +236,97 @@ public class EditToolsTest {
         upsell.dismiss();
         idle();
         assertEquals(modes.get(free).getType().getPosition(), chain.getAnimationMode());
+
+        // E10: the new mode is an unsaved edit, so back asks to save it.
+        screen.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AlertDialog && ask.isShowing());
+        assertTrue(StartApp.textOf(ask.getWindow().getDecorView()).contains(screen.getString(R.string.unsaved_changes_cutout_warning)));
+    }
+
+    /**
+     * M8, VL14: an overlay of the backend's store, tapped in the overlay tool, is downloaded and
+     * becomes a layer; M9: on the layer bar's transform, a drag on the photo moves it; VL14: the
+     * bar's delete removes it.
+     */
+    @Test
+    public void anOverlayFromTheStoreBecomesALayerThatMovesAndIsDeleted() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        List<GPUImageOverlayFilter.VideoLayer> layers = overlay.videoLayerGroupFilter.getOverlayLayer();
+        // A device reads the clip's size from the file; Robolectric's retriever is told it.
+        String clip = SDCardManager.getInstance().createOverlayFile("301", "overlay-1-1", false).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        View root = screen.getWindow().getDecorView();
+        Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
+
+        clickTool(screen, Modes.TOOL_OVERLAY);
+        await(() -> find(root, item) != null);
+        find(root, item).performClick();
+        await(() -> layers.size() == 1);
+        GPUImageOverlayFilter.VideoLayer layer = layers.get(0);
+
+        find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()).performClick();
+        idle();
+        screen.findViewById(R.id.clickTransform).performClick();
+        idle();
+        double x = layer.textureView.getPtArray().get(0).x, y = layer.textureView.getPtArray().get(0).y;
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx, cy, cx + 80, cy + 40);
+        assertTrue(layer.textureView.getPtArray().get(0).x > x);
+        assertTrue(layer.textureView.getPtArray().get(0).y > y);
+
+        screen.findViewById(R.id.clickDelete).performClick();
+        idle();
+        assertTrue(layers.isEmpty());
+    }
+
+    /**
+     * VL9: the animate tool's "mask" brush, stroked on the photo, paints the mask that the warp
+     * reads; "unmask" takes the stroke off again and undo brings it back.
+     */
+    @Test
+    public void theMaskBrushPaintsTheWarpsMaskAndUnmaskAndUndoTakeItBackAndForth() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        RippleMaskView mask = (RippleMaskView) photo(overlay);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        clickControl(screen, R.string.mask);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        stroke(mask, cx - 80, cy, cx + 80, cy);
+        await(() -> painted(mask.getMaskBitmap()) > 0);
+        int brushed = painted(mask.getMaskBitmap());
+
+        clickControl(screen, R.string.string_unmask);
+        stroke(mask, cx - 80, cy, cx + 80, cy);
+        await(() -> painted(mask.getMaskBitmap()) < brushed);
+        screen.findViewById(R.id.btnUndo).performClick();
+        await(() -> painted(mask.getMaskBitmap()) == brushed);
+    }
+
+    /** A brush stroke, with the frame a device draws after each move of the finger. */
+    private static void stroke(View target, float x1, float y1, float x2, float y2) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888));
+        long time = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            target.draw(frame);
+        }
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** The pixels a mask marks (white ones). */
+    private static int painted(Bitmap mask) {
+        int[] pixels = new int[mask.getWidth() * mask.getHeight()];
+        mask.getPixels(pixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
+        int count = 0;
+        for (int pixel : pixels) {
+            count += (pixel & 0xff) > 127 ? 1 : 0;
+        }
+        return count;
     }
 
     /** Taps the item of the camera FX strip that shows the mode at this index. */
