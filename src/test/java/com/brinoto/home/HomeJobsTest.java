@@ -22,9 +22,13 @@ import com.brinoto.activities.BrinotoActivity;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.activities.GalleryActivity;
 import com.brinoto.application.BrinoToApplication;
+import com.brinoto.managers.ReferralFeedManager;
 import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.models.Post;
 import com.brinoto.start.StartApp;
+import com.brinoto.util.Utils;
+import com.brinoto.view.stickers.Sticker;
+import com.google.gson.JsonObject;
 import com.obbenor.recyclerview.SwipeRefreshRecyclerView;
 
 import org.junit.AfterClass;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
+import referral.ReferEarnDialogListener;
 
 /** The home screen's jobs, each from home as a later start shows it, by the view the user taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +170,52 @@ public class HomeJobsTest {
         StartApp.settle();
         String saved = DeviceResourceManager.getStringPreferences(activity, "PREF_CENTRAL_HOME_DATA");
         assertTrue(saved, ToolsUtils.createGson().fromJson(saved, HomePageTemplateProductsModel.class).getTimestamp() >= before);
+    }
+
+    /** Scrolls home to its first row of the view type, so that the row is laid out. */
+    private static void scrollTo(Activity activity, int viewType) throws Exception {
+        int row = 0;
+        while (ToolsUtils.getInstance().getItem(row).getViewType() != viewType) {
+            row++;
+        }
+        ((SwipeRefreshRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView().scrollToPosition(row);
+        StartApp.settle();
+    }
+
+    private static Sticker item(View tile) {
+        return (Sticker) ((HomePageTemplateProductsModel.Section) tile.getTag()).getStoreList().get((Integer) tile.getTag(R.id.id_position));
+    }
+
+    /** H2: a premium store tile opens the paywall for the unpaid user; a free one keeps its item's deeplink and opens the gallery. */
+    @Test
+    public void storeTilesOpenThePaywallOrTheGalleryWithTheItem() throws Exception {
+        Activity activity = home();
+        scrollTo(activity, ToolsUtils.ITEM_STORE);
+        tap(activity, v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && item(v).isPremium());
+        assertEquals(R.id.ProPage, shadowOf(activity).getNextStartedActivity().getIntExtra("bundle_key_deeplink", 0));
+        assertNull(BrinoToApplication.getInstance().getDeeplinkUrl());
+
+        Sticker free = item(tap(activity, v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && !item(v).isPremium()));
+        assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        String deeplink = BrinoToApplication.getInstance().getDeeplinkUrl().toString();
+        assertTrue(deeplink, deeplink.endsWith("/" + free.getProductId() + "/" + free.getId()));
+    }
+
+    /** H6: when a later start's referral history counts a new referral, home shows the referrer's refer-and-earn popup. */
+    @Test
+    public void aNewReferralShowsTheReferEarnPopup() throws Exception {
+        home();
+        JsonObject friendsInstall = new JsonObject();
+        friendsInstall.add("referralLink", backend.referralCode(Utils.getDeviceId()).getAsJsonObject("body").get("referralLink"));
+        backend.captureInstall(friendsInstall);
+        Activity activity = StartApp.launch();
+        ReferEarnDialogListener popup = (ReferEarnDialogListener) homeFragment(activity).getChildFragmentManager()
+                .findFragmentByTag(ReferEarnDialogListener.class.getName());
+        assertNotNull(popup);
+        assertTrue(popup.getDialog().isShowing());
+        assertTrue(ReferralFeedManager.getInstance().getItemReferrerObservable().get());
+        assertTrue(StartApp.textOf(popup.getView()).contains(
+                String.format(activity.getString(R.string.string_refer_earn_subscription_for_both), 5)));
     }
 
     /** H6: the refer-and-earn card, further down home, opens the referral sheet with the backend's days. */

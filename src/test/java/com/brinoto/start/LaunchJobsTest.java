@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.brinoto.R;
+import com.brinoto.activities.BrinotoActivity;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.activities.InappPopUpActivity;
 import com.brinoto.activities.SearchActivity;
 import com.brinoto.enums.Modes;
+import com.brinoto.firebase.CustomFirebaseMessagingService;
 import com.brinoto.managers.DeeplinkManager;
 import com.brinoto.managers.InAppUpdateManager;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -99,5 +104,20 @@ public class LaunchJobsTest {
         assertEquals(Modes.TOOL_SKY.ordinal(), DeeplinkManager.getInstance().getPage());
         assertEquals("12/34", DeeplinkManager.getInstance().getPageParams());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A11: a push with a notification body posts notification 1410, whose tap opens the main activity with the data. */
+    @Test
+    public void aPushMessagePostsANotificationThatOpensTheApp() throws Exception {
+        StartApp.prepareDevice();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("gcm.n.body", "New skies to animate").putExtra("deeplink", "http://deeplink.example/sky");
+        Robolectric.buildService(CustomFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(1410);
+        assertEquals("New skies to animate", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(BrinotoActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("http://deeplink.example/sky", tap.getStringExtra("deeplink"));
     }
 }
