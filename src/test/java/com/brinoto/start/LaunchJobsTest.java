@@ -3,12 +3,15 @@ package com.brinoto.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.brinoto.R;
@@ -19,8 +22,11 @@ import com.brinoto.activities.SearchActivity;
 import com.brinoto.enums.Modes;
 import com.brinoto.firebase.CustomFirebaseMessagingService;
 import com.brinoto.managers.DeeplinkManager;
+import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.managers.InAppUpdateManager;
+import com.brinoto.managers.ReferralFeedManager;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
+import io.branch.referral.Branch;
+import io.branch.referral.network.BranchRemoteInterface;
 
 /** What a later start does by itself once home shows: the promo chain, the update check, a deeplink. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +129,47 @@ public class LaunchJobsTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(BrinotoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("http://deeplink.example/sky", tap.getStringExtra("deeplink"));
+    }
+
+    /** Branch's server as the test plays it: every session it opens came through the link. */
+    private static BranchRemoteInterface branchServer(String referringLink) {
+        return new BranchRemoteInterface() {
+            @Override
+            public BranchResponse doRestfulGet(String url) {
+                return new BranchResponse("{}", 200);
+            }
+
+            @Override
+            public BranchResponse doRestfulPost(String url, JSONObject payload) {
+                try {
+                    JSONObject link = new JSONObject().put("+clicked_branch_link", true).put("+is_first_session", true)
+                            .put("~referring_link", referringLink);
+                    return new BranchResponse(new JSONObject().put("session_id", "1").put("identity_id", "1")
+                            .put("device_fingerprint_id", "1").put("link", referringLink).put("data", link.toString()).toString(), 200);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    /** A5: a first start through a friend's link stores the link's data; the backend records the install, which makes the user an invitee. */
+    @Test
+    public void aReferredInstallIsCapturedWithTheBackend() throws Exception {
+        StartApp.prepareDevice();
+        String link = backend.referralCode("friend").getAsJsonObject("body").get("referralLink").getAsString();
+        Context app = RuntimeEnvironment.getApplication();
+        Branch.getInstance().setBranchRemoteInterface(branchServer(link));
+        List<String> stored = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
+            if ("PREFERENCE_REFERRAL_INSTALL_CAPTURED".equals(key)) {
+                stored.add(prefs.getString(key, null));
+            }
+        };
+        app.getSharedPreferences("brinoto_preferences", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listener);
+        StartApp.launch();
+        assertEquals(link, new JSONObject(stored.get(0)).getString("~referring_link"));
+        assertTrue(ReferralFeedManager.getInstance().getItemInviteeObservable().get());
+        assertNull(DeviceResourceManager.getStringPreferences(app, "PREFERENCE_REFERRAL_INSTALL_CAPTURED"));
     }
 }
