@@ -1,12 +1,14 @@
 package com.brinoto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,9 @@ import com.brinoto.activities.InappPopUpActivity;
 import com.brinoto.activities.VideoPlayerActivity;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.Utils;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +43,26 @@ import backend.BackendServer;
 /** The settings screen, opened from home's settings icon on a later start, and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = SettingsScreenTest.PlayUpdates.class, instrumentedPackages = "com.google.android.play.core.appupdate")
 public class SettingsScreenTest {
+    /** Play's update service as the test plays it: Play's own fake, offering the version the test sets (none by default). */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class PlayUpdates {
+        static int offeredVersion;
+        static FakeAppUpdateManager play;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            if (play == null) {
+                play = new FakeAppUpdateManager(context.getApplicationContext());
+                if (offeredVersion > 0) {
+                    play.setUpdateAvailable(offeredVersion);
+                }
+            }
+            return play;
+        }
+    }
+
     private static BackendServer backend;
 
     @BeforeClass
@@ -148,5 +175,25 @@ public class SettingsScreenTest {
         Intent paywall = shadowOf(settings).getNextStartedActivity();
         assertEquals(BrinotoFragmentActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals(R.id.ProPage, paywall.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /** S7: with an update on offer (turned down at the launch, where Play offered it), the update row asks Play for an immediate update. */
+    @Test
+    public void updateRowStartsAnImmediateUpdate() throws Exception {
+        PlayUpdates.offeredVersion = 167;
+        PlayUpdates.play = null;
+        Activity settings = openSettings("");
+        PlayUpdates.play.userRejectsUpdate();
+        assertFalse(PlayUpdates.play.isImmediateFlowVisible());
+        clickRow(settings, R.string.string_update);
+        StartApp.settle();
+        assertTrue(PlayUpdates.play.isImmediateFlowVisible());
+    }
+
+    /** S9: the consume-purchase row is a debug row that the built app never shows, least of all to the unpaid user. */
+    @Test
+    public void noConsumePurchaseRowForTheUnpaidUser() throws Exception {
+        Activity settings = openSettings("");
+        assertFalse(StartApp.textOf(settings.findViewById(R.id.llParent)).contains(settings.getString(R.string.consume_purchase)));
     }
 }
