@@ -19,12 +19,22 @@ import com.brinoto.activities.BrinotoActivity;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.activities.InappPopUpActivity;
 import com.brinoto.activities.SearchActivity;
+import com.brinoto.admob.GoogleMobileAdsConsentManager;
 import com.brinoto.enums.Modes;
 import com.brinoto.firebase.CustomFirebaseMessagingService;
+import com.brinoto.home.HomeFragment;
+import com.brinoto.login.LoginManager;
 import com.brinoto.managers.DeeplinkManager;
 import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.managers.InAppUpdateManager;
 import com.brinoto.managers.ReferralFeedManager;
+import com.brinoto.payment.PurchaseManager;
+import com.brinoto.util.BrinotoEventBus;
+import com.brinoto.util.Events;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -34,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,5 +183,46 @@ public class LaunchJobsTest {
         assertEquals(link, new JSONObject(stored.get(0)).getString("~referring_link"));
         assertTrue(ReferralFeedManager.getInstance().getItemInviteeObservable().get());
         assertNull(DeviceResourceManager.getStringPreferences(app, "PREFERENCE_REFERRAL_INSTALL_CAPTURED"));
+    }
+    /**
+     * A3, A4: a start gathers consent with no form and ads may be requested; coming back to the
+     * foreground asks for the app-open ad, which the ad stand-in does not fill, so home stays.
+     */
+    @Test
+    public void comingBackToTheForegroundLeavesHomeWithNoAppOpenAd() throws Exception {
+        seedLaterStart();
+        RuntimeEnvironment.getApplication();
+        // A device creates the manifest's providers with the process; Robolectric only on first use.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.brinoto.lifecycle-process");
+        ActivityController<SearchActivity> home = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        StartApp.settle();
+        assertTrue(GoogleMobileAdsConsentManager.Companion.getInstance(home.get()).getCanRequestAds());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(home.get()).clearNextStartedActivities();
+        home.pause().stop();
+        StartApp.settle();
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        home.start().resume();
+        StartApp.settle();
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        assertTrue(StartApp.shown(home.get()) instanceof HomeFragment);
+    }
+
+    /** A10: the paywall closed with nothing bought and the purchase state re-announced leave home unpaid: "get plus", ads on. */
+    @Test
+    public void aPremiumRefreshKeepsTheUnpaidUsersHome() throws Exception {
+        seedLaterStart();
+        ActivityController<SearchActivity> home = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        StartApp.settle();
+        home.pause();
+        BrinotoEventBus.getDefault().post(new Events.PurchaseFinishedEvent());
+        PurchaseManager.getInstance().getBillingClientLifecycle().updatePurchaseState();
+        home.resume();
+        StartApp.settle();
+        assertTrue(StartApp.textOf(home.get().getWindow().getDecorView()).contains(home.get().getString(R.string.string_get_plus)));
+        assertTrue(LoginManager.getInstance().isAdEnabled());
     }
 }
