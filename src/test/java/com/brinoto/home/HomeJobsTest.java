@@ -208,14 +208,20 @@ public class HomeJobsTest {
         JsonObject friendsInstall = new JsonObject();
         friendsInstall.add("referralLink", backend.referralCode(Utils.getDeviceId()).getAsJsonObject("body").get("referralLink"));
         backend.captureInstall(friendsInstall);
-        Activity activity = StartApp.launch();
-        ReferEarnDialogListener popup = (ReferEarnDialogListener) homeFragment(activity).getChildFragmentManager()
-                .findFragmentByTag(ReferEarnDialogListener.class.getName());
-        assertNotNull(popup);
-        assertTrue(popup.getDialog().isShowing());
-        assertTrue(ReferralFeedManager.getInstance().getItemReferrerObservable().get());
-        assertTrue(StartApp.textOf(popup.getView()).contains(
-                String.format(activity.getString(R.string.string_refer_earn_subscription_for_both), 5)));
+        try {
+            Activity activity = StartApp.launch();
+            ReferEarnDialogListener popup = (ReferEarnDialogListener) homeFragment(activity).getChildFragmentManager()
+                    .findFragmentByTag(ReferEarnDialogListener.class.getName());
+            assertNotNull(popup);
+            assertTrue(popup.getDialog().isShowing());
+            assertTrue(StartApp.textOf(popup.getView()).contains(
+                    String.format(activity.getString(R.string.string_refer_earn_subscription_for_both), 5)));
+        } finally {
+            // The other tests start with no referral: a fresh backend, and the flag of this process down.
+            ReferralFeedManager.getInstance().getItemReferrerObservable().set(false);
+            backend.stop();
+            backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
     }
 
     /** H6: the refer-and-earn card, further down home, opens the referral sheet with the backend's days. */

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +170,10 @@ public class LaunchJobsTest {
     @Test
     public void aReferredInstallIsCapturedWithTheBackend() throws Exception {
         StartApp.prepareDevice();
+        // A fresh process for Branch too: its session of an earlier test in this JVM is gone.
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
         String link = backend.referralCode("friend").getAsJsonObject("body").get("referralLink").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         Branch.getInstance().setBranchRemoteInterface(branchServer(link));
