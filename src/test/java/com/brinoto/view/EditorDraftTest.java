@@ -76,7 +76,7 @@ public class EditorDraftTest {
     }
 
     /** The list of the overflow menu's popup window. */
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
