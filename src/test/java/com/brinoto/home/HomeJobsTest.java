@@ -36,6 +36,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
@@ -90,6 +92,19 @@ public class HomeJobsTest {
 
     private static HomeFragment homeFragment(Activity activity) {
         return (HomeFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** H10: home shown again while a tool's deeplink is pending reopens the gallery by itself. */
+    @Test
+    public void aPendingDeeplinkReopensTheGallery() throws Exception {
+        home();
+        BrinoToApplication.getInstance().setDeeplinkUriForInApp(Uri.parse("http://deeplink.example/sky"));
+        Activity again = StartApp.launch();
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(GalleryActivity.class.getName()));
     }
 
     /** H1: a tool card keeps the tool's deeplink for the editor and opens the gallery. */
