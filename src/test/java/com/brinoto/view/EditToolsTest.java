@@ -47,6 +47,7 @@ import com.brinoto.opengl.video.GPUImageOverlayFilter;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
 import com.brinoto.view.EditScreenTest.EditScreen;
+import com.talrefen.onnx.OnnxResultHolder;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
@@ -446,6 +450,67 @@ public class EditToolsTest {
         await(() -> painted(mask.getMaskBitmap()) < brushed);
         screen.findViewById(R.id.btnUndo).performClick();
         await(() -> painted(mask.getMaskBitmap()) == brushed);
+    }
+
+    /**
+     * VL10, M8: the automatic sky mask (the ONNX model) reaches the sky layer's filter; a sky of the
+     * store becomes the sky layer; the sky eraser's brush adds sky, its eraser takes it off, undo
+     * brings it back.
+     */
+    @Test
+    public void theSkyMaskFromTheModelIsBrushedAndErasedUnderTheStoresSky() throws Exception {
+        // A fresh process: no runner left with an earlier test's application. The real sky.ort is
+        // not here: a model whose mask is the mean of the colour channels stands where the app copies it.
+        OnnxResultHolder.getInstance().release();
+        File model = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sky.ort");
+        try (InputStream in = OnnxResultHolder.class.getResourceAsStream("sky.ort")) {
+            Files.copy(in, model.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String clip = SDCardManager.getInstance().createSkyFile("sky-1", "sky-1-1", false).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        Bitmap picture = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        Canvas sky = new Canvas(picture);
+        sky.clipRect(0, 0, 200, 75);
+        sky.drawColor(Color.WHITE);
+        BrinoToApplication.getInstance().setCurrentBitmap(picture);
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent()).create().start().visible().get();
+        idle();
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
+        await(() -> chain.getSkyMaskBitmap() != null && painted(chain.getSkyMaskBitmap()) > 0);
+        Bitmap mask = chain.getSkyMaskBitmap();
+        int auto = painted(mask);
+        assertTrue(auto < mask.getWidth() * mask.getHeight());
+
+        View root = screen.getWindow().getDecorView();
+        Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
+        clickTool(screen, Modes.TOOL_SKY);
+        await(() -> find(root, item) != null);
+        find(root, item).performClick();
+        await(() -> chain.getSkyLayer() != null);
+        // The eraser shows once a sky layer and its mask exist; the sky tile, tapped again, shows it.
+        clickTool(screen, Modes.TOOL_SKY);
+        View eraser = screen.findViewById(R.id.btnEraser);
+        assertTrue(eraser.isShown());
+        eraser.performClick();
+        idle();
+
+        View photo = find(overlay, v -> v instanceof SkyMaskView);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        clickControl(screen, R.string.string_cutout_erase);
+        stroke(photo, cx - 80, cy + 30, cx + 80, cy + 30);
+        await(() -> painted(mask) > auto);
+        int brushed = painted(mask);
+        clickControl(screen, R.string.string_cutout_brush);
+        stroke(photo, cx - 80, cy - 30, cx + 80, cy - 30);
+        await(() -> painted(mask) < brushed);
+        screen.findViewById(R.id.btnUndo).performClick();
+        await(() -> painted(mask) == brushed);
+        assertSame(mask, chain.getSkyMaskBitmap());
+        OnnxResultHolder.getInstance().release();
+        model.delete();
     }
 
     /** A brush stroke, with the frame a device draws after each move of the finger. */
