@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.brinoto.EditorApplication;
 import com.brinoto.R;
+import com.brinoto.activities.BrinotoMediaTrimActivity;
 import com.brinoto.application.BrinoToApplication;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.enums.Modes;
@@ -46,6 +49,7 @@ import com.brinoto.managers.SDCardManager;
 import com.brinoto.opengl.video.GPUImageOverlayFilter;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
+import com.brinoto.videos.WavExtractor;
 import com.brinoto.view.EditScreenTest.EditScreen;
 import com.talrefen.onnx.OnnxResultHolder;
 
@@ -62,8 +66,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
@@ -88,7 +95,7 @@ import backend.BackendServer;
 
 /** The editor's tools as a user reaches them: a tool tile, a control of its panel, touches on the photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp", shadows = UndrawnPixelBuffer.class)
+@Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp", shadows = {UndrawnPixelBuffer.class, WavExtractor.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditToolsTest {
     private static BackendServer backend;
@@ -185,6 +192,63 @@ public class EditToolsTest {
             }
         }
         throw new AssertionError("draft not stored");
+    }
+
+    /**
+     * T1, M8, M10: the audio tool's "add" cell asks for an audio file; the file picked is trimmed on
+     * the trim screen into SDCardManager's folder and becomes the editor's looping audio track, which
+     * the mute button, shown now, mutes and unmutes.
+     */
+    @Test
+    public void anAudioFilePickedInTheAudioToolIsTrimmedAndMutedByTheMuteButton() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        View root = screen.getWindow().getDecorView();
+        clickTool(screen, Modes.TOOL_AUDIO);
+        await(() -> find(root, v -> v.getId() == R.id.clickableCard && v.isShown()) != null);
+        RecyclerView list = (RecyclerView) find(root, v -> v instanceof RecyclerView && v.isShown()
+                && find(v, c -> c.getId() == R.id.clickableCard) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickableCard).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1015, pick.requestCode);
+        Intent get = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
+        assertEquals("audio/*", get.getType());
+
+        File song = new File(screen.getCacheDir(), "song.wav");
+        WavExtractor.makeWav(song, 1500);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        ShadowActivity.IntentForResult trim = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1016, trim.requestCode);
+        assertEquals(BrinotoMediaTrimActivity.class.getName(), trim.intent.getComponent().getClassName());
+        BrinotoMediaTrimActivity trimmer = Robolectric.buildActivity(BrinotoMediaTrimActivity.class, trim.intent).setup().get();
+        await(() -> ((TextView) trimmer.findViewById(R.id.textTimeEnd)).getText().length() > 0);
+        trimmer.findViewById(R.id.btnTick).performClick();
+        await(trimmer::isFinishing);
+        shadowOf(screen).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
+        idle();
+
+        Uri track = (Uri) field(overlay, "audioPath");
+        assertEquals(shadowOf(trimmer).getResultIntent().getData(), track);
+        File trimmed = new File(track.getPath());
+        assertTrue(trimmed.length() > 0);
+        assertEquals(new File(SDCardManager.getInstance().getDestinationPath()), trimmed.getParentFile());
+        ExoPlayer player = (ExoPlayer) field(field(overlay, "audioPlayerInternal"), "player");
+        ImageView mute = screen.findViewById(R.id.btnMute);
+        assertTrue(mute.isShown());
+        mute.performClick();
+        assertEquals(R.drawable.ic_volume_off, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        assertEquals(0f, player.getVolume(), 0f);
+        mute.performClick();
+        assertEquals(R.drawable.ic_volume_on, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        assertEquals(1f, player.getVolume(), 0f);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /**
