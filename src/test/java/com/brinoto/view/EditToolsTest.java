@@ -184,6 +184,51 @@ public class EditToolsTest {
     }
 
     /**
+     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
+     * export: every frame of the loop goes through the encoder into the file the save screen opens.
+     */
+    @Test
+    @Config(shadows = {com.brinoto.opengl.SurfaceEncoder.class, com.brinoto.opengl.SurfaceEncoder.Egl.class,
+            com.brinoto.opengl.SurfaceEncoder.EglExt.class})
+    public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        BrinoToApplication.getInstance().setCurrentBitmap(picture);
+        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent()).create().start().visible().get();
+        idle();
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+
+        screen.findViewById(R.id.btnShare).performClick();
+        idle();
+        Dialog export = ShadowDialog.getLatestDialog();
+        export.findViewById(R.id.btnRadioVideo).performClick();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens opened before the export (what's new)
+        }
+        export.findViewById(R.id.btnExport).performClick();
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
+        File video = new File(next.getStringExtra("param"));
+        // Robolectric's muxer writes the samples alone, a byte a frame here: the loop's 60 frames
+        // (speed 4) over the dialog's 8 give 7.5 s, 225 frames at 30 a second (its looping reads
+        // the file back, which Robolectric's extractor cannot, so the app hands on the one loop)
+        assertEquals(225, video.length());
+        int width = next.getIntExtra("WIDTH", 0), height = next.getIntExtra("HEIGHT", 0);
+        // the photo's 4:3, within a free user's 777,600 pixels
+        assertEquals(width * 3, height * 4);
+        assertTrue(width * height > 700000 && width * height <= 777600);
+    }
+
+    /**
      * M6: filter thumbnails tapped one after another; each filters the unfiltered picture, and the
      * preview shows the result. The offscreen GL render, which cannot run here, is the test's.
      */
