@@ -50,6 +50,7 @@ import com.brinoto.opengl.video.GPUImageOverlayFilter;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.FilterCreater;
 import com.brinoto.videos.WavExtractor;
+import com.brinoto.view.apng.APngPlayer;
 import com.brinoto.view.EditScreenTest.EditScreen;
 import com.talrefen.onnx.OnnxResultHolder;
 
@@ -192,6 +193,42 @@ public class EditToolsTest {
             }
         }
         throw new AssertionError("draft not stored");
+    }
+
+    /**
+     * M8, VL14, VL39: the first item of the stickers tool (a Lottie sticker) and of the APNG tool,
+     * each downloaded from the store, becomes a layer of the chain on its file; the APNG's player
+     * reads the file's frames.
+     */
+    @Test
+    public void aStickerAndAnApngFromTheStoresBecomeLayersOnTheirFiles() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        GPUVideoLayerGroupFilter chain = EditScreenTest.overlay(screen).videoLayerGroupFilter;
+        View root = screen.getWindow().getDecorView();
+        Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
+
+        clickTool(screen, Modes.TOOL_STICKERS);
+        await(() -> find(root, item) != null);
+        find(root, item).performClick();
+        await(() -> chain.getLottieLayer().size() == 1 && chain.getLottieLayer().get(0).mVideoPlayerInternal != null);
+        GPUImageOverlayFilter.VideoLayer lottie = chain.getLottieLayer().get(0);
+        assertEquals("lottie-1-1", lottie.itemId);
+        assertEquals(601, lottie.mSelectedGroupIndex);
+        assertTrue(new File(lottie.mVideoPath).isFile());
+        assertTrue(lottie.videoDuration > 0);
+        find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()).performClick();
+        idle();
+
+        clickTool(screen, Modes.TOOL_ELEMENTS);
+        await(() -> find(root, item) != null);
+        find(root, item).performClick();
+        await(() -> chain.getApngLayer().size() == 1 && chain.getApngLayer().get(0).mVideoPlayerInternal != null);
+        GPUImageOverlayFilter.VideoLayer apng = chain.getApngLayer().get(0);
+        assertEquals(SDCardManager.getInstance().createApngFile("501", "elements-1-1", false).getPath(), apng.mApngPath);
+        assertEquals(2, chain.getCombinedApngAndLottieLayers().size());
+        APngPlayer player = (APngPlayer) apng.mVideoPlayerInternal;
+        assertEquals(Color.rgb(255, 204, 40), player.getFrameAtIndex(0).getPixel(16, 16));
+        assertEquals(2, player.getNumFrames());
     }
 
     /**
