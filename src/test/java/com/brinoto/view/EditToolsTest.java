@@ -195,6 +195,71 @@ public class EditToolsTest {
     }
 
     /**
+     * VL20, VL21: a free user drags each slider of the export dialog to its end: the resolution
+     * tier, the repetitions and the GIF quality are held at the free limit, each drag offers the
+     * plans (Go Pro opens the pro page), and the tick labels past the free limit are drawn greyed.
+     */
+    @Test
+    public void exportSlidersHoldAFreeUserAtTheFreeLimitsAndOfferThePlans() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+        screen.findViewById(R.id.btnShare).performClick();
+        idle();
+        Dialog export = ShadowDialog.getLatestDialog();
+        assertTrue(export instanceof ExportDialog && export.isShowing());
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screens opened before the export (what's new)
+        }
+        int grey = screen.getColor(R.color.locked_seekbar_color), white = screen.getColor(R.color.white);
+        // 1080p is the device's top tier here; tiers 0-2 (360p-720p) are free
+        java.util.Map<String, Integer> tiers = labelColours(((ViewGroup) export.findViewById(R.id.llLayout)).getChildAt(0));
+        assertEquals(java.util.Arrays.asList("360p", "480p", "720p", "1080p"), new ArrayList<>(tiers.keySet()));
+        assertEquals(java.util.Arrays.asList(white, white, white, grey), new ArrayList<>(tiers.values()));
+        slideToEndAndGoPro(screen, export, R.id.customResolutionSeekBar, R.string.want_better_resolution);
+        assertEquals(2, field(export, "mPixelValue"));
+        slideToEndAndGoPro(screen, export, R.id.repetitionSeekBar, R.string.want_more_repetitions);
+        assertEquals(3, field(export, "mRepetitionProgress"));
+
+        ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
+        idle();
+        java.util.Map<String, Integer> gif = labelColours(((ViewGroup) export.findViewById(R.id.llLayoutGif)).getChildAt(0));
+        assertEquals(java.util.Arrays.asList(white, white, grey), new ArrayList<>(gif.values()));
+        assertEquals(screen.getString(R.string.gif_high), new ArrayList<>(gif.keySet()).get(2));
+        slideToEndAndGoPro(screen, export, R.id.gifLockedSeekBar, R.string.gif_better_quality);
+        assertEquals(1, field(export, "mSelectedRadioGIFIndex"));
+    }
+
+    /** Drags a slider of the export dialog to its end; the upsell asks with this title, Go Pro opens P1. */
+    private static void slideToEndAndGoPro(EditScreen screen, Dialog export, int slider, int title) {
+        View bar = export.findViewById(slider);
+        assertTrue(bar.isShown());
+        drag(bar, 0, bar.getHeight() / 2f, bar.getWidth(), bar.getHeight() / 2f);
+        Dialog upsell = ShadowDialog.getLatestDialog();
+        assertTrue(upsell instanceof AlertDialog && upsell.isShowing());
+        assertTrue(StartApp.textOf(upsell.getWindow().getDecorView()).contains(screen.getString(title)));
+        ((AlertDialog) upsell).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult paywall = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1011, paywall.requestCode);
+        assertEquals(R.id.ProPage, paywall.intent.getIntExtra("bundle_key_deeplink", 0));
+    }
+
+    /** The colour each tick label of a slider's DrawText is drawn in, by label, as it draws itself. */
+    private static java.util.Map<String, Integer> labelColours(View labels) {
+        java.util.Map<String, Integer> colours = new java.util.LinkedHashMap<>();
+        labels.draw(new Canvas(Bitmap.createBitmap(labels.getWidth(), labels.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                colours.put(text, paint.getColor());
+            }
+        });
+        return colours;
+    }
+
+    /**
      * T1, M8, M10: the audio tool's "add" cell asks for an audio file; the file picked is trimmed on
      * the trim screen into SDCardManager's folder and becomes the editor's looping audio track, which
      * the mute button, shown now, mutes and unmutes.
