@@ -354,16 +354,12 @@ public class EditToolsTest {
     }
 
     /**
-     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
-     * export: every frame of the loop goes through the encoder into the file the save screen opens.
+     * The edit screen on the picture, allowed to save media, with one arrow dragged across it and
+     * the export dialog opened by the action bar's share.
      */
-    @Test
-    @Config(shadows = {com.brinoto.opengl.SurfaceEncoder.class, com.brinoto.opengl.SurfaceEncoder.Egl.class,
-            com.brinoto.opengl.SurfaceEncoder.EglExt.class})
-    public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
+    private static EditScreen exportDialogOpenedOn(Bitmap picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         BrinoToApplication.getInstance().setCurrentBitmap(picture);
         EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent()).create().start().visible().get();
         idle();
@@ -371,9 +367,20 @@ public class EditToolsTest {
         clickTool(screen, Modes.TOOL_ANIMATE);
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
         drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-
         screen.findViewById(R.id.btnShare).performClick();
         idle();
+        return screen;
+    }
+
+    /**
+     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
+     * export: every frame of the loop goes through the encoder into the file the save screen opens.
+     */
+    @Test
+    @Config(shadows = {com.brinoto.opengl.SurfaceEncoder.class, com.brinoto.opengl.SurfaceEncoder.Egl.class,
+            com.brinoto.opengl.SurfaceEncoder.EglExt.class})
+    public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
+        EditScreen screen = exportDialogOpenedOn(Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888));
         Dialog export = ShadowDialog.getLatestDialog();
         export.findViewById(R.id.btnRadioVideo).performClick();
         while (shadowOf(screen).getNextStartedActivity() != null) {
@@ -751,20 +758,9 @@ public class EditToolsTest {
     /** M12, VL20, VL24: an arrow on a photo, the action bar's share, GIF in the export dialog, export. */
     @Test
     public void exportAsGifWritesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        BrinoToApplication.getInstance().setCurrentBitmap(picture);
-        EditScreen screen = Robolectric.buildActivity(EditScreen.class, new Intent()).create().start().visible().get();
-        idle();
-        RippleOverlayView overlay = EditScreenTest.overlay(screen);
-        clickTool(screen, Modes.TOOL_ANIMATE);
-        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
-        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-
-        screen.findViewById(R.id.btnShare).performClick();
-        idle();
+        EditScreen screen = exportDialogOpenedOn(picture);
         Dialog export = ShadowDialog.getLatestDialog();
         assertTrue(export instanceof ExportDialog && export.isShowing());
         ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
