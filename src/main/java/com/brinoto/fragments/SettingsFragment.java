@@ -31,6 +31,7 @@ import com.brinoto.constants.UrlConstants;
 import com.brinoto.login.LoginManager;
 import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.managers.InAppUpdateManager;
+import com.brinoto.managers.ShareManager;
 import com.brinoto.models.InAppNotificationData;
 import com.brinoto.payment.PurchaseManager;
 import com.brinoto.scalablevideo.ScalableType;
@@ -219,8 +220,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * imgBack is the only view matched by id. Every other view given this listener, including the
-     * social buttons, goes through the cast below, so each one needs a Type tag.
+     * imgBack and the social buttons are matched by id. Every other view given this listener goes
+     * through the cast below, so each one needs a Type tag.
      */
     @Override
     public void onClick(View v) {
@@ -228,6 +229,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             onBackPressed(mView);
             // The drawer is closed after the back navigation, in both modes.
             getActivityContext().closeDrawer();
+        } else if (v.getId() == R.id.btnInstagram) {
+            ShareManager.openInstagramPage(getActivityContext());
+        } else if (v.getId() == R.id.btnFacebook) {
+            ShareManager.openFacebookPage(getActivityContext());
+        } else if (v.getId() == R.id.btnTwitter) {
+            ShareManager.openTwitterPage(getActivityContext());
+        } else if (v.getId() == R.id.btnYoutube) {
+            ShareManager.openYoutubePage(getActivityContext());
         } else {
             handleClick((Type) v.getTag());
         }

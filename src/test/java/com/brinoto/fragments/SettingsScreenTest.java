@@ -105,6 +105,19 @@ public class SettingsScreenTest {
         throw new AssertionError("no row " + settings.getString(text));
     }
 
+    /** S11: with none of their apps here, the social buttons open their pages on the web. */
+    @Test
+    public void socialButtonsOpenTheirPagesOnTheWeb() throws Exception {
+        Activity settings = openSettings("");
+        int[] buttons = {R.id.btnInstagram, R.id.btnFacebook, R.id.btnTwitter, R.id.btnYoutube};
+        String[] pages = {"http://www.instagram.com/exampleapp", "https://www.facebook.com/exampleapp",
+                "https://twitter.com/ExampleEditor", "https://www.youtube.com/channel/UC0000000000000000000000"};
+        for (int i = 0; i < buttons.length; i++) {
+            settings.findViewById(buttons[i]).performClick();
+            assertEquals(pages[i], shadowOf(settings).getNextStartedActivity().getDataString());
+        }
+    }
+
     /** S1 tutorial, S2 rate, S4 share, S5 feedback: each row opens its screen. */
     @Test
     public void rowsOpenTutorialStoreShareAndMail() throws Exception {
