@@ -196,6 +196,24 @@ public class EditToolsTest {
     }
 
     /**
+     * E2: the motion range bar of the animate tool (1-100) dragged to its end sets the arrows'
+     * segment length, so a 120 px stroke on the photo becomes two segments (at the default 30, three).
+     */
+    @Test
+    public void theMotionRangeDraggedToItsEndLengthensTheArrowsSegments() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        View seekBar = find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.seekBar && v.isShown());
+        drag(seekBar, 0, seekBar.getHeight() / 2f, seekBar.getWidth(), seekBar.getHeight() / 2f);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+
+        Post.Metadata saved = saveDraft(overlay, m -> m.getDynamicInitialPoints() != null);
+        assertEquals(2, saved.getDynamicInitialPoints().split("\\|").length);
+    }
+
+    /**
      * M8, VL14, VL39: the first item of the stickers tool (a Lottie sticker) and of the APNG tool,
      * each downloaded from the store, becomes a layer of the chain on its file; the APNG's player
      * reads the file's frames.
