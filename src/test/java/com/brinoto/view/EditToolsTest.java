@@ -391,16 +391,10 @@ public class EditToolsTest {
     }
 
     /**
-     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
-     * export: every frame of the loop goes through the encoder into the file the save screen opens.
+     * Export pressed in the dialog, once the screens opened before it are taken; the save screen
+     * that the export opens when it is done.
      */
-    @Test
-    @Config(shadows = {com.brinoto.opengl.SurfaceEncoder.class, com.brinoto.opengl.SurfaceEncoder.Egl.class,
-            com.brinoto.opengl.SurfaceEncoder.EglExt.class})
-    public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
-        EditScreen screen = exportDialogOpenedOn(Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888));
-        Dialog export = ShadowDialog.getLatestDialog();
-        export.findViewById(R.id.btnRadioVideo).performClick();
+    private static Intent exportedToTheSaveScreen(EditScreen screen, Dialog export) throws InterruptedException {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screens opened before the export (what's new)
         }
@@ -412,6 +406,21 @@ public class EditToolsTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /**
+     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
+     * export: every frame of the loop goes through the encoder into the file the save screen opens.
+     */
+    @Test
+    @Config(shadows = {com.brinoto.opengl.SurfaceEncoder.class, com.brinoto.opengl.SurfaceEncoder.Egl.class,
+            com.brinoto.opengl.SurfaceEncoder.EglExt.class})
+    public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
+        EditScreen screen = exportDialogOpenedOn(Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888));
+        Dialog export = ShadowDialog.getLatestDialog();
+        export.findViewById(R.id.btnRadioVideo).performClick();
+        Intent next = exportedToTheSaveScreen(screen, export);
         File video = new File(next.getStringExtra("param"));
         // Robolectric's muxer writes the samples alone, a byte a frame here: the loop's 60 frames
         // (speed 4) over the dialog's 8 give 7.5 s, 225 frames at 30 a second (its looping reads
@@ -782,17 +791,7 @@ public class EditToolsTest {
         Dialog export = ShadowDialog.getLatestDialog();
         assertTrue(export instanceof ExportDialog && export.isShowing());
         ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // the screens opened before the export (what's new)
-        }
-        export.findViewById(R.id.btnExport).performClick();
-        Intent next = null;
-        for (int i = 0; i < 1200 && next == null; i++) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = exportedToTheSaveScreen(screen, export);
         try (ImageInputStream in = ImageIO.createImageInputStream(new File(next.getStringExtra("param")))) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
