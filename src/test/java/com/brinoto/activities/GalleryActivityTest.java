@@ -33,9 +33,8 @@ import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.fragments.DraftFragment;
 import com.brinoto.start.StartApp;
 import com.brinoto.view.CropOverlayView;
+import com.brinoto.start.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,27 +48,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import backend.BackendServer;
-
 /**
  * Picking a picture (recents, system picker, camera, stock search), the drafts tab, cancelling,
  * and the crop that follows: the gallery opened from home as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class GalleryActivityTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class GalleryActivityTest extends BackendTest {
     /** The device's media provider: every picture in the pictures folder, newest first. */
     public static class MediaProvider extends ContentProvider {
         private static File[] pictures() {

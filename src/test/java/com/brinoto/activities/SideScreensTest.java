@@ -23,10 +23,9 @@ import com.brinoto.managers.DeviceResourceManager;
 import com.brinoto.start.StartApp;
 import com.brinoto.view.SaveShareActivity;
 import com.brinoto.youtube.YoutubeActivity;
+import com.brinoto.start.BackendTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,19 +51,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class SideScreensTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SideScreensTest extends BackendTest {
     @Before
     public void prepareDevice() throws Exception {
         StartApp.prepareDevice();

@@ -13,9 +13,8 @@ import com.brinoto.TestApplication;
 import com.brinoto.constants.UrlConstants;
 import com.brinoto.home.HomePageTemplateProductsModel;
 import com.brinoto.interfaces.Interfaces;
+import com.brinoto.start.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +23,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.BackendServer;
-
 /** FeedManager against the backend's stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
-public class FeedManagerTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class FeedManagerTest extends BackendTest {
     /** Runs the main looper until the reference is set, for at most ten seconds. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
         for (int i = 0; i < 1000 && result.get() == null; i++) {

@@ -21,12 +21,11 @@ import com.brinoto.activities.InappPopUpActivity;
 import com.brinoto.activities.VideoPlayerActivity;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.Utils;
+import com.brinoto.start.BackendTest;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +36,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import backend.BackendServer;
-
 /** The settings screen, opened from home's settings icon on a later start, and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = SettingsScreenTest.PlayUpdates.class, instrumentedPackages = "com.google.android.play.core.appupdate")
-public class SettingsScreenTest {
+public class SettingsScreenTest extends BackendTest {
     /** Play's update service as the test plays it: Play's own fake, offering the version the test sets (none by default). */
     @Implements(AppUpdateManagerFactory.class)
     public static class PlayUpdates {
@@ -61,18 +57,6 @@ public class SettingsScreenTest {
             }
             return play;
         }
-    }
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     /** A later start, home's settings icon, then the settings screen that it asks for. */

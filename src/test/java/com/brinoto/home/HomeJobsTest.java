@@ -28,11 +28,10 @@ import com.brinoto.models.Post;
 import com.brinoto.start.StartApp;
 import com.brinoto.util.Utils;
 import com.brinoto.view.stickers.Sticker;
+import com.brinoto.start.BackendTest;
 import com.google.gson.JsonObject;
 import com.obbenor.recyclerview.SwipeRefreshRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,19 +49,7 @@ import referral.ReferEarnDialogListener;
 /** The home screen's jobs, each from home as a later start shows it, by the view the user taps. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class HomeJobsTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class HomeJobsTest extends BackendTest {
     /** Home on a later start (as LaterStartTest seeds it), with what the launch itself opened dropped. */
     private static Activity home() throws Exception {
         StartApp.prepareDevice();

@@ -14,15 +14,10 @@ import com.brinoto.activities.ViewPagerAdapter;
 import com.brinoto.home.HomeFragment;
 import com.brinoto.managers.DeviceResourceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-
-import backend.BackendServer;
 
 /**
  * The app's first start, as StartApp (and so the launcher) starts it. Each start is a class of its
@@ -30,19 +25,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class FirstStartTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class FirstStartTest extends BackendTest {
     /** Onboarding counts the session, and its Start button on the last page leads home. */
     @Test
     public void theFirstStartShowsOnboardingWhoseStartButtonLeadsHome() throws Exception {

@@ -10,32 +10,15 @@ import com.brinoto.home.HomeFragment;
 import com.brinoto.home.Tool;
 import com.brinoto.home.ToolsUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-
-import backend.BackendServer;
-
 /** A later start of the app, on the preferences that a first start leaves. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class LaterStartTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LaterStartTest extends BackendTest {
     /** A later start opens home, with the projects row first and the tools and store rows served. */
     @Test
     public void aLaterStartShowsHomeWithItsSections() throws Exception {

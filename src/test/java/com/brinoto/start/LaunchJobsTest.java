@@ -37,8 +37,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,19 +60,7 @@ import io.branch.referral.network.BranchRemoteInterface;
 /** What a later start does by itself once home shows: the promo chain, the update check, a deeplink. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class LaunchJobsTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LaunchJobsTest extends BackendTest {
     private static void seedLaterStart() throws Exception {
         StartApp.prepareDevice();
         StartApp.seedPreferences(StartApp.LATER_START);

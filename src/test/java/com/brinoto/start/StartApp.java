@@ -21,8 +21,6 @@ import com.brinoto.TestApplication;
 import com.brinoto.activities.SearchActivity;
 import com.brinoto.dbhelper.BrinotoHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +40,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.nio.file.StandardCopyOption;
 
-import backend.BackendServer;
-
 /**
  * Starts the app as its users start it, with Robolectric as the host: the backend's stand-in first,
  * then BrinoToApplication as the manifest names it and SearchActivity as the launcher opens it. It
@@ -55,19 +51,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class StartApp {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class StartApp extends BackendTest {
     @Test
     public void start() throws Exception {
         prepareDevice();

@@ -52,14 +52,13 @@ import com.brinoto.util.FilterCreater;
 import com.brinoto.videos.WavExtractor;
 import com.brinoto.view.apng.APngPlayer;
 import com.brinoto.view.EditScreenTest.EditScreen;
+import com.brinoto.start.BackendTest;
 import com.talrefen.onnx.OnnxResultHolder;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,25 +91,11 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-import backend.BackendServer;
-
 /** The editor's tools as a user reaches them: a tool tile, a control of its panel, touches on the photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EditorApplication.class, qualifiers = "w411dp-h891dp", shadows = {UndrawnPixelBuffer.class, WavExtractor.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditToolsTest {
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class EditToolsTest extends BackendTest {
     /** Each test's start is a fresh process: the store's thumbnails have used Glide's view tag. */
     @After
     public void endProcess() throws ReflectiveOperationException {

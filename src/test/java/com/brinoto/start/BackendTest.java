@@ -1,0 +1,21 @@
+package com.brinoto.start;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import backend.BackendServer;
+
+/** The backend's stand-in on this machine, from the first test of the class that extends this to its last. */
+public abstract class BackendTest {
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+}
