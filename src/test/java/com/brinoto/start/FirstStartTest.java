@@ -40,7 +40,7 @@ public class FirstStartTest extends BackendTest {
         StartApp.settle();
         TextView start = ((ViewPagerAdapter) pager.getAdapter()).getView(last).findViewById(R.id.txtNext);
         assertEquals(activity.getString(R.string.string_start), start.getText().toString());
-        start.performClick();
+        StartApp.tap(start);
         StartApp.settle();
         assertTrue(StartApp.shown(activity) instanceof HomeFragment);
     }
