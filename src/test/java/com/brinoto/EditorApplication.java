@@ -1,16 +1,17 @@
 package com.brinoto;
 
 import com.brinoto.application.BrinoToApplication;
+import com.brinoto.start.StartApp;
 
 /**
- * The app's own BrinoToApplication, which the edit screen casts its application to, on a device
- * with an H.264 decoder.
+ * The app's own BrinoToApplication, as the manifest names it, on a device with the H.264 decoder
+ * that its start reads.
  */
 public class EditorApplication extends BrinoToApplication {
 
     @Override
     public void onCreate() {
-        TestApplication.addDeviceDecoder();
+        StartApp.addDeviceDecoder();
         super.onCreate();
     }
 }

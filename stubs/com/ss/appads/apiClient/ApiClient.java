@@ -8,8 +8,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Stand-in for the unserved in-house ad SDK (com.ss.appads): builds the Retrofit clients of its
  * ad and country services. Both point at the app's backend ({@link UrlConstants#BASE_URL}, set by
- * the system property brinoto.backend.url), which answers the paths of {@link MyAdsInterface} and
- * {@link CountryCodeInterface}.
+ * the system property brinoto.backend.url); its stand-in does not serve the paths of
+ * {@link MyAdsInterface} and {@link CountryCodeInterface} and answers them 404, as nothing in the
+ * app reaches them.
  */
 public class ApiClient {
     private static Retrofit retrofit;

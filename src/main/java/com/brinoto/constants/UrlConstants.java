@@ -2,7 +2,8 @@ package com.brinoto.constants;
 
 /**
  * The app's backend and its switches. Every backend URL is built from one setting, the system
- * property {@code brinoto.backend.url}, which points at this machine unless it is set.
+ * property {@code brinoto.backend.url}, which points at this machine unless it is set; the image
+ * search has its own, {@code brinoto.image.search.url}.
  */
 public class UrlConstants {
     public static final String BASE_URL = System.getProperty("brinoto.backend.url", "http://localhost:8090/");
@@ -17,8 +18,8 @@ public class UrlConstants {
     public static final String STORE_URL = BASE_URL + "store/<type>";
     /** StickersInventory puts the category id in place of {@code <categoryId>}. */
     public static final String GET_STORE_CATEGORY_WITH_DETAILS = BASE_URL + "store/category/<categoryId>";
-    /** The image search service (Pixabay's API in form). */
-    public static final String IMAGE_SEARCH_URL = BASE_URL + "api/";
+    /** The image search service, Pixabay's API unless the system property brinoto.image.search.url says otherwise. */
+    public static final String IMAGE_SEARCH_URL = System.getProperty("brinoto.image.search.url", "https://pixabay.com/api/");
 
     /** Certificate pinning of the production API host. */
     public static final boolean IS_PINNING_ENABLED = false;

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The screen of an install whose native libraries are missing sends the user to the store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EditorApplication.class)
 public class PlayCoreMissingSplitsActivityTest {
 
     @Test

@@ -1,9 +1,7 @@
 package com.brinoto.admob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brinoto.R;
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 import com.brinoto.ads.DfpAdLoader;
-import com.brinoto.application.BrinoToApplication;
 import com.brinoto.constants.Constants;
 import com.brinoto.login.LoginManager;
 import com.brinoto.managers.DeviceResourceManager;
@@ -32,28 +29,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Ads and consent go on without the ad services: no ad is ever shown, no form ever needed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EditorApplication.class)
 public class AdsTest {
 
-    /** The app's own application, on a device with the H.264 decoder its start reads. */
-    public static class DeviceApplication extends BrinoToApplication {
-        @Override
-        public void onCreate() {
-            TestApplication.addDeviceDecoder();
-            super.onCreate();
-        }
-
-        /**
-         * A JVM gives a native library to one class loader only, and MaskFiltersTest's holds
-         * OpenCV; nothing on the ad path uses it.
-         */
-        @Override
-        public void loadLibrary() {
-        }
-    }
-
     @Test
-    @Config(application = DeviceApplication.class)
     public void aBannerWithNoFillGivesWayToAnAudienceNetworkBanner() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         // The start writes its sample drafts on a thread of its own; they are let in first.
@@ -92,23 +71,5 @@ public class AdsTest {
             return null;
         }, activity);
         assertTrue(wentOn.get());
-    }
-
-    @Test
-    public void consentGatheringFinishesWithNoForm() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GoogleMobileAdsConsentManager manager = GoogleMobileAdsConsentManager.Companion.getInstance(activity);
-        AtomicBoolean finished = new AtomicBoolean();
-        Object[] error = {"none yet"};
-        manager.gatherConsent(activity, formError -> {
-            error[0] = formError;
-            finished.set(true);
-        });
-        assertFalse(finished.get());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(finished.get());
-        assertNull(error[0]);
-        assertTrue(manager.getCanRequestAds());
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 import com.brinoto.constants.UrlConstants;
 import com.brinoto.home.HomePageTemplateProductsModel;
 import com.brinoto.interfaces.Interfaces;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** FeedManager against the backend's stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EditorApplication.class)
 public class FeedManagerTest extends BackendTest {
     /** Runs the main looper until the reference is set, for at most ten seconds. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {

@@ -17,9 +17,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.brinoto.R;
-import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.start.StartApp;
 import com.brinoto.util.Utils;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class ProPageFragmentTest {
 
     /** The pro page as the app opens it (launchProPage), started but not resumed. */
     private static BrinotoFragmentActivity openProPage() {
-        TestApplication.addDeviceDecoder();
+        StartApp.addDeviceDecoder();
         // The host plays the page's background clip as a device would: two seconds, no error.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)

@@ -12,9 +12,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.brinoto.R;
-import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class ProTrailPageFragmentTest {
 
     @Test
     public void theTrialPageShowsThePromotionsSavingAndLeadsToAllPlans() throws Exception {
-        TestApplication.addDeviceDecoder();
+        StartApp.addDeviceDecoder();
         // The intent of launchProPage(true), which opens the trial page when a promotion is available.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)
                 .putExtra("bundle_key_deeplink", R.id.ProPageTrial);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 import com.brinoto.purchase.billing.BillingClientLifecycle;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +33,7 @@ import backend.BackendServer;
 
 /** The premium state comes only from purchases that the code's verification accepts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = EditorApplication.class)
 public class PurchaseManagerTest {
     private BackendServer backend;
     private HttpServer verifier;

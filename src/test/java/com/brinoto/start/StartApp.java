@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import com.brinoto.R;
-import com.brinoto.TestApplication;
 import com.brinoto.activities.SearchActivity;
 import com.brinoto.dbhelper.BrinotoHelper;
 
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -102,10 +105,22 @@ public class StartApp extends BackendTest {
      * database helper of the last start is gone.
      */
     public static void prepareDevice() throws ReflectiveOperationException {
-        TestApplication.addDeviceDecoder();
+        addDeviceDecoder();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         forget(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         forget(BrinotoHelper.class, "mStoreHelper", null);
+    }
+
+    /** The H.264 decoder that a device has and Robolectric's codec list lacks. */
+    public static void addDeviceDecoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("c2.android.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build())
+                .build());
     }
 
     private static void forget(Class<?> owner, String field, Object value) throws ReflectiveOperationException {

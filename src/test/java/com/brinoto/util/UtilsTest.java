@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
-import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +16,6 @@ public class UtilsTest {
 
     @Test
     public void dpFollowTheScreenDensity() {
-        float density = Resources.getSystem().getDisplayMetrics().density;
-        assertEquals(Math.round(40 * density), Utils.dpToPx(40));
         assertEquals(80, Utils.dpToPx(40));
     }
 

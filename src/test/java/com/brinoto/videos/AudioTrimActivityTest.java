@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinoto.R;
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 import com.brinoto.activities.BrinotoMediaTrimActivity;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.managers.SDCardManager;
@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class, shadows = WavExtractor.class)
+@Config(application = EditorApplication.class, shadows = WavExtractor.class)
 public class AudioTrimActivityTest {
 
     /** Opens the trim screen on the file as BaseActivity does and waits for the player's length. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.net.Uri;
 
-import com.brinoto.TestApplication;
+import com.brinoto.EditorApplication;
 import com.ralnoza.composition.items.AudioItem;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ import app.video.export.VideoSaveTask;
 import editor.ProjectConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class, shadows = WavExtractor.class)
+@Config(application = EditorApplication.class, shadows = WavExtractor.class)
 public class VideoSaveTaskAudioTest {
 
     private static Object field(Object owner, String name) throws Exception {

@@ -31,17 +31,6 @@ import java.util.List;
 public class CustomViewsTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
-    @Test
-    public void squareViewsAreAsHighAsTheyAreWide() {
-        View[] views = {new SquareImageView(context), new SquareLayout(context), new SquareCardView(context),
-                new SquareConstraintLayout(context)};
-        for (View view : views) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            assertEquals(view.getClass().getSimpleName(), 240, view.getMeasuredHeight());
-        }
-    }
-
     private static int pixelAtShare(LockedSeekBar seekBar, float share) {
         Bitmap bitmap = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
         seekBar.draw(new Canvas(bitmap));

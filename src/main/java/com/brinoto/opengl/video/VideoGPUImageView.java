@@ -1,26 +1,20 @@
 package com.brinoto.opengl.video;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.io.OutputStream;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * The edit screen's GL preview: a surface that draws the image through the filter, sized to the
- * image's ratio, with the brush views' zoom and a save of the shown picture.
+ * image's ratio, with the brush views' zoom.
  */
 public class VideoGPUImageView extends FrameLayout {
 
@@ -153,33 +147,5 @@ public class VideoGPUImageView extends FrameLayout {
 
     public int getViewHeight() {
         return mGLSurfaceView.getMeasuredHeight();
-    }
-
-    /**
-     * Saves the shown picture as a JPEG under Pictures/folderName and tells the listener where,
-     * on the main thread.
-     */
-    public void saveToPictures(final String folderName, final String fileName, final OnPictureSavedListener listener) {
-        final Bitmap bitmap = mGPUImage.getCurrentBitmap();
-        listener.onPictureSaveStarted();
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            Uri uri = null;
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folderName);
-            try {
-                uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                try (OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                uri = null;
-            }
-            final Uri savedUri = uri;
-            mainHandler.post(() -> listener.onPictureSaved(savedUri));
-        }).start();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the project's additions to its copy of Volley (com.android.volley), which the
- * served Volley 1.2.1 lacks: the application's answers that requests need.
+ * The project's addition to its copy of Volley (com.android.volley), which the served Volley 1.2.1
+ * lacks: the application's answers that requests need.
  */
 package com.android.volley;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the project's additions to its copy of Volley (com.android.volley), which the
- * served Volley 1.2.1 lacks: the kinds of file the app's feed and downloads deal in.
+ * The project's addition to its copy of Volley (com.android.volley), which the served Volley 1.2.1
+ * lacks: the kinds of file the app's feed and downloads deal in.
  */
 package com.android.volley;
 
