@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Ads and consent go on without the ad services: no ad is ever shown, no form ever needed. */
+/** Ads go on without the ad services: no ad is ever shown, and the app goes on past each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EditorApplication.class)
 public class AdsTest {
