@@ -1,13 +1,16 @@
 package com.brinoto.opengl;
 
+import com.brinoto.ImagixAiStrings;
+
 /**
  * GPUImage's two-input filter, with a hook for the multi-input filters to drop the bitmaps they
- * keep from their last frame.
+ * keep from their last frame. Given a fragment shader alone, it draws with the project's two-input
+ * vertex shader.
  */
 public class GPUImageTwoInputFilter extends jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter {
 
     public GPUImageTwoInputFilter(String fragmentShader) {
-        super(fragmentShader);
+        this(ImagixAiStrings.getShaderString(ImagixAiStrings.CONST_TWO_INPUT_VERTEX_SHADER), fragmentShader);
     }
 
     public GPUImageTwoInputFilter(String vertexShader, String fragmentShader) {

@@ -7,8 +7,14 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.opengl.GLES20;
 
+import com.brinoto.ImagixAiStrings;
 import com.brinoto.features.BaseFilter;
 import com.brinoto.features.adjustment.Adjustment;
+import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageWhiteBalanceFilter;
+import com.brinoto.opengl.photofilters.GPUImageGammaFilter;
+import com.brinoto.opengl.photofilters.GPUImageHighlightShadowFilter;
+import com.brinoto.opengl.photofilters.GPUImageSaturationFilter;
 import com.brinoto.opengl.util.TextureRotationUtil;
 import com.brinoto.opengl.video.AnimationFilter;
 import com.brinoto.opengl.video.GPUImageOverlayFilter;
@@ -28,14 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
@@ -223,13 +224,15 @@ public class GPUVideoLayerGroupFilter extends GPUImageFilter {
     private static List<jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter> createAdjustmentFilters(Adjustment a) {
         List<jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter> filters = new ArrayList<>();
         if (a.flipExposure != 0) {
-            filters.add(new GPUImageExposureFilter(a.flipExposure / 100f));
+            filters.add(withShader(new GPUImageExposureFilter(a.flipExposure / 100f),
+                    ImagixAiStrings.CONST_EXPOSURE_FRAGMENT_SHADER));
         }
         if (a.flipContrast != 0) {
-            filters.add(new GPUImageContrastFilter(1f + a.flipContrast / 200f));
+            filters.add(new CustomGPUImageContrastFilter(1f + a.flipContrast / 200f));
         }
         if (a.flipBrightness != 0) {
-            filters.add(new GPUImageBrightnessFilter(a.flipBrightness / 200f));
+            filters.add(withShader(new GPUImageBrightnessFilter(a.flipBrightness / 200f),
+                    ImagixAiStrings.CONST_CUSTOM_BRIGHTNESS_FRAGMENT_SHADER));
         }
         if (a.flipGaama != 0) {
             filters.add(new GPUImageGammaFilter(1f - a.flipGaama / 200f));

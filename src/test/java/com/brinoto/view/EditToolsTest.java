@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import com.brinoto.opengl.photofilters.GPUImageSaturationFilter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

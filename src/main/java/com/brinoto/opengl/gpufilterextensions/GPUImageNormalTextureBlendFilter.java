@@ -1,6 +1,6 @@
 package com.brinoto.opengl.gpufilterextensions;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import com.brinoto.opengl.GPUImageTwoInputFilter;
 
 /**
  * A blend of the image with a texture (the second input, set with setBitmap) by the fragment

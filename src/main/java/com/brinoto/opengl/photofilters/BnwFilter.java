@@ -1,20 +1,15 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import com.brinoto.application.GLApplication;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import com.brinoto.opengl.GPUImageTwoInputFilter;
 import com.brinoto.opengl.GpuUtility;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageLevelsFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
 
 /**
  * Black-and-white looks. Every mode adds the full desaturation filter first, so every later stage

@@ -1,7 +1,5 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
 
 public class DailyBleachFilter extends GPUImageFilterGroup {

@@ -1,7 +1,5 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.Bitmap;
 
 import com.brinoto.opengl.GPUImageFilter;

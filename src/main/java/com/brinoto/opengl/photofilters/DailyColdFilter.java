@@ -1,13 +1,10 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import android.graphics.Bitmap;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import com.brinoto.opengl.GPUImageTwoInputFilter;
 import com.brinoto.opengl.GpuUtility;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageWhiteBalanceFilter;
 
 public class DailyColdFilter extends GPUImageFilterGroup {
     public DailyColdFilter(final Bitmap bitmap) {

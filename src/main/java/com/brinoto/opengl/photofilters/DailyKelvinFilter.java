@@ -1,8 +1,6 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageWhiteBalanceFilter;
 
 public class DailyKelvinFilter extends GPUImageFilterGroup {
 

@@ -1,10 +1,8 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.PointF;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
 
 public class DailyLomoFilter  extends GPUImageFilterGroup {
     public DailyLomoFilter(){

@@ -1,13 +1,11 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import com.brinoto.opengl.GPUImageTwoInputFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
 
 public class DailyMemoryFilter extends GPUImageFilterGroup {
     public DailyMemoryFilter(final Bitmap bitmap){

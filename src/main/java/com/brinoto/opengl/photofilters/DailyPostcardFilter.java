@@ -1,15 +1,12 @@
 package com.brinoto.opengl.photofilters;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import com.brinoto.opengl.GPUImageTwoInputFilter;
 import com.brinoto.opengl.gpufilterextensions.CustomGPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import com.brinoto.opengl.gpufilterextensions.GPUImageToneCurveFilter;
 
 public class DailyPostcardFilter extends  GPUImageFilterGroup{
 

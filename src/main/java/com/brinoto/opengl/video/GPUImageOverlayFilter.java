@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import com.brinoto.ImagixAiStrings;
 import com.brinoto.opengl.GPUImageFilter;
 import com.brinoto.opengl.OpenGlUtils;
 import com.brinoto.opengl.TextureView;
@@ -29,71 +30,6 @@ import java.util.UUID;
  * BLEND_* filter type), its transparency and, for the sky, the sky mask.
  */
 public class GPUImageOverlayFilter extends GPUImageFilter {
-    private static final String VERTEX_SHADER = "" +
-            "attribute vec4 position;\n" +
-            "attribute vec4 inputTextureCoordinate;\n" +
-            "varying vec2 textureCoordinate;\n" +
-            "varying vec2 baseCoordinate;\n" +
-            "void main()\n" +
-            "{\n" +
-            "    gl_Position = position;\n" +
-            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-            "    baseCoordinate = position.xy * 0.5 + 0.5;\n" +
-            "}";
-    private static final String BLEND_SHADER = "" +
-            "precision mediump float;\n" +
-            "varying vec2 textureCoordinate;\n" +
-            "varying vec2 baseCoordinate;\n" +
-            "uniform sampler2D baseTexture;\n" +
-            "uniform sampler2D maskTexture;\n" +
-            "uniform float blendMode;\n" +
-            "uniform float opacity;\n" +
-            "uniform float strength;\n" +
-            "uniform float useMask;\n" +
-            "uniform float keyBlack;\n" +
-            "float lum(vec3 c) { return dot(c, vec3(0.3, 0.59, 0.11)); }\n" +
-            "vec3 setLum(vec3 c, float l) {\n" +
-            "    c += l - lum(c);\n" +
-            "    float n = min(min(c.r, c.g), c.b);\n" +
-            "    float x = max(max(c.r, c.g), c.b);\n" +
-            "    l = lum(c);\n" +
-            "    if (n < 0.0) c = l + (c - l) * l / max(l - n, 0.0001);\n" +
-            "    if (x > 1.0) c = l + (c - l) * (1.0 - l) / max(x - l, 0.0001);\n" +
-            "    return c;\n" +
-            "}\n" +
-            "vec3 setSat(vec3 c, float s) {\n" +
-            "    float n = min(min(c.r, c.g), c.b);\n" +
-            "    float x = max(max(c.r, c.g), c.b);\n" +
-            "    return x > n ? (c - n) * s / (x - n) : vec3(0.0);\n" +
-            "}\n" +
-            "vec3 blend(vec3 b, vec3 c) {\n" +
-            "    int m = int(blendMode + 0.5);\n" +
-            "    if (m == 1) return 1.0 - (1.0 - b) * (1.0 - c);\n" +
-            "    if (m == 2) return b * c;\n" +
-            "    if (m == 3) return mix(2.0 * b * c, 1.0 - 2.0 * (1.0 - b) * (1.0 - c), step(0.5, b));\n" +
-            "    if (m == 4) return mix(2.0 * b * c + b * b * (1.0 - 2.0 * c), sqrt(b) * (2.0 * c - 1.0) + 2.0 * b * (1.0 - c), step(0.5, c));\n" +
-            "    if (m == 5) return mix(2.0 * b * c, 1.0 - 2.0 * (1.0 - b) * (1.0 - c), step(0.5, c));\n" +
-            "    if (m == 6) return max(b, c);\n" +
-            "    if (m == 7) return min(b, c);\n" +
-            "    if (m == 8) return min(b / max(1.0 - c, 0.001), 1.0);\n" +
-            "    if (m == 9) return 1.0 - min((1.0 - b) / max(c, 0.001), 1.0);\n" +
-            "    if (m == 10) return b + c - 2.0 * b * c;\n" +
-            "    if (m == 11) return setLum(b, lum(c));\n" +
-            "    if (m == 12) return setLum(c, lum(b));\n" +
-            "    if (m == 13) return setLum(setSat(c, max(max(b.r, b.g), b.b) - min(min(b.r, b.g), b.b)), lum(b));\n" +
-            "    return c;\n" +
-            "}\n" +
-            "void main()\n" +
-            "{\n" +
-            "    vec4 base = texture2D(baseTexture, baseCoordinate);\n" +
-            "    vec4 layer = texture2D(inputImageTexture, textureCoordinate);\n" +
-            "    vec3 color = layer.rgb / max(layer.a, 0.0001);\n" +
-            "    float alpha = layer.a * opacity;\n" +
-            "    if (keyBlack > 0.5) alpha *= smoothstep(0.0, strength, lum(color));\n" +
-            "    if (useMask > 0.5) alpha *= texture2D(maskTexture, vec2(baseCoordinate.x, 1.0 - baseCoordinate.y)).r;\n" +
-            "    gl_FragColor = vec4(mix(base.rgb, blend(base.rgb, color), alpha), base.a);\n" +
-            "}";
-
     private final boolean mExternal;
     /** GL texture of each layer, by the layer's uuid; touched on the GL thread only. */
     private final Map<UUID, Integer> mTextures = new HashMap<>();
@@ -110,9 +46,8 @@ public class GPUImageOverlayFilter extends GPUImageFilter {
 
     /** external: the layers are videos played into a SurfaceTexture, else bitmap frames. */
     public GPUImageOverlayFilter(boolean external) {
-        super(VERTEX_SHADER, (external
-                ? "#extension GL_OES_EGL_image_external : require\nuniform samplerExternalOES inputImageTexture;\n"
-                : "uniform sampler2D inputImageTexture;\n") + BLEND_SHADER);
+        super(NO_FILTER_VERTEX_SHADER,
+                ImagixAiStrings.getShaderString(ImagixAiStrings.CONST_OVERLAY_FRAGMENT_SHADER));
         mExternal = external;
     }
 
