@@ -57,6 +57,9 @@ public class BrinotoFragmentActivity extends BaseActivity {
                 fragment = new WebViewFragment();
                 ((WebViewFragment) fragment)
                         .setPageUrl(getIntent().getStringExtra("bundle_key_deeplink_extraparam1"));
+                // The page has its own bar with the title and a back arrow, so the toolbar's bar goes.
+                ((WebViewFragment) fragment).setPageTitle(getIntent().getStringExtra("bundle_actionbar_title"));
+                findViewById(R.id.toolbar).setVisibility(View.GONE);
                 break;
             case R.id.DraftPage:
                 fragment = new DraftFragment();
