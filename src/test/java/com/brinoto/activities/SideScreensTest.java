@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -86,7 +88,10 @@ public class SideScreensTest extends BackendTest {
         View page = ((VideoPlayerActivity.ViewPagerAdapter) pager.getAdapter()).getView(4);
         assertEquals(tutorials.getString(R.string.speed), ((TextView) page.findViewById(R.id.txtTitle)).getText().toString());
 
-        page.findViewById(R.id.txtWatchTutorial).performClick();
+        // The pager scrolls to the page as the screen draws frames, which the host does not: draw one.
+        View screen = tutorials.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        StartApp.tap(page.findViewById(R.id.txtWatchTutorial));
         Intent video = shadowOf(tutorials).getNextStartedActivity();
         assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("Y3OV37ogAOs", video.getStringExtra("video_url_key"));
@@ -100,14 +105,14 @@ public class SideScreensTest extends BackendTest {
         assertEquals(whatsNew.getString(R.string.string_camera_fx),
                 ((TextView) whatsNew.findViewById(R.id.txtTitle)).getText().toString());
 
-        whatsNew.findViewById(R.id.txtWatchTutorial).performClick();
+        StartApp.tap(whatsNew.findViewById(R.id.txtWatchTutorial));
         Intent web = shadowOf(whatsNew).getNextStartedActivity();
         if (Intent.ACTION_CHOOSER.equals(web.getAction())) {
             web = web.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals("http://www.youtube.com/watch?v=Hzzd6t1t23k", web.getDataString());
 
-        whatsNew.findViewById(R.id.btnCancel).performClick();
+        StartApp.tap(whatsNew.findViewById(R.id.btnCancel));
         assertTrue(whatsNew.isFinishing());
     }
 
@@ -122,7 +127,7 @@ public class SideScreensTest extends BackendTest {
         InappPopUpActivity popup = start(InappPopUpActivity.class, intent);
         TextView action = popup.findViewById(R.id.tv_get_started);
         assertEquals("Try now", action.getText().toString());
-        action.performClick();
+        StartApp.tap(action);
         assertTrue(popup.isFinishing());
         Intent result = shadowOf(popup).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
@@ -168,9 +173,9 @@ public class SideScreensTest extends BackendTest {
         assertEquals(0, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
 
         Dialog question = ShadowDialog.getLatestDialog();
-        question.findViewById(R.id.btn_ok).performClick();
+        StartApp.tap(question.findViewById(R.id.btn_ok));
         Dialog rate = ShadowDialog.getLatestDialog();
-        rate.findViewById(R.id.popup_rate_button).performClick();
+        StartApp.tap(rate.findViewById(R.id.popup_rate_button));
         assertEquals(1, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
         Intent store = shadowOf(save).getNextStartedActivity();
         assertEquals("market://details?id=com.brinoto", store.getDataString());

@@ -20,6 +20,7 @@ import com.brinoto.R;
 import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.start.StartApp;
 import com.brinoto.util.Utils;
 
 import org.junit.Test;
@@ -57,15 +58,15 @@ public class ProPageFragmentTest {
         return holder.itemView;
     }
 
-    /** The pro page as the app opens it (launchProPage), started but not resumed. */
+    /** The pro page as the app opens it (launchProPage), started and shown but not resumed. */
     private static BrinotoFragmentActivity openProPage() {
         TestApplication.addDeviceDecoder();
         // The host plays the page's background clip as a device would: two seconds, no error.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)
                 .putExtra("bundle_key_deeplink", R.id.ProPage);
-        // Started, not resumed: on resume Branch opens its session, whose store-referrer SDKs the host lacks.
-        BrinotoFragmentActivity activity = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).create().start().get();
+        // Started and shown, not resumed: on resume Branch opens its session, whose store-referrer SDKs the host lacks.
+        BrinotoFragmentActivity activity = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).create().start().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -100,8 +101,7 @@ public class ProPageFragmentTest {
     @Test
     public void restoreFindsNoPurchaseAndTheUserStaysUnpaid() {
         BrinotoFragmentActivity activity = openProPage();
-        activity.findViewById(R.id.restorePurchase).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.tap(activity.findViewById(R.id.restorePurchase));
 
         assertFalse(PurchaseManager.getInstance().isPremium());
         assertFalse(activity.isFinishing());
@@ -112,7 +112,7 @@ public class ProPageFragmentTest {
     @Test
     public void theTermsLinkOpensTheTermsInTheWebPage() {
         BrinotoFragmentActivity activity = openProPage();
-        activity.findViewById(R.id.terms).performClick();
+        StartApp.tap(activity.findViewById(R.id.terms));
 
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(R.id.WebPage, web.getIntExtra("bundle_key_deeplink", 0));

@@ -15,6 +15,7 @@ import com.brinoto.R;
 import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.payment.PurchaseManager;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +63,8 @@ public class ProTrailPageFragmentTest {
                         plan("brinoto_premium_yearly", "P1W,Free,0", "P1Y,$30.00,30000000"))));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Started, not resumed: on resume Branch opens its session, whose store-referrer SDKs the host lacks.
-        BrinotoFragmentActivity activity = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).create().start().get();
+        // Started and shown, not resumed: on resume Branch opens its session, whose store-referrer SDKs the host lacks.
+        BrinotoFragmentActivity activity = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).create().start().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProTrailPageFragment);
@@ -74,8 +75,7 @@ public class ProTrailPageFragmentTest {
 
         // All plans: the pro page, whose background clip the host plays as a device would.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        activity.findViewById(R.id.viewAllPlans).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartApp.tap(activity.findViewById(R.id.viewAllPlans));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProPageFragment);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,14 +76,20 @@ public class SettingsScreenTest extends BackendTest {
         return settings;
     }
 
-    /** Clicks the settings row that shows the text, and returns the screen it asked for. */
+    /** Scrolls the settings page to the view, as a finger would, and taps it. */
+    private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        StartApp.tap(view);
+    }
+
+    /** Taps the settings row that shows the text, and returns the screen it asked for. */
     private static Intent clickRow(Activity settings, int text) {
         ViewGroup rows = settings.findViewById(R.id.llParent);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             TextView label = row.findViewById(R.id.text);
             if (label != null && label.getText().toString().equals(settings.getString(text))) {
-                row.performClick();
+                tap(row);
                 return shadowOf(settings).getNextStartedActivity();
             }
         }
@@ -97,7 +104,7 @@ public class SettingsScreenTest extends BackendTest {
         String[] pages = {"http://www.instagram.com/exampleapp", "https://www.facebook.com/exampleapp",
                 "https://twitter.com/ExampleEditor", "https://www.youtube.com/channel/UC0000000000000000000000"};
         for (int i = 0; i < buttons.length; i++) {
-            settings.findViewById(buttons[i]).performClick();
+            tap(settings.findViewById(buttons[i]));
             assertEquals(pages[i], shadowOf(settings).getNextStartedActivity().getDataString());
         }
     }
@@ -168,7 +175,7 @@ public class SettingsScreenTest extends BackendTest {
     @Test
     public void videoCardOpensThePaywall() throws Exception {
         Activity settings = openSettings("");
-        settings.findViewById(R.id.cardBgVideoView).performClick();
+        tap(settings.findViewById(R.id.cardBgVideoView));
         Intent paywall = shadowOf(settings).getNextStartedActivity();
         assertEquals(BrinotoFragmentActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals(R.id.ProPage, paywall.getIntExtra("bundle_key_deeplink", 0));
