@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.brinoto.R;
@@ -103,12 +104,14 @@ public class LaunchJobsTest extends BackendTest {
         }
     }
 
-    /** A8: a launch by a tool's deeplink keeps the tool and its parameters and skips the promo chain. */
+    /** A8: a tool's deeplink opens the screen that the system resolves for it, which keeps the tool and its parameters and skips the promo chain. */
     @Test
     public void aDeeplinkLaunchKeepsTheToolForTheEditor() throws Exception {
         seedLaterStart();
-        Activity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://deeplink.example/sky/12/34"))).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://deeplink.example/sky/12/34")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SearchActivity.class.getName(), resolved.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(SearchActivity.class, link).setup().get();
         StartApp.settle();
         assertEquals(Modes.TOOL_SKY.ordinal(), DeeplinkManager.getInstance().getPage());
         assertEquals("12/34", DeeplinkManager.getInstance().getPageParams());
