@@ -46,7 +46,7 @@ public class WebViewFragment extends BaseFragment {
         mView.findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                mContext.onBackPressed();
             }
         });
         if (!TextUtils.isEmpty(pageUrl)) {

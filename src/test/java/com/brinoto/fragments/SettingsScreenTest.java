@@ -149,7 +149,7 @@ public class SettingsScreenTest extends BackendTest {
         assertEquals(InappPopUpActivity.class.getName(), popup.getComponent().getClassName());
     }
 
-    /** S8 and WV1: terms and privacy open the in-app web page, which loads the page's address. */
+    /** S8 and WV1: terms and privacy open the in-app web page, which loads the page's address; the page's back arrow closes it as back does. */
     @Test
     public void termsAndPrivacyOpenTheWebPage() throws Exception {
         Activity settings = openSettings("");
@@ -162,6 +162,8 @@ public class SettingsScreenTest extends BackendTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(Utils.getTnC(), shadowOf(webView).getLastLoadedUrl());
         assertTrue(StartApp.textOf(page.getWindow().getDecorView()).contains(settings.getString(R.string.tnc)));
+        StartApp.tap(page.findViewById(R.id.imgBack));
+        assertTrue(page.isFinishing());
     }
 
     /** S10: the video card opens the paywall for an unpaid user. */
