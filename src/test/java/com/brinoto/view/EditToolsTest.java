@@ -659,6 +659,16 @@ public class EditToolsTest extends BackendTest {
         assertTrue(layers.isEmpty());
     }
 
+    /** M14: the editor opened with the overlay card's deeplink shows the overlay store's panel, as the animate card's shows its own. */
+    @Test
+    public void theOverlayCardsDeeplinkOpensTheOverlayPanel() throws Exception {
+        BrinoToApplication.getInstance().setDeeplinkUriForInApp(Uri.parse("http://deeplink.example/overlay"));
+        EditScreen screen = EditScreenTest.open(null);
+        assertNull(BrinoToApplication.getInstance().getDeeplinkUrl());
+        View root = screen.getWindow().getDecorView();
+        await(() -> find(root, v -> v.getId() == R.id.clickableCard && v.isShown()) != null);
+    }
+
     /**
      * VL9: the animate tool's "mask" brush, stroked on the photo, paints the mask that the warp
      * reads; "unmask" takes the stroke off again and undo brings it back.
