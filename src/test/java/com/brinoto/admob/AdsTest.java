@@ -60,8 +60,6 @@ public class AdsTest {
         for (int i = 0; i < 1000 && !DeviceResourceManager.getBooleanPreference(app, "PREFF_DUMMY_DRAFT", false); i++) {
             Thread.sleep(10);
         }
-        DeviceResourceManager.writeToPreferences(app, "PREFF_AD_CONFIG_V4", "{\"body\":[{\"page\":\"home\","
-                + "\"adType\":\"banner\",\"adServer\":\"admob\",\"adMobCode\":\"ca-app-pub-0/0\",\"width\":320,\"height\":50}]}");
         DfpAdLoader.getInstance().onCreate(app);
         LinearLayout container = new LinearLayout(app);
         View before = new View(app);

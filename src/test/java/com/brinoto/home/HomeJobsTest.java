@@ -226,9 +226,12 @@ public class HomeJobsTest extends BackendTest {
         }
     }
 
-    /** H6: the refer-and-earn card, further down home, opens the referral sheet with the backend's days. */
+    /**
+     * H6, VL26: the refer-and-earn card, further down home, opens the referral sheet with the backend's days;
+     * its "share referral link" shares the link the backend made for this device.
+     */
     @Test
-    public void theReferralCardOpensTheReferralSheet() throws Exception {
+    public void theReferralCardOpensTheReferralSheetWhichSharesTheLink() throws Exception {
         Activity activity = home();
         int card = 0;
         while (ToolsUtils.getInstance().getItem(card).getViewType() != ToolsUtils.ITEM_REFER_EARN) {
@@ -243,5 +246,14 @@ public class HomeJobsTest extends BackendTest {
         assertNotNull(sheet.findViewById(R.id.share_referral_link));
         assertEquals(String.format(activity.getString(R.string.string_refer_earn_subscription_for_both), 5),
                 ((TextView) sheet.findViewById(R.id.bottom_text)).getText().toString());
+
+        StartApp.tap(sheet.findViewById(R.id.share_referral_link));
+        StartApp.settle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(backend.referralCode(Utils.getDeviceId()).getAsJsonObject("body").get("referralLink").getAsString(),
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -78,9 +78,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.time.Duration;
@@ -689,13 +686,8 @@ public class EditToolsTest extends BackendTest {
      */
     @Test
     public void theSkyMaskFromTheModelIsBrushedAndErasedUnderTheStoresSky() throws Exception {
-        // A fresh process: no runner left with an earlier test's application. The real sky.ort is
-        // not here: a model whose mask is the mean of the colour channels stands where the app copies it.
+        // A fresh process: no runner left with an earlier test's application.
         OnnxResultHolder.getInstance().release();
-        File model = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sky.ort");
-        try (InputStream in = OnnxResultHolder.class.getResourceAsStream("sky.ort")) {
-            Files.copy(in, model.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         String clip = SDCardManager.getInstance().createSkyFile("sky-1", "sky-1-1", false).getPath();
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
@@ -740,7 +732,6 @@ public class EditToolsTest extends BackendTest {
         await(() -> painted(mask) == brushed);
         assertSame(mask, chain.getSkyMaskBitmap());
         OnnxResultHolder.getInstance().release();
-        model.delete();
     }
 
     /** A brush stroke, with the frame a device draws after each move of the finger. */

@@ -16,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnnxResultHolderTest {
@@ -28,11 +23,6 @@ public class OnnxResultHolderTest {
     @Test
     public void skyInferenceReturnsAMaskOfTheBitmapsSize() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The real sky.ort is not here: a model whose mask is the mean of the colour channels
-        // (tools/test_model.py) stands where the app copies its asset to.
-        try (InputStream model = getClass().getResourceAsStream("sky.ort")) {
-            Files.copy(model, new File(context.getExternalFilesDir(null), "sky.ort").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
         for (int y = 0; y < 90; y++) {
