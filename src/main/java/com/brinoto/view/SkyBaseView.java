@@ -91,7 +91,7 @@ public abstract class SkyBaseView extends View implements Interfaces.OnSlideList
     private boolean mEnableCutOutMode = false;
     protected LayoutInflater mInflater = null;
 
-    private ExecutorService mExecutor;
+    protected ExecutorService mExecutor;
 
     private AppBaseFragment mFragment;
 

@@ -95,7 +95,13 @@ public class SkyMaskView extends SkyBaseView {
         mMaskMat.create(maskBitmap.getHeight(), maskBitmap.getWidth(), CvType.CV_8UC1);
         Imgproc.cvtColor(orgMskMat, mMaskMat, Imgproc.COLOR_RGBA2GRAY);
 
-        mCutOutFilter.setOriginalMask(mMaskMat);
+        // The filter is made on the executor (SkyBaseView.setBitmap), so its mask is set there, after it.
+        mExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                mCutOutFilter.setOriginalMask(mMaskMat);
+            }
+        });
         // mMaskBitmap must already exist at the same size as maskBitmap. It is filled before
         // updateFilter, which sends it to the adjustment filter.
         Utils.matToBitmap(mMaskMat, mMaskBitmap);
