@@ -11,8 +11,7 @@ model = helper.make_model(helper.make_graph([node], "mean", [image], [mask]), op
 model.ir_version = 8
 onnx.save(model, "mean.onnx")
 options = onnxruntime.SessionOptions()
-options.optimized_model_filepath = "src/main/assets/sky.ort"
-options.add_session_config_entry("session.save_model_format", "ORT")
+options.optimized_model_filepath = "src/main/assets/sky.ort"  # the .ort name saves it in ORT format
 onnxruntime.InferenceSession("mean.onnx", options)
 for name in ("portrait", "object"):
     shutil.copy("src/main/assets/sky.ort", "src/main/assets/" + name + ".ort")
