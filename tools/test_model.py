@@ -11,6 +11,7 @@ model = helper.make_model(helper.make_graph([node], "mean", [image], [mask]), op
 model.ir_version = 8
 onnx.save(model, "mean.onnx")
 options = onnxruntime.SessionOptions()
+options.graph_optimization_level = onnxruntime.GraphOptimizationLevel.ORT_ENABLE_BASIC  # no optimization of this machine's own
 options.optimized_model_filepath = "src/main/assets/sky.ort"  # the .ort name saves it in ORT format
 onnxruntime.InferenceSession("mean.onnx", options)
 for name in ("portrait", "object"):
