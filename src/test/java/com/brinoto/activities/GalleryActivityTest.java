@@ -124,7 +124,7 @@ public class GalleryActivityTest extends BackendTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         View tile = fromTool ? firstChild(home.getWindow().getDecorView(), R.id.trendingToolsRecyclerView)
                 : firstChild(home.getWindow().getDecorView(), R.id.recycleView);
-        tile.performClick();
+        StartApp.tap(tile);
         Intent intent = shadowOf(home).getNextStartedActivity();
         shadowOf(home).clearNextStartedActivities();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
@@ -173,7 +173,7 @@ public class GalleryActivityTest extends BackendTest {
     public void aRecentPictureOpensTheCrop() throws Exception {
         writePicture(picture("recent.png"), 60, 40);
         GalleryActivity gallery = openGallery(false);
-        firstChild(gallery.getWindow().getDecorView(), R.id.recyclerView).performClick();
+        StartApp.tap(firstChild(gallery.getWindow().getDecorView(), R.id.recyclerView));
         cropOpened(gallery);
         assertEquals(1.5f, ratio(BrinoToApplication.getInstance().getCurrentBitmap()), 0.01f);
     }
@@ -182,7 +182,7 @@ public class GalleryActivityTest extends BackendTest {
     public void thePickersPictureOpensTheCrop() throws Exception {
         writePicture(picture("picked.png"), 40, 60);
         GalleryActivity gallery = openGallery(false);
-        gallery.findViewById(R.id.action_album).performClick();
+        StartApp.tap(gallery.findViewById(R.id.action_album));
         ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
@@ -195,7 +195,7 @@ public class GalleryActivityTest extends BackendTest {
     @Test
     public void theCamerasPhotoOpensTheCrop() throws Exception {
         GalleryActivity gallery = openGallery(false);
-        gallery.findViewById(R.id.action_camera).performClick();
+        StartApp.tap(gallery.findViewById(R.id.action_camera));
         ShadowActivity.IntentForResult capture = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -211,7 +211,7 @@ public class GalleryActivityTest extends BackendTest {
     @Test
     public void aSearchedStockPhotoOpensTheCrop() throws Exception {
         GalleryActivity gallery = openGallery(false);
-        gallery.findViewById(R.id.action_search).performClick();
+        StartApp.tap(gallery.findViewById(R.id.action_search));
         StartApp.settle();
         EditText search = gallery.findViewById(R.id.searchView);
         search.setText("forest");
@@ -219,7 +219,7 @@ public class GalleryActivityTest extends BackendTest {
         StartApp.settle();
         RecyclerView results = gallery.findViewById(R.id.recyclerView);
         assertEquals(1, results.getAdapter().getItemCount());
-        results.getChildAt(0).performClick();
+        StartApp.tap(results.getChildAt(0));
         cropOpened(gallery);
         assertNotNull(BrinoToApplication.getInstance().getCurrentBitmap());
     }
@@ -227,7 +227,7 @@ public class GalleryActivityTest extends BackendTest {
     @Test
     public void theDraftsTabListsTheDrafts() throws Exception {
         GalleryActivity gallery = openGallery(false);
-        gallery.findViewById(R.id.action_drafts).performClick();
+        StartApp.tap(gallery.findViewById(R.id.action_drafts));
         StartApp.settle();
         Fragment shown = gallery.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(shown instanceof DraftFragment);
@@ -240,7 +240,7 @@ public class GalleryActivityTest extends BackendTest {
     @Test
     public void cancellingClosesTheGalleryWithNoResult() throws Exception {
         GalleryActivity gallery = openGallery(false);
-        gallery.findViewById(R.id.btnSettings).performClick();
+        StartApp.tap(gallery.findViewById(R.id.btnSettings));
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
     }
@@ -251,12 +251,12 @@ public class GalleryActivityTest extends BackendTest {
         writePicture(picture("tool.png"), 60, 40);
         GalleryActivity gallery = openGallery(true);
         assertNotNull(BrinoToApplication.getInstance().getDeeplinkUrl());
-        firstChild(gallery.getWindow().getDecorView(), R.id.recyclerView).performClick();
+        StartApp.tap(firstChild(gallery.getWindow().getDecorView(), R.id.recyclerView));
         CropActivity crop = cropOpened(gallery);
         CropOverlayView overlay = (CropOverlayView) ((ViewGroup) crop.findViewById(R.id.overlap_frame)).getChildAt(0);
         overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
-        crop.findViewById(R.id.crop3r4).performClick();
-        crop.findViewById(R.id.btnTick).performClick();
+        StartApp.tap(crop.findViewById(R.id.crop3r4));
+        StartApp.tap(crop.findViewById(R.id.btnTick));
         for (int i = 0; i < 20 && !crop.isFinishing(); i++) {
             StartApp.settle();
         }

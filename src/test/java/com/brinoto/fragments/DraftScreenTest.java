@@ -24,6 +24,7 @@ import com.brinoto.activities.GalleryActivity;
 import com.brinoto.application.BrinoToApplication;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.models.Post;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,13 +110,13 @@ public class DraftScreenTest {
 
         View delete = row(list, 1).findViewById(R.id.btnDelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        StartApp.tap(delete);
         BrinotoFragmentActivity activity = (BrinotoFragmentActivity) list.getContext();
         DraftFragment page = (DraftFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         shadowOf(Looper.getMainLooper()).idle();
         CustomDialogFragment confirm = (CustomDialogFragment) page.getChildFragmentManager()
                 .findFragmentByTag(CustomDialogFragment.class.getName());
-        confirm.getView().findViewById(R.id.btnDone).performClick();
+        StartApp.tap(confirm.getView().findViewById(R.id.btnDone));
         await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(3, drafts().size());
         for (Post post : drafts()) {
@@ -126,7 +127,7 @@ public class DraftScreenTest {
 
         Post first = drafts().get(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        row(list, 1).performClick();
+        StartApp.tap(row(list, 1));
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(BrinotoActivity.class.getName(), next.get().getComponent().getClassName());

@@ -39,7 +39,7 @@ public class EmptyDraftsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
-        activity.findViewById(R.id.tvAction).performClick();
+        StartApp.tap(activity.findViewById(R.id.tvAction));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
     }

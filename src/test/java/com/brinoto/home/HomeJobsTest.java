@@ -77,7 +77,7 @@ public class HomeJobsTest extends BackendTest {
     private static View tap(Activity activity, Predicate<View> test) throws Exception {
         View view = find(activity.getWindow().getDecorView(), test);
         assertNotNull(view);
-        view.performClick();
+        StartApp.tap(view);
         StartApp.settle();
         return view;
     }
@@ -188,16 +188,27 @@ public class HomeJobsTest extends BackendTest {
         return (Sticker) ((HomePageTemplateProductsModel.Section) tile.getTag()).getStoreList().get((Integer) tile.getTag(R.id.id_position));
     }
 
+    /** Scrolls the store row of the first tile that passes the test until that tile shows, as a finger swipes the row. */
+    private static void showTile(Activity activity, Predicate<View> test) throws Exception {
+        View tile = find(activity.getWindow().getDecorView(), test);
+        ((RecyclerView) tile.getParent()).scrollToPosition((Integer) tile.getTag(R.id.id_position));
+        StartApp.settle();
+    }
+
     /** H2: a premium store tile opens the paywall for the unpaid user; a free one keeps its item's deeplink and opens the gallery. */
     @Test
     public void storeTilesOpenThePaywallOrTheGalleryWithTheItem() throws Exception {
         Activity activity = home();
         scrollTo(activity, ToolsUtils.ITEM_STORE);
-        tap(activity, v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && item(v).isPremium());
+        Predicate<View> premiumTile = v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && item(v).isPremium();
+        showTile(activity, premiumTile);
+        tap(activity, premiumTile);
         assertEquals(R.id.ProPage, shadowOf(activity).getNextStartedActivity().getIntExtra("bundle_key_deeplink", 0));
         assertNull(BrinoToApplication.getInstance().getDeeplinkUrl());
 
-        Sticker free = item(tap(activity, v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && !item(v).isPremium()));
+        Predicate<View> freeTile = v -> v.getTag() instanceof HomePageTemplateProductsModel.Section && !item(v).isPremium();
+        showTile(activity, freeTile);
+        Sticker free = item(tap(activity, freeTile));
         assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String deeplink = BrinoToApplication.getInstance().getDeeplinkUrl().toString();
         assertTrue(deeplink, deeplink.endsWith("/" + free.getProductId() + "/" + free.getId()));
