@@ -20,6 +20,7 @@ import com.brinoto.TestApplication;
 import com.brinoto.activities.BrinotoMediaTrimActivity;
 import com.brinoto.application.BaseApplication;
 import com.brinoto.managers.SDCardManager;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class AudioTrimActivityTest {
     }
 
     private static void saveAndWait(Activity activity) throws Exception {
-        activity.findViewById(R.id.btnTick).performClick();
+        StartApp.tap(activity.findViewById(R.id.btnTick));
         for (int i = 0; i < 3000 && !activity.isFinishing() && !BaseApplication.getInstance().mErrorInSaving; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -130,13 +131,20 @@ public class EditToolsTest extends BackendTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Clicks the tile of the editor's tool bar that opens the given tool. */
+    /** Scrolls a control of a strip into sight, as a finger does, and taps it. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        StartApp.tap(view);
+    }
+
+    /** Taps the tile of the editor's tool bar that opens the given tool. */
     static void clickTool(EditScreen screen, Modes tool) {
-        find(screen.getWindow().getDecorView(), v -> v.getTag() == tool).performClick();
+        tap(find(screen.getWindow().getDecorView(), v -> v.getTag() == tool));
         idle();
     }
 
-    /** Clicks the control of an open panel that shows the given title. */
+    /** Taps the control of an open panel that shows the given title. */
     static void clickControl(EditScreen screen, int title) {
         String text = screen.getString(title);
         View view = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
@@ -144,7 +152,7 @@ public class EditToolsTest extends BackendTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
         idle();
     }
 
@@ -212,19 +220,19 @@ public class EditToolsTest extends BackendTest {
 
         clickTool(screen, Modes.TOOL_STICKERS);
         await(() -> find(root, item) != null);
-        find(root, item).performClick();
+        tap(find(root, item));
         await(() -> chain.getLottieLayer().size() == 1 && chain.getLottieLayer().get(0).mVideoPlayerInternal != null);
         GPUImageOverlayFilter.VideoLayer lottie = chain.getLottieLayer().get(0);
         assertEquals("lottie-1-1", lottie.itemId);
         assertEquals(601, lottie.mSelectedGroupIndex);
         assertTrue(new File(lottie.mVideoPath).isFile());
         assertTrue(lottie.videoDuration > 0);
-        find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()).performClick();
+        tap(find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()));
         idle();
 
         clickTool(screen, Modes.TOOL_ELEMENTS);
         await(() -> find(root, item) != null);
-        find(root, item).performClick();
+        tap(find(root, item));
         await(() -> chain.getApngLayer().size() == 1 && chain.getApngLayer().get(0).mVideoPlayerInternal != null);
         GPUImageOverlayFilter.VideoLayer apng = chain.getApngLayer().get(0);
         assertEquals(SDCardManager.getInstance().createApngFile("501", "elements-1-1", false).getPath(), apng.mApngPath);
@@ -246,7 +254,7 @@ public class EditToolsTest extends BackendTest {
         clickTool(screen, Modes.TOOL_ANIMATE);
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
         drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-        screen.findViewById(R.id.btnShare).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnShare));
         idle();
         Dialog export = ShadowDialog.getLatestDialog();
         assertTrue(export instanceof ExportDialog && export.isShowing());
@@ -263,7 +271,7 @@ public class EditToolsTest extends BackendTest {
         slideToEndAndGoPro(screen, export, R.id.repetitionSeekBar, R.string.want_more_repetitions);
         assertEquals(3, field(export, "mRepetitionProgress"));
 
-        ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
+        StartApp.tap(((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1));
         idle();
         java.util.Map<String, Integer> gif = labelColours(((ViewGroup) export.findViewById(R.id.llLayoutGif)).getChildAt(0));
         assertEquals(java.util.Arrays.asList(white, white, grey), new ArrayList<>(gif.values()));
@@ -280,7 +288,7 @@ public class EditToolsTest extends BackendTest {
         Dialog upsell = ShadowDialog.getLatestDialog();
         assertTrue(upsell instanceof AlertDialog && upsell.isShowing());
         assertTrue(StartApp.textOf(upsell.getWindow().getDecorView()).contains(screen.getString(title)));
-        ((AlertDialog) upsell).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.tap(((AlertDialog) upsell).getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         ShadowActivity.IntentForResult paywall = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1011, paywall.requestCode);
@@ -313,7 +321,7 @@ public class EditToolsTest extends BackendTest {
         await(() -> find(root, v -> v.getId() == R.id.clickableCard && v.isShown()) != null);
         RecyclerView list = (RecyclerView) find(root, v -> v instanceof RecyclerView && v.isShown()
                 && find(v, c -> c.getId() == R.id.clickableCard) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickableCard).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickableCard));
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1015, pick.requestCode);
@@ -329,7 +337,7 @@ public class EditToolsTest extends BackendTest {
         assertEquals(BrinotoMediaTrimActivity.class.getName(), trim.intent.getComponent().getClassName());
         BrinotoMediaTrimActivity trimmer = Robolectric.buildActivity(BrinotoMediaTrimActivity.class, trim.intent).setup().get();
         await(() -> ((TextView) trimmer.findViewById(R.id.textTimeEnd)).getText().length() > 0);
-        trimmer.findViewById(R.id.btnTick).performClick();
+        StartApp.tap(trimmer.findViewById(R.id.btnTick));
         await(trimmer::isFinishing);
         shadowOf(screen).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
         idle();
@@ -342,10 +350,10 @@ public class EditToolsTest extends BackendTest {
         ExoPlayer player = (ExoPlayer) field(field(overlay, "audioPlayerInternal"), "player");
         ImageView mute = screen.findViewById(R.id.btnMute);
         assertTrue(mute.isShown());
-        mute.performClick();
+        StartApp.tap(mute);
         assertEquals(R.drawable.ic_volume_off, shadowOf(mute.getDrawable()).getCreatedFromResId());
         assertEquals(0f, player.getVolume(), 0f);
-        mute.performClick();
+        StartApp.tap(mute);
         assertEquals(R.drawable.ic_volume_on, shadowOf(mute.getDrawable()).getCreatedFromResId());
         assertEquals(1f, player.getVolume(), 0f);
     }
@@ -370,7 +378,7 @@ public class EditToolsTest extends BackendTest {
         clickTool(screen, Modes.TOOL_ANIMATE);
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
         drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-        screen.findViewById(R.id.btnShare).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnShare));
         idle();
         return screen;
     }
@@ -383,7 +391,7 @@ public class EditToolsTest extends BackendTest {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screens opened before the export (what's new)
         }
-        export.findViewById(R.id.btnExport).performClick();
+        StartApp.tap(export.findViewById(R.id.btnExport));
         Intent next = null;
         for (int i = 0; i < 1200 && next == null; i++) {
             Thread.sleep(50);
@@ -404,7 +412,7 @@ public class EditToolsTest extends BackendTest {
     public void exportAsVideoEncodesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
         EditScreen screen = exportDialogOpenedOn(Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888));
         Dialog export = ShadowDialog.getLatestDialog();
-        export.findViewById(R.id.btnRadioVideo).performClick();
+        StartApp.tap(export.findViewById(R.id.btnRadioVideo));
         Intent next = exportedToTheSaveScreen(screen, export);
         File video = new File(next.getStringExtra("param"));
         // Robolectric's muxer writes the samples alone, a byte a frame here: the loop's 60 frames
@@ -466,7 +474,7 @@ public class EditToolsTest extends BackendTest {
         }
         idle();
         Predicate<View> shows = v -> v.getTag() instanceof Filters.Filter && ((Filters.Filter) v.getTag()).getType() == type;
-        find(strip, shows).performClick();
+        tap(find(strip, shows));
         idle();
         return find(strip, shows);
     }
@@ -483,7 +491,7 @@ public class EditToolsTest extends BackendTest {
         assertNull(find(screen.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
                 && brightness.contentEquals(((TextView) v).getText())));
 
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(R.id.ProPage, next.getIntExtra("bundle_key_deeplink", 0));
@@ -504,25 +512,25 @@ public class EditToolsTest extends BackendTest {
 
         ImageView play = screen.findViewById(R.id.btnPlay);
         assertTrue(play.isShown());
-        play.performClick();
+        StartApp.tap(play);
         for (int i = 0; i < 300 && !AnimationController.getInstance().isAnimating(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(filterView.isAnimating() && AnimationController.getInstance().isAnimating());
         assertEquals(R.drawable.ic_pause_24px, shadowOf(play.getDrawable()).getCreatedFromResId());
-        play.performClick();
+        StartApp.tap(play);
         assertFalse(filterView.isAnimating() || AnimationController.getInstance().isAnimating());
         assertEquals(R.drawable.ic_play_24px, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         ImageView pan = screen.findViewById(R.id.btnPan);
         assertTrue(pan.isShown());
-        pan.performClick();
+        StartApp.tap(pan);
         assertEquals(R.drawable.ic_ripple_transform_selected, shadowOf(pan.getDrawable()).getCreatedFromResId());
-        pan.performClick();
+        StartApp.tap(pan);
         assertEquals(R.drawable.ic_ripple_transform, shadowOf(pan.getDrawable()).getCreatedFromResId());
 
-        find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.btnZoom && v.isShown()).performClick();
+        tap(find(screen.getWindow().getDecorView(), v -> v.getId() == R.id.btnZoom && v.isShown()));
         assertTrue(filterView.isZoomMode());
         drag(photo(overlay), cx, cy, cx + 100, cy);
         VideoGPUImageRenderer renderer = ((VideoGPUImageView) screen.findViewById(R.id.gpuimage)).getGPUImage().getRenderer();
@@ -555,15 +563,15 @@ public class EditToolsTest extends BackendTest {
         drag(photo, cx - 60, cy, cx + 60, cy);
         assertTrue(overlay.isMotionPointsDrawn());
 
-        screen.findViewById(R.id.btnUndo).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnUndo));
         assertFalse(overlay.isMotionPointsDrawn());
-        screen.findViewById(R.id.btnRedo).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnRedo));
         assertTrue(overlay.isMotionPointsDrawn());
 
         clickControl(screen, R.string.tool_erase);
         drag(photo, cx - 70, cy, cx + 70, cy);
         assertFalse(overlay.isMotionPointsDrawn());
-        screen.findViewById(R.id.btnUndo).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnUndo));
         assertTrue(overlay.isMotionPointsDrawn());
 
         clickControl(screen, R.string.string_pin);
@@ -640,13 +648,13 @@ public class EditToolsTest extends BackendTest {
 
         clickTool(screen, Modes.TOOL_OVERLAY);
         await(() -> find(root, item) != null);
-        find(root, item).performClick();
+        tap(find(root, item));
         await(() -> layers.size() == 1);
         GPUImageOverlayFilter.VideoLayer layer = layers.get(0);
 
-        find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()).performClick();
+        tap(find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()));
         idle();
-        screen.findViewById(R.id.clickTransform).performClick();
+        tap(screen.findViewById(R.id.clickTransform));
         idle();
         double x = layer.textureView.getPtArray().get(0).x, y = layer.textureView.getPtArray().get(0).y;
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
@@ -654,7 +662,7 @@ public class EditToolsTest extends BackendTest {
         assertTrue(layer.textureView.getPtArray().get(0).x > x);
         assertTrue(layer.textureView.getPtArray().get(0).y > y);
 
-        screen.findViewById(R.id.clickDelete).performClick();
+        tap(screen.findViewById(R.id.clickDelete));
         idle();
         assertTrue(layers.isEmpty());
     }
@@ -678,7 +686,7 @@ public class EditToolsTest extends BackendTest {
         clickControl(screen, R.string.string_unmask);
         stroke(mask, cx - 80, cy, cx + 80, cy);
         await(() -> painted(mask.getMaskBitmap()) < brushed);
-        screen.findViewById(R.id.btnUndo).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnUndo));
         await(() -> painted(mask.getMaskBitmap()) == brushed);
     }
 
@@ -718,13 +726,13 @@ public class EditToolsTest extends BackendTest {
         Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
         clickTool(screen, Modes.TOOL_SKY);
         await(() -> find(root, item) != null);
-        find(root, item).performClick();
+        tap(find(root, item));
         await(() -> chain.getSkyLayer() != null);
         // The eraser shows once a sky layer and its mask exist; the sky tile, tapped again, shows it.
         clickTool(screen, Modes.TOOL_SKY);
         View eraser = screen.findViewById(R.id.btnEraser);
         assertTrue(eraser.isShown());
-        eraser.performClick();
+        StartApp.tap(eraser);
         idle();
 
         View photo = find(overlay, v -> v instanceof SkyMaskView);
@@ -736,7 +744,7 @@ public class EditToolsTest extends BackendTest {
         clickControl(screen, R.string.string_cutout_brush);
         stroke(photo, cx - 80, cy - 30, cx + 80, cy - 30);
         await(() -> painted(mask) < brushed);
-        screen.findViewById(R.id.btnUndo).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnUndo));
         await(() -> painted(mask) == brushed);
         assertSame(mask, chain.getSkyMaskBitmap());
         OnnxResultHolder.getInstance().release();
@@ -775,7 +783,7 @@ public class EditToolsTest extends BackendTest {
         EditScreen screen = exportDialogOpenedOn(picture);
         Dialog export = ShadowDialog.getLatestDialog();
         assertTrue(export instanceof ExportDialog && export.isShowing());
-        ((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1).performClick();
+        StartApp.tap(((RadioGroup) export.findViewById(R.id.radioGroupExportType)).getChildAt(1));
         Intent next = exportedToTheSaveScreen(screen, export);
         try (ImageInputStream in = ImageIO.createImageInputStream(new File(next.getStringExtra("param")))) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
@@ -792,7 +800,7 @@ public class EditToolsTest extends BackendTest {
         RecyclerView strip = (RecyclerView) find(screen.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
         strip.scrollToPosition(index);
         idle();
-        find(strip, v -> Integer.valueOf(index).equals(v.getTag())).performClick();
+        tap(find(strip, v -> Integer.valueOf(index).equals(v.getTag())));
         idle();
     }
 }

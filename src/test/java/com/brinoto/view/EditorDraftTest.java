@@ -25,6 +25,7 @@ import com.brinoto.features.BaseFilter;
 import com.brinoto.fragments.EditFragment;
 import com.brinoto.models.Post;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +110,7 @@ public class EditorDraftTest {
         GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
         chain.setAnimationMode(BaseFilter.FilterType.ANIM_ZOOM.getPosition());
         chain.setSpeed(6);
-        screen.findViewById(R.id.btnMoreOptions).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnMoreOptions));
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < menu.getCount(); i++) {
@@ -139,7 +140,7 @@ public class EditorDraftTest {
             ask = dialog instanceof AlertDialog ? (AlertDialog) dialog : ask;
         }
         assertTrue(ask.isShowing());
-        ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        StartApp.tap(ask.getButton(DialogInterface.BUTTON_NEUTRAL));
         await(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isFinishing());
         assertEquals(3, draft().getMetadata().mSpeed);

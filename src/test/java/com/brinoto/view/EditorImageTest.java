@@ -78,7 +78,7 @@ public class EditorImageTest {
 
     /** Taps the item of the screen's overflow menu that has this id. */
     private static void clickMenuItem(EditScreen screen, int id) {
-        screen.findViewById(R.id.btnMoreOptions).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnMoreOptions));
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = EditorDraftTest.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         for (int i = 0; i < menu.getCount(); i++) {
@@ -113,6 +113,9 @@ public class EditorImageTest {
         EditScreen third = EditScreenTest.open(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(next(third));
+        // the third start points at save & share; a tap on its target, as a user's, puts it away
+        StartApp.tap(third.findViewById(R.id.btnShare));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         clickMenuItem(third, R.id.menu_item_info);
         assertEquals(VideoPlayerActivity.class.getName(), next(third));
     }
@@ -126,7 +129,7 @@ public class EditorImageTest {
     public void goPremiumOpensThePaywallAndTheSpeedDialogItsPages() throws Exception {
         EditScreen screen = EditScreenTest.open(null);
         shadowOf(screen).clearNextStartedActivities();
-        screen.findViewById(R.id.btnGoPremium).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnGoPremium));
         ShadowActivity.IntentForResult paywall = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1011, paywall.requestCode);
         assertEquals(BrinotoFragmentActivity.class.getName(), paywall.intent.getComponent().getClassName());
@@ -141,7 +144,7 @@ public class EditorImageTest {
             EditToolsTest.drag(seekBar, 0, seekBar.getHeight() / 2f, seekBar.getWidth(), seekBar.getHeight() / 2f);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.getButton(buttons[i]).performClick();
+            StartApp.tap(dialog.getButton(buttons[i]));
             shadowOf(Looper.getMainLooper()).idle();
             opened[i] = shadowOf(screen).getNextStartedActivity();
         }
@@ -151,7 +154,7 @@ public class EditorImageTest {
 
         shadowOf(screen).clearNextStartedActivities();
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        screen.findViewById(R.id.btnGoPremium).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnGoPremium));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(StartApp.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.NETWORK_ERROR_MESSAGE)));
@@ -188,7 +191,7 @@ public class EditorImageTest {
         assertEquals(80, BrinoToApplication.getInstance().getCurrentBitmap().getWidth());
         assertEquals(Uri.fromFile(good), BrinoToApplication.getInstance().getUri());
 
-        screen.findViewById(R.id.btnPhotos).performClick();
+        StartApp.tap(screen.findViewById(R.id.btnPhotos));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
     }
