@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brinoto.EditorApplication;
+import com.brinoto.start.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class PlayCoreMissingSplitsActivityTest {
     public void reinstallOpensTheStoreListingAndCloses() {
         PlayCoreMissingSplitsActivity activity = Robolectric.buildActivity(PlayCoreMissingSplitsActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent store = shadowOf(activity).getNextStartedActivity();

@@ -168,7 +168,7 @@ public class SideScreensTest extends BackendTest {
         SaveShareActivity save = start(SaveShareActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SaveShareActivity.class)
                         .putExtra("param", clip.getPath()).putExtra("WIDTH", 64).putExtra("HEIGHT", 64));
-        save.findViewById(R.id.viewSave).performClick();
+        StartApp.tap(save.findViewById(R.id.viewSave));
         StartApp.settle();
         assertEquals(0, DeviceResourceManager.getIntPreferences(save, "PREFF_RATE_STATUS_NEW", -1));
 
@@ -191,14 +191,14 @@ public class SideScreensTest extends BackendTest {
         SaveShareActivity save = start(SaveShareActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SaveShareActivity.class)
                         .putExtra("param", gif.getPath()).putExtra("WIDTH", 8).putExtra("HEIGHT", 6));
-        save.findViewById(R.id.viewSave).performClick();
+        StartApp.tap(save.findViewById(R.id.viewSave));
         StartApp.settle();
         assertEquals(save.getString(R.string.gif_saved), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BrinoTo").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(saved[0].toPath()));
 
-        save.findViewById(R.id.viewShare).performClick();
+        StartApp.tap(save.findViewById(R.id.viewShare));
         StartApp.settle();
         Intent chooser = shadowOf(save).getNextStartedActivity();
         if (chooser.getComponent() != null) {

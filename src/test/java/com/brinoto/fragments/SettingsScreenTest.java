@@ -68,7 +68,7 @@ public class SettingsScreenTest extends BackendTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the launch's own promo screens
         }
-        home.findViewById(R.id.imgLeftMenu).performClick();
+        StartApp.tap(home.findViewById(R.id.imgLeftMenu));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(R.id.SettingsPage, intent.getIntExtra("bundle_key_deeplink", 0));
         Activity settings = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).setup().get();
