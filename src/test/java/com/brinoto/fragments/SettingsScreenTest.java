@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.brinoto.start.StartApp.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,12 +74,6 @@ public class SettingsScreenTest extends BackendTest {
         Activity settings = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).setup().get();
         StartApp.settle();
         return settings;
-    }
-
-    /** Scrolls the settings page to the view, as a finger would, and taps it. */
-    private static void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        StartApp.tap(view);
     }
 
     /** Taps the settings row that shows the text, and returns the screen it asked for. */

@@ -174,6 +174,10 @@ public class LaunchJobsTest extends BackendTest {
         };
         app.getSharedPreferences("brinoto_preferences", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(listener);
         StartApp.launch();
+        // Branch's session and the backend's reply come on threads of their own, later on a busy machine.
+        for (int i = 0; i < 10 && (stored.isEmpty() || DeviceResourceManager.getStringPreferences(app, "PREFERENCE_REFERRAL_INSTALL_CAPTURED") != null); i++) {
+            StartApp.settle();
+        }
         assertEquals(link, new JSONObject(stored.get(0)).getString("~referring_link"));
         assertTrue(ReferralFeedManager.getInstance().getItemInviteeObservable().get());
         assertNull(DeviceResourceManager.getStringPreferences(app, "PREFERENCE_REFERRAL_INSTALL_CAPTURED"));

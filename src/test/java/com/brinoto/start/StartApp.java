@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -169,10 +170,13 @@ public class StartApp extends BackendTest {
     }
 
     /**
-     * Taps the view as a finger does: a touch down and up at its centre on the screen, dispatched to
-     * the window that shows it, so that a covered, empty or zero-sized view does not take the tap.
+     * Taps the view as a finger does: scrolls it into sight, then a touch down and up at its centre
+     * on the screen, dispatched to the window that shows it, so that a covered, empty or zero-sized
+     * view does not take the tap.
      */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("not shown with a size: " + view);
