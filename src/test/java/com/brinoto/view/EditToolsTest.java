@@ -239,13 +239,7 @@ public class EditToolsTest extends BackendTest {
      */
     @Test
     public void exportSlidersHoldAFreeUserAtTheFreeLimitsAndOfferThePlans() throws Exception {
-        EditScreen screen = EditScreenTest.open(null);
-        RippleOverlayView overlay = EditScreenTest.overlay(screen);
-        clickTool(screen, Modes.TOOL_ANIMATE);
-        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
-        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-        StartApp.tap(screen.findViewById(R.id.btnShare));
-        idle();
+        EditScreen screen = exportDialogOpenedOn(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         Dialog export = ShadowDialog.getLatestDialog();
         assertTrue(export instanceof ExportDialog && export.isShowing());
         while (shadowOf(screen).getNextStartedActivity() != null) {
