@@ -70,6 +70,7 @@ public abstract class BaseActivity extends AppBaseActivity {
     protected static final long FADE_DEFAULT_TIME = 200L;
     private static final long MOVE_DEFAULT_TIME = 300L;
     private Bitmap maskBitmapResource;
+    private Bitmap skyBitmapResource;
     private RequestBuilder<PictureDrawable> requestBuilder;
 
     static {
@@ -614,9 +615,12 @@ public abstract class BaseActivity extends AppBaseActivity {
                                         resourceFetchCount++;
                                         maskBitmapResource = subBitmap;
                                         // With no sky URL the mask load is the last step, so it
-                                        // reports the result and passes null for the sky mask.
+                                        // reports the result and passes null for the sky mask;
+                                        // with one, the later of the mask and sky loads reports.
                                         if (post.getMetadata().getSkySubContentUrl() == null) {
                                             resourceReadyListener.onResourceReady(bitmap, subBitmap, null);
+                                        } else if (resourceFetchCount == 2) {
+                                            resourceReadyListener.onResourceReady(bitmap, subBitmap, skyBitmapResource);
                                         }
                                     }
                                 });
@@ -634,13 +638,12 @@ public abstract class BaseActivity extends AppBaseActivity {
                                                                     com.bumptech.glide.request.transition.Transition<? super Bitmap>
                                                                             transition) {
                                             resourceFetchCount++;
-                                            // When the post has a sky URL, the listener is called
-                                            // from here, not from the mask load. It gets whatever
-                                            // maskBitmapResource holds when the sky bitmap
-                                            // arrives.
-                                            resourceReadyListener.onResourceReady(bitmap,
-                                                    maskBitmapResource,
-                                                    skyBitmap);
+                                            skyBitmapResource = skyBitmap;
+                                            if (resourceFetchCount == 2) {
+                                                resourceReadyListener.onResourceReady(bitmap,
+                                                        maskBitmapResource,
+                                                        skyBitmap);
+                                            }
                                         }
                                     });
                         }

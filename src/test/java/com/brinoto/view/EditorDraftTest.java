@@ -1,6 +1,7 @@
 package com.brinoto.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoto.EditorApplication;
 import com.brinoto.R;
+import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.application.BrinoToApplication;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.features.BaseFilter;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The edit screen on a draft: opened, edited, saved from its menu and on the way back. */
@@ -76,6 +80,29 @@ public class EditorDraftTest {
         return screen;
     }
 
+    /** D2: the drafts page as home's "See all" opens it; the draft's tile, tapped, opens the edit screen. */
+    private static EditScreenTest.EditScreen reopenFromItsTile(Post draft) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)
+                .putExtra("bundle_key_deeplink", R.id.DraftPage).putExtra("bundle_show_actionbar", false);
+        BrinotoFragmentActivity page = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        View tile = null;
+        for (int i = 0; tile == null; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            tile = row.getTag() instanceof Post && ((Post) row.getTag()).getPostId().equals(draft.getPostId()) ? row : null;
+        }
+        StartApp.tap(tile);
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(page).getNextStartedActivity()) != null);
+        EditScreenTest.EditScreen screen = Robolectric.buildActivity(EditScreenTest.EditScreen.class, next.get())
+                .create().start().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
+    }
+
     /** The list of the overflow menu's popup window. */
     static ListView listIn(View view) {
         if (view instanceof ListView) {
@@ -96,9 +123,9 @@ public class EditorDraftTest {
 
     /**
      * E9 a sample draft opens with its motion points in the warp; E5 an edit saved from the
-     * overflow menu updates its row; M13 that row reopens with its points, mode and speed; E10 back
-     * with an unsaved edit (a layer change, as the layer edit bar reports it) asks to save, and
-     * saving there stores the draft and closes the screen.
+     * overflow menu updates its row, with its sky mask; M13 its tile on the drafts page reopens it with
+     * its mask, sky mask, points, mode and speed; E10 back with an unsaved edit (a layer change, as the
+     * layer edit bar reports it) asks to save, and saving there stores the draft and closes the screen.
      */
     @Test
     public void opensEditsSavesAndReopensADraft() throws Exception {
@@ -125,8 +152,10 @@ public class EditorDraftTest {
         assertEquals(6, stored.getMetadata().mSpeed);
         assertEquals(3, BrinotoHelper.getInstance().getAllPosts(BrinotoHelper.UploadType.draft).size());
 
-        EditScreenTest.EditScreen again = open(stored);
+        assertNotNull(stored.getMetadata().getSkySubContentUrl());
+        EditScreenTest.EditScreen again = reopenFromItsTile(stored);
         RippleOverlayView reopened = overlay(again);
+        assertNotNull(reopened.mSkyMaskBitmap);
         assertTrue(reopened.isMotionPointsDrawn());
         assertEquals(8, reopened.videoLayerGroupFilter.getAnimationMode());
         assertEquals(6, reopened.videoLayerGroupFilter.getSpeed());
