@@ -62,7 +62,7 @@ public class DraftScreenTest {
     }
 
     /** The intent of ProjectHomeViewHolder's "See all". */
-    private static RecyclerView openDrafts(int expected) throws InterruptedException {
+    public static RecyclerView openDrafts(int expected) throws InterruptedException {
         RuntimeEnvironment.getApplication();
         await(() -> drafts().size() == expected);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class);
@@ -73,7 +73,7 @@ public class DraftScreenTest {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -25,6 +25,7 @@ import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.application.BrinoToApplication;
 import com.brinoto.dbhelper.BrinotoHelper;
 import com.brinoto.features.BaseFilter;
+import com.brinoto.fragments.DraftScreenTest;
 import com.brinoto.fragments.EditFragment;
 import com.brinoto.models.Post;
 import com.brinoto.opengl.GPUVideoLayerGroupFilter;
@@ -82,16 +83,11 @@ public class EditorDraftTest {
 
     /** D2: the drafts page as home's "See all" opens it; the draft's tile, tapped, opens the edit screen. */
     private static EditScreenTest.EditScreen reopenFromItsTile(Post draft) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrinotoFragmentActivity.class)
-                .putExtra("bundle_key_deeplink", R.id.DraftPage).putExtra("bundle_show_actionbar", false);
-        BrinotoFragmentActivity page = Robolectric.buildActivity(BrinotoFragmentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView list = page.findViewById(R.id.recyclerView);
+        RecyclerView list = DraftScreenTest.openDrafts(3);
+        BrinotoFragmentActivity page = (BrinotoFragmentActivity) list.getContext();
         View tile = null;
         for (int i = 0; tile == null; i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = DraftScreenTest.row(list, i);
             tile = row.getTag() instanceof Post && ((Post) row.getTag()).getPostId().equals(draft.getPostId()) ? row : null;
         }
         StartApp.tap(tile);
