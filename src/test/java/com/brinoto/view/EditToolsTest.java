@@ -342,7 +342,7 @@ public class EditToolsTest extends BackendTest {
         assertEquals(1f, player.getVolume(), 0f);
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);

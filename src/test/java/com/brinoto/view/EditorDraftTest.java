@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -70,19 +71,31 @@ public class EditorDraftTest {
     }
 
     /** The edit screen on a draft, with its picture and mask placed as launchEditPost places them. */
-    private static EditScreenTest.EditScreen open(Post draft) throws InterruptedException {
+    private static EditScreenTest.EditScreen open(Post draft) throws Exception {
         BrinoToApplication.getInstance().setCurrentBitmap(BitmapFactory.decodeFile(Uri.parse(draft.getContentUrl()).getPath()));
         BrinoToApplication.getInstance().setMaskBitmap(BitmapFactory.decodeFile(Uri.parse(draft.getSubContentUrl()).getPath()));
         Bundle bundle = EditFragment.getBundle(null, R.id.drawer_ripple);
         bundle.putSerializable("POST", draft);
-        EditScreenTest.EditScreen screen = Robolectric.buildActivity(EditScreenTest.EditScreen.class,
-                new Intent().putExtras(bundle)).create().start().visible().get();
+        return start(new Intent().putExtras(bundle));
+    }
+
+    /**
+     * The edit screen started on the intent. The overlay, made 100 ms in, sets its motion filter's
+     * corners and size up on its own thread, while the main looper attaches it 150 ms later and lays
+     * the draft's points out; that thread is let finish first, as it does on an idle device.
+     */
+    private static EditScreenTest.EditScreen start(Intent intent) throws Exception {
+        EditScreenTest.EditScreen screen = Robolectric.buildActivity(EditScreenTest.EditScreen.class, intent)
+                .create().start().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Object overlay = EditToolsTest.field(((EditFragment) screen.getCurrentFragment()).getBaseFilterView(), "mRippleOverlayView");
+        ((ExecutorService) EditToolsTest.field(overlay, "mExecutor")).submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return screen;
     }
 
     /** D2: the drafts page as home's "See all" opens it; the draft's tile, tapped, opens the edit screen. */
-    private static EditScreenTest.EditScreen reopenFromItsTile(Post draft) throws InterruptedException {
+    private static EditScreenTest.EditScreen reopenFromItsTile(Post draft) throws Exception {
         RecyclerView list = DraftScreenTest.openDrafts(3);
         BrinotoFragmentActivity page = (BrinotoFragmentActivity) list.getContext();
         View tile = null;
@@ -93,10 +106,7 @@ public class EditorDraftTest {
         StartApp.tap(tile);
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> next.updateAndGet(i -> i != null ? i : shadowOf(page).getNextStartedActivity()) != null);
-        EditScreenTest.EditScreen screen = Robolectric.buildActivity(EditScreenTest.EditScreen.class, next.get())
-                .create().start().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return screen;
+        return start(next.get());
     }
 
     /** The list of the overflow menu's popup window. */
