@@ -345,11 +345,11 @@ public class MuxingEncoder {
         }
         //复制音频样本到输入缓冲区
         inputBuffer = this.audioTrack.codec.getInputBuffer(bufferIndex).asShortBuffer();
-        // Samples are copied as two interleaved shorts each, so the byte length is sampleCount ×
-        // 4. The timestamp is in microseconds.
-        inputBuffer.put(samples, 0, sampleCount * 2);
+        // Samples are copied as channelCount interleaved shorts each, so the byte length is
+        // sampleCount × channelCount × 2. The timestamp is in microseconds.
+        inputBuffer.put(samples, 0, sampleCount * this.config.channelCount);
         //放入输入缓冲区中
-        this.audioTrack.codec.queueInputBuffer(bufferIndex, 0, sampleCount * 4, (long) t.toMicros(), 0);
+        this.audioTrack.codec.queueInputBuffer(bufferIndex, 0, sampleCount * this.config.channelCount * 2, (long) t.toMicros(), 0);
     }
 
     private void releaseAudioCodec() {
@@ -368,10 +368,10 @@ public class MuxingEncoder {
                 // stop() throws if the muxer never started. The exception is logged, and the muxer
                 // is still released and cleared.
                 this.muxer.stop();
-                this.muxer.release();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            this.muxer.release();
             this.muxer = null;
         }
     }
@@ -424,7 +424,7 @@ public class MuxingEncoder {
             frameTime = TimeStamp.add(frameTime, this.frameStep);
         }
         //同时播放音频做预览
-        if (audioEnabled) {
+        if (audioEnabled && this.audioOutput != null) {
             this.audioOutput.play();
         }
         //直至完成音频编码
@@ -450,7 +450,7 @@ public class MuxingEncoder {
             if (this.listener != null) {
                 this.listener.onAudioSamples(this, buffer, startSample, sampleCount);
             }
-            if (audioEnabled) {
+            if (audioEnabled && this.audioOutput != null) {
                 this.audioOutput.write(buffer, 0, sampleCount * this.config.channelCount);
             }
 
@@ -467,8 +467,20 @@ public class MuxingEncoder {
 
             audioTime = nextAudioTime;
         }
-        if (audioEnabled) {
+        if (audioEnabled && this.audioOutput != null) {
             this.audioOutput.stop();
+            this.audioOutput.release();
+            this.audioOutput = null;
+        }
+        if (!this.cancelled) {
+            int eosIndex;
+            while (0 > (eosIndex = this.audioTrack.codec.dequeueInputBuffer(1000L))) {
+                //等待可用的输入缓冲区
+            }
+            this.audioTrack.codec.queueInputBuffer(eosIndex, 0, 0, (long) audioTime.toMicros(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            while ((this.audioTrack.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                this.drainEncoder(this.audioTrack);
+            }
         }
         //标记音频编码完成
         this.audioFinished = true;
@@ -571,6 +583,7 @@ public class MuxingEncoder {
             this.frameStep = TimeStamp.fromSeconds(1.0f / this.config.frameRate);
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.releaseAudioCodec();
             return false;
         }
 
