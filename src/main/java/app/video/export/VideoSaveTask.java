@@ -28,6 +28,7 @@ import timing.TimeRange;
 import timing.TimeStamp;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +61,7 @@ public class VideoSaveTask {
      */
     public boolean startExport() {
         //要提前裁切audio
+        failed = false;
         trimSourceAudio();
         saveVideo();
         return true;
@@ -67,8 +69,8 @@ public class VideoSaveTask {
 
     private void trimSourceAudio() {
         if (null != config.audioUri) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 Uri audioUri = config.audioUri;
                 retriever.setDataSource(BrinoToApplication.getInstance(), audioUri);
                 String audioType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
@@ -79,6 +81,7 @@ public class VideoSaveTask {
                 } else if (audioType.equalsIgnoreCase("audio/mp4")) {
                 }
                 extracting = true;
+                busy = true;
                 // The retriever is released on the worker thread because the older-platform path
                 // still reads the duration from it.
                 new Thread(new Runnable() {
@@ -97,15 +100,27 @@ public class VideoSaveTask {
                                 if (!TextUtils.isEmpty(path) && !path.startsWith("Error")) {
                                     config.trimmedAudioUri = Uri.parse(path);
                                 }
+                                clearBusy();
                             }
-                            retriever.release();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            clearBusy();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    retriever.release();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }
@@ -192,6 +207,10 @@ public class VideoSaveTask {
                 //等待音频裁切结束
                 while (busy) {
 
+                }
+                if (failed) {
+                    VideoSaveTask.this.reset();
+                    return;
                 }
                 // If the saved file is missing, this returns without notifying the listener.
                 if (!new File(filePath).exists()) {
