@@ -593,7 +593,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public void bindProfileImage(ImageView imageView, String userName, String urlInput) {
         if (isAlive()) {
             String username = "U";
-            if (!TextUtils.isEmpty(userName) && userName.length() > 1) {
+            if (!TextUtils.isEmpty(userName) && userName.length() > 0) {
                 username = userName.substring(0, 1);
             }
 
@@ -626,7 +626,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                                  StringSignature signature, RequestListener<Drawable> requestListener) {
         if (isAlive()) {
             String username = "U";
-            if (!TextUtils.isEmpty(userName) && userName.length() > 1) {
+            if (!TextUtils.isEmpty(userName) && userName.length() > 0) {
                 username = userName.substring(0, 1);
             }
 
@@ -878,6 +878,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
             mediaType = type;
             BrinotoEventBus.getDefault().post(new Events.StoragePermissionEvent(true));
         } else {
+            mediaType = type;
             ActivityCompat.requestPermissions(this, permissions(type), 102);
         }
     }
