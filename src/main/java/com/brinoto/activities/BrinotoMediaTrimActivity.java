@@ -69,6 +69,9 @@ public class BrinotoMediaTrimActivity extends AppBaseActivity implements VideoUt
         mMediaTrimmer = findViewById(R.id.timeLine);
         // The limit is in seconds, per the interface parameter maxDurationInSec: 160 s.
         mMediaTrimmer.setMaxDuration(160);
+        mMediaTrimmer.enableProMode(enableProMode);
+        mMediaTrimmer.enableCompression(enableCompression);
+        mMediaTrimmer.setIsUpload(isUpload);
         // Registers this activity, so onTrimStarted, onTrimFinished, onError and onCancelled
         // arrive here.
         mMediaTrimmer.getTrimListener(this);
