@@ -3,6 +3,7 @@ package com.brinoto.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -110,6 +111,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                         .load(imageUri)
                         .override(ResolutionConstants.MAX_SUPPORTED_RESOLUTION_WIDTH, ResolutionConstants.MAX_SUPPORTED_RESOLUTION_HEIGHT)
                         .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                hideDialog();
+                            }
                             @Override
                             public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 hideDialog();
@@ -312,7 +317,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cameraPermisisonChanged(Events.CameraPermissionEvent event) {
-        dispatchTakePictureIntent(onImageSelectedListener);
+        if (event.isGranted()) {
+            dispatchTakePictureIntent(onImageSelectedListener);
+        }
     }
 
 
