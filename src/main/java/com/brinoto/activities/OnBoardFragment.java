@@ -78,8 +78,9 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageCha
         }
         try
         {
-            scalableVideoView = (ScalableVideoView) item.findViewById(R.id.bgVideoView);
-            scalableVideoView.prepareAsync(new MediaPlayer.OnPreparedListener()
+            final ScalableVideoView videoView = (ScalableVideoView) item.findViewById(R.id.bgVideoView);
+            scalableVideoView = videoView;
+            videoView.prepareAsync(new MediaPlayer.OnPreparedListener()
             {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer)
@@ -89,6 +90,9 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageCha
                     // muted, loops, and becomes visible only after playback has started.
                     try
                     {
+                        // a page that is no longer current must not start playing
+                        if (videoView != scalableVideoView)
+                            return;
                         // slow down playback to 0.5 speed
                         PlaybackParams playbackParams = mediaPlayer.getPlaybackParams().setSpeed(0.5F);
                         mediaPlayer.setPlaybackParams(playbackParams);
