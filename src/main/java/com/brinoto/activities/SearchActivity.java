@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             requestStoragePermission(0);
         } else if (itemId == R.id.action_drafts) {
             if (!(mFragment instanceof DraftFragment))
-                new DraftFragment();
+                changeFragment(new DraftFragment());
         } else if (itemId == R.id.btnSettings) {
             Intent intent = new Intent(this, BrinotoFragmentActivity.class);
             intent.putExtra("bundle_key_deeplink", R.id.SettingsPage);
