@@ -179,6 +179,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                     if (mContext instanceof SearchActivity) {
                         boolean isOnBoardFragment = ((SearchActivity) mContext).getCurrentFragment() instanceof OnBoardFragment;
                     }
+                    my_template.setVisibility(View.GONE);
+                    bannerContainerLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
