@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.brinoto.R;
 import com.brinoto.interfaces.Interfaces;
 import com.brinoto.login.LoginManager;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -60,6 +61,14 @@ public class AppOpenAdManager {
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
+                appOpenAd = null;
+                isShowingAd = false;
+                listener.onShowAdComplete();
+                loadAd(activity);
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 appOpenAd = null;
                 isShowingAd = false;
                 listener.onShowAdComplete();

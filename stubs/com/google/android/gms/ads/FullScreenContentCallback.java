@@ -4,8 +4,11 @@
  */
 package com.google.android.gms.ads;
 
-/** Hears a full-screen ad close. */
+/** Hears a full-screen ad close, or fail to show. */
 public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }
