@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.brinoto.admob.mynative.TemplateView
 import com.brinoto.login.LoginManager
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -43,6 +44,10 @@ fun showInterstitialAds(onDone: () -> Unit, activity: Activity) {
     interstitialAd = null
     ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
+            onDone()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             onDone()
         }
     })
