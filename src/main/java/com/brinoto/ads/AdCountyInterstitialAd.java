@@ -37,6 +37,8 @@ public final class AdCountyInterstitialAd {
             public void onErrorLoadingAds(int i, String s) {
                 FirebaseAnalyticsManager.getInstance().setFirebaseAnalyticsEvent(ADCOUNTY_TAG,"Load","Request - Failed");
                 adCountyRequest.setAdLoading(false);
+                // Drop the failed request so the next checkAndShow call starts a fresh load.
+                adCountyRequest = null;
                 if(adListener!=null){
                     adListener.onErrorLoadingAds(i, s);
                 }
@@ -72,8 +74,8 @@ public final class AdCountyInterstitialAd {
     }
 
     /**
-     * The next call either shows, reloads or does nothing. A request that is still loading, or
-     * that failed, matches neither branch, so nothing happens.
+     * The next call either shows, reloads or does nothing. A request that is still loading
+     * matches neither branch, so nothing happens; a failed request is dropped, so the call reloads.
      */
     public void checkAndShow(){
         // This shows only an ad that finished loading and has not been shown yet, so each request
