@@ -6,8 +6,10 @@ import android.util.Log;
 
 import com.brinoto.application.BrinoToApplication;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -63,28 +65,40 @@ public class AdMobInterstitialAd {
                 Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
 
+                // This is set before the listener runs, so a new request started from
+                // onAdFailedToLoad keeps its loading state.
+                status = -2;
+
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(loadAdError);
                 }
-
-                // This is set after the listener runs, so during onAdFailedToLoad the listener
-                // still sees isLoading() as true.
-                status = -2;
             }
         });
     }
 
     public void show(Activity context) {
         if (isLoaded()) {
+            // The listener gets onAdClosed when the ad is dismissed or fails to show.
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    if (adListener != null) {
+                        adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    if (adListener != null) {
+                        adListener.onAdClosed();
+                    }
+                }
+            });
             mInterstitialAd.show(context);
-            if (adListener != null) {
-                // The listener gets onAdClosed right after the show call returns.
-                adListener.onAdClosed();
-            }
+            // The status is reset once an ad was shown, so shouldLoad() becomes true and the
+            // next check requests a fresh ad.
+            status = -1;
         }
-        // The status is reset even when nothing was loaded, so shouldLoad() becomes true and the
-        // next check requests a fresh ad.
-        status = -1;
     }
 
     public boolean isLoaded() {
