@@ -85,6 +85,12 @@ public class AdCountyAdsManager {
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     try {
                         Log.d(TAG, response.toString());
+                        if (response.body() == null) {
+                            if (adCountyRequest.getListener() != null) {
+                                adCountyRequest.getListener().onErrorLoadingAds(0, "Response Issue");
+                            }
+                            return;
+                        }
                         String valueString = response.body().toString();
                         JSONObject jsonObject = new JSONObject(valueString);
                         if (!jsonObject.isNull("success")) {
@@ -116,9 +122,9 @@ public class AdCountyAdsManager {
                                             String finalimageurl = campaignModel.thumbnail;// default one
                                             // An index of 0 is used when no creative is 1024 high,
                                             // so the first creative replaces the thumbnail
-                                            // whenever the list is non-null.
+                                            // whenever the list is non-empty.
                                             int indexpotral = getSuitableImageUrl(campaignModel.creatives, 1024);
-                                            if (campaignModel.creatives != null)
+                                            if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                                                 if (campaignModel.creatives.get(indexpotral) != null) {
                                                     finalimageurl = campaignModel.creatives.get(indexpotral).full_url;//main portrait image
                                                 }
@@ -183,7 +189,7 @@ public class AdCountyAdsManager {
                     CountryModel model = response.body();
                     // Only a "success" status is accepted, in any case. A null code leaves the
                     // previous countryCode untouched.
-                    if (model.status.equalsIgnoreCase("success")) {
+                    if (model != null && "success".equalsIgnoreCase(model.status)) {
                         String cCode = model.countryCode;
                         if (cCode != null) {
                             countryCode = cCode;
@@ -194,7 +200,7 @@ public class AdCountyAdsManager {
 
                 @Override
                 public void onFailure(Call<CountryModel> call, Throwable t) {
-                    Log.d(TAG, t.getMessage());
+                    Log.d(TAG, String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {
@@ -283,7 +289,7 @@ public class AdCountyAdsManager {
     /**
      * Returns true if any entry in the campaign's countries list equals countryCode once both are
      * trimmed and compared without case, so ["IN", " us "] matches "US". Input that is not a JSON
-     * array, or a null list, gives false. countryCode must be non-null when this runs.
+     * array, a null list, or a null countryCode gives false.
      */
     private static boolean isCountryValid(Object countries) {
         if (countries != null) {
@@ -291,7 +297,7 @@ public class AdCountyAdsManager {
                 JSONArray jsonArray = new JSONArray(countries.toString());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String jsonObject = jsonArray.get(i).toString().toLowerCase().trim();
-                    if (jsonObject.equalsIgnoreCase(countryCode.toLowerCase().trim())) {
+                    if (countryCode != null && jsonObject.equalsIgnoreCase(countryCode.toLowerCase().trim())) {
                         return true;
                     }
                 }
@@ -378,7 +384,7 @@ public class AdCountyAdsManager {
                         // The banner creative must match 320x50 exactly. Otherwise creative 0 is
                         // used.
                         int index = getSuitableImageUrl(campaignModel.creatives, 320, 50);
-                        if (campaignModel.creatives != null)
+                        if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
@@ -419,7 +425,7 @@ public class AdCountyAdsManager {
                         String finalimageurl = campaignModel.thumbnail;// default one
                         // Only height 320 is matched here, whatever the width.
                         int index = getSuitableImageUrl(campaignModel.creatives, 320);
-                        if (campaignModel.creatives != null)
+                        if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
@@ -457,7 +463,7 @@ public class AdCountyAdsManager {
                         setBannerDescription(description, campaignModel.description);
                         String finalimageurl = campaignModel.thumbnail;// default one
                         int index = getSuitableImageUrl(campaignModel.creatives, 320);
-                        if (campaignModel.creatives != null)
+                        if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
@@ -492,7 +498,7 @@ public class AdCountyAdsManager {
                         String finalimageurl = campaignModel.thumbnail;// default one
                         // Any creative 250 high qualifies, whatever its width.
                         int index = getSuitableImageUrl(campaignModel.creatives, 250);
-                        if (campaignModel.creatives != null)
+                        if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                             if (campaignModel.creatives.get(index) != null) {
                                 finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                             }
@@ -504,6 +510,9 @@ public class AdCountyAdsManager {
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 browserIntent.setData(Uri.parse(campaignModel.tracking_link));
                                 mContext.startActivity(browserIntent);
+                                if (adCountyRequest.getListener() != null) {
+                                    adCountyRequest.getListener().onAdClicked();
+                                }
                             }
                         });
                         if (adCountyRequest.getListener() != null) {
@@ -521,7 +530,7 @@ public class AdCountyAdsManager {
                     ImageView imgClose = adCountyRequest.getmParentView().findViewById(R.id.img_close);
                     String finalimageurl = campaignModel.thumbnail;// default one
                     int index = getSuitableImageUrl(campaignModel.creatives, 1024);
-                    if (campaignModel.creatives != null)
+                    if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                         if (campaignModel.creatives.get(index) != null) {
                             finalimageurl = campaignModel.creatives.get(index).full_url;//main portrait image
                         }
@@ -556,7 +565,7 @@ public class AdCountyAdsManager {
                 } else if (adCountyRequest.getAdType().equalsIgnoreCase("Interstitial") && adCountyRequest.getmParentView() == null) {
                     String finalimageurl = campaignModel.thumbnail;// default one
                     int indexpotral = getSuitableImageUrl(campaignModel.creatives, 1024);
-                    if (campaignModel.creatives != null)
+                    if (campaignModel.creatives != null && !campaignModel.creatives.isEmpty())
                         if (campaignModel.creatives.get(indexpotral) != null) {
                             finalimageurl = campaignModel.creatives.get(indexpotral).full_url;//main portrait image
                         }
