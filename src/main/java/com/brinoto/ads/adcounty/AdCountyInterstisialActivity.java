@@ -85,4 +85,11 @@ public class AdCountyInterstisialActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activityContext == this)
+            activityContext = null;
+        super.onDestroy();
+    }
 }
