@@ -14,7 +14,7 @@ import com.brinoto.util.Utils;
  * Lazily created singleton tied to the application context, so it never holds on to an Activity.
  */
 public class FirebaseAnalyticsManager {
-    private static FirebaseAnalyticsManager mGAManager = null;
+    private static volatile FirebaseAnalyticsManager mGAManager = null;
     private FirebaseAnalytics mFirebase;
     private Context mContext;
 
