@@ -24,12 +24,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IOException("no Remote Config server"));
-    }
-
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
     }
 
     public boolean getBoolean(String key) {

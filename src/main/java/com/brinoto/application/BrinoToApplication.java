@@ -87,17 +87,17 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		int exoPlayerCacheSize = 100 * 1024 * 1024;
 
 		LeastRecentlyUsedCacheEvictor leastRecentlyUsedCacheEvictor = new LeastRecentlyUsedCacheEvictor(exoPlayerCacheSize);
-		// Created only once and rooted at the cache dir. getSimpleCache() builds a separate
-		// instance under "media".
+		// Created only once, in its own "exo" folder under the cache dir. getSimpleCache() builds a
+		// separate instance under "media".
 		if (simpleCache == null)
-			simpleCache = new SimpleCache(getCacheDir(), leastRecentlyUsedCacheEvictor, new ExoDatabaseProvider(this));
+			simpleCache = new SimpleCache(new File(getCacheDir(), "exo"), leastRecentlyUsedCacheEvictor, new ExoDatabaseProvider(this));
 
 		try {
 			// 1024 * 1024 * 50 = 52,428,800 bytes.
 			int DISK_CACHE_SIZE = 1024 * 1024 * 50; // 50MB
 			int DISK_CACHE_INDEX = 1;
 			diskLruCache = DiskLruCache.open(
-					getCacheDir(),
+					new File(getCacheDir(), "disk"),
 					DISK_CACHE_INDEX,
 					1,
 					DISK_CACHE_SIZE
@@ -131,11 +131,10 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 		Map<String, Object> defaultConfig = new HashMap<>();
 		defaultConfig.put("force_update_required", Boolean.FALSE);
 		firebaseRemoteConfig.setDefaultsAsync(defaultConfig);
-		firebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+		firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 			@Override
-			public void onComplete(Task<Void> task) {
+			public void onComplete(Task<Boolean> task) {
 				if (task.isSuccessful()) {
-					firebaseRemoteConfig.activate();
 					if(firebaseRemoteConfig.getBoolean("status")) {
 						Constants.IS_AD_ENABLED = firebaseRemoteConfig.getBoolean("is_ad_enabled");
 						Constants.IS_ADCOUNTY_ENABLED = firebaseRemoteConfig.getBoolean("is_adcounty_enabled");
@@ -297,7 +296,7 @@ public class BrinoToApplication extends BaseApplication implements Application.A
 			SaltUtils.initAuth(LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().getUserInfo() != null? LoginManager.getInstance().getUserInfo().getSystemRefKey() : "");
 		}
 
-		List<String> testDeviceIds = Arrays.asList(TEST_DEVICE_ID);
+		List<String> testDeviceIds = Arrays.asList(TEST_DEVICE_ID.split(","));
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 		initMetaAds();
