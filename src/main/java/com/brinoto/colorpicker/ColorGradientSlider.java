@@ -36,6 +36,12 @@ public class ColorGradientSlider extends BaseSliderView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mPaint = null;
+    }
+
+    @Override
     protected Enums.SliderType getSliderType() {
         return Enums.SliderType.TWOCOLOR;
     }
@@ -87,6 +93,7 @@ public class ColorGradientSlider extends BaseSliderView {
     public void setStartEndColor(int startColor, int endColor) {
         mStartColor = startColor;
         mEndColor = endColor;
+        mPaint = null;
         invalidate();
     }
 }
