@@ -77,9 +77,8 @@ public class CustomSeekBar extends SeekBar {
             int left= getWidth() / 2;
 
             int temp=getProgress() - 50;
-            // getWidth() / 100 truncates. A width of 350 gives 3 px per step, so progress 80 ends
-            // at 175 + 90 = 265.
-            int right=getWidth() / 2 + (getWidth() / 100) * temp;
+            // Multiplies before dividing. A width of 350 puts progress 80 at 175 + 105 = 280.
+            int right=getWidth() / 2 + getWidth() * temp / 100;
             rect.set(left, getHeight() / 2 - seekbar_height / 2, right, getHeight() / 2 + seekbar_height / 2);
             paint.setColor(Color.CYAN);
             canvas.drawRect(rect, paint);
@@ -90,7 +89,7 @@ public class CustomSeekBar extends SeekBar {
 
         if (getProgress() < 50) {
             int temp=50 - getProgress();
-            int left= getWidth() / 2 - (getWidth() / 100) * temp;
+            int left= getWidth() / 2 - getWidth() * temp / 100;
             rect.set(left, getHeight() / 2 - seekbar_height / 2, getWidth() / 2, getHeight() / 2 + seekbar_height / 2);
             paint.setColor(Color.CYAN);
             canvas.drawRect(rect, paint);
