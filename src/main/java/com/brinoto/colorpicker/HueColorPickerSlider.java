@@ -140,7 +140,7 @@ public class HueColorPickerSlider extends View {
                 rect.bottom + BORDER_WIDTH_PX,
                 mBorderPaint);
 
-        // Built once, at the first draw. Its end points stay at the rect size at that moment.
+        // Built at the first draw after a size change. Its end points match the current rect.
         if (mHueShader == null) {
             mHueShader = new LinearGradient(rect.left, rect.bottom, rect.right, rect.bottom, buildHueColorArray(), null, Shader.TileMode.CLAMP);
             mHuePaint.setShader(mHueShader);
@@ -284,6 +284,7 @@ public class HueColorPickerSlider extends View {
         mDrawingRect.bottom	= h - used - getPaddingBottom();
 
         setUpHueRect();
+        mHueShader = null;
     }
 
     @Override
