@@ -29,7 +29,7 @@ public class HueColorSlider extends BaseSliderView {
 
 
     /**
-     * Paint and shader are created once, from the rect at the first draw.
+     * Paint and shader are created from the rect at the first draw after a size change.
      */
     private void init(RectF rect) {
         if (mHueShader == null) {
@@ -42,7 +42,7 @@ public class HueColorSlider extends BaseSliderView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-
+        mHueShader = null;
     }
 
     @Override
