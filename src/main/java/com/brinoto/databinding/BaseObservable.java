@@ -31,7 +31,7 @@ public class BaseObservable implements Observable {
         }
     }
 
-    public void notifyPropertyChanged(int fieldId) {
+    public synchronized void notifyPropertyChanged(int fieldId) {
         if (this.mCallbacks != null) {
             this.mCallbacks.notifyCallbacks(this, fieldId, null);
         }
