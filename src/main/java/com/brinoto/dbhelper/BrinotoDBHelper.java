@@ -40,8 +40,9 @@ public class BrinotoDBHelper extends BaseDBHelper {
          if (f.exists()) {
              f.delete();
          }
+         FileOutputStream out = null;
          try {
-             FileOutputStream out = new FileOutputStream(f);
+             out = new FileOutputStream(f);
              bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
              out.flush();
              out.close();
@@ -49,6 +50,13 @@ public class BrinotoDBHelper extends BaseDBHelper {
          } catch (Exception e) {
              e.printStackTrace();
              return null;
+         } finally {
+             if (out != null) {
+                 try {
+                     out.close();
+                 } catch (Exception ignored) {
+                 }
+             }
          }
     }
 
@@ -170,6 +178,9 @@ public class BrinotoDBHelper extends BaseDBHelper {
                 }
             }
             if (!update) {
+                if (c != null) {
+                    c.close();
+                }
                 c = db.rawQuery("SELECT * FROM " + Table.Upload.TABLE_NAME + " ORDER BY " + Table.Upload.COL_ID + " DESC LIMIT 1", null);
 
                 if (c != null && c.moveToFirst()) {
@@ -235,6 +246,7 @@ public class BrinotoDBHelper extends BaseDBHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             db.endTransaction();
         }
