@@ -15,6 +15,8 @@ import com.brinoto.models.Post;
 import com.brinoto.models.PostList;
 import com.brinoto.util.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class BrinotoHelper {
@@ -96,6 +98,15 @@ public class BrinotoHelper {
 
     }
 
+    private static Bitmap decodeRaw(int resId) throws IOException {
+        InputStream in = BrinoToApplication.getInstance().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     public void insertDummyDrafts() {
        // The flag is written only after all three inserts return, so a failure before that point
        // retries on the next call.
@@ -110,16 +121,16 @@ public class BrinotoHelper {
                        // List entry i pairs with the raw resources ending in i+1.
                        Post.Metadata metadata = postList.getArrayList().get(2).getMetadata();
 
-                       Bitmap bitmap = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_image_3));
-                       Bitmap maskBitmap = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_mask_3));
+                       Bitmap bitmap = decodeRaw(R.raw.draft_image_3);
+                       Bitmap maskBitmap = decodeRaw(R.raw.draft_mask_3);
 
                        Post.Metadata metadata1 = postList.getArrayList().get(0).getMetadata();
-                       Bitmap bitmap1 = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_image_1));
-                       Bitmap maskBitmap1 = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_mask_1));
+                       Bitmap bitmap1 = decodeRaw(R.raw.draft_image_1);
+                       Bitmap maskBitmap1 = decodeRaw(R.raw.draft_mask_1);
 
                        Post.Metadata metadata2 = postList.getArrayList().get(1).getMetadata();
-                       Bitmap bitmap2 = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_image_2));
-                       Bitmap maskBitmap2 = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getResources().openRawResource(R.raw.draft_mask_2));
+                       Bitmap bitmap2 = decodeRaw(R.raw.draft_image_2);
+                       Bitmap maskBitmap2 = decodeRaw(R.raw.draft_mask_2);
 
                        // Insert order sets the ids and timestamps. The image 3 draft goes last, so
                        // it is newest and listed first. compId "1" marks these drafts as
