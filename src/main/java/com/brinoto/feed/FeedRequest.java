@@ -92,7 +92,7 @@ public class FeedRequest extends Request<Object> {
 
             serverEtag = headers.get("ETag");
             // Expiry is driven by the request's own caching time, not by server headers
-            softExpire = now + getCachingTimeInMins() * 60 * 1000;
+            softExpire = now + getCachingTimeInMins() * 60L * 1000L;
             // With equal soft and hard expiry there is no window where a stale entry is served
             // while it refreshes; once expired, the entry is refetched.
             finalExpire = softExpire;
