@@ -1,5 +1,6 @@
 package com.brinoto.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class CustomFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String CHANNEL_ID = "brinoto_notifications";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
@@ -45,10 +47,10 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // API level 31
                 pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_UPDATE_CURRENT+PendingIntent.FLAG_IMMUTABLE);
             }else{
-                pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, 1410, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
             }
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notification_icon)
                     .setColor(getResources().getColor(R.color.brinoto_theme_color))
                     .setContentTitle(getResources().getString(R.string.app_name))
@@ -59,6 +61,10 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // The fixed id 1410 makes each new message replace the previous notification.
             notificationManager.notify(1410, notificationBuilder.build());
         }
