@@ -33,6 +33,7 @@ import com.brinoto.payment.PurchaseManager;
 import com.brinoto.util.Events;
 
 
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -297,9 +298,9 @@ public class BaseFragment extends AppBaseFragment
 	{
 		Bitmap resultBmp = null;
 
-		try
+		try (InputStream inputStream = BrinoToApplication.getInstance().getContentResolver().openInputStream(imageUri))
 		{
-			resultBmp = BitmapFactory.decodeStream(BrinoToApplication.getInstance().getContentResolver().openInputStream(imageUri));
+			resultBmp = BitmapFactory.decodeStream(inputStream);
 
 		} catch (Exception e) {
 			e.printStackTrace();
