@@ -1157,7 +1157,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 				}
 				break;
 			case R.id.btnPan:
-				enablePanButton(this.mBaseFilterView.togglePan());
+				setPan();
 				break;
 			case R.id.btnPlay:
 				if(mBaseFilterView != null){
