@@ -66,7 +66,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
             photoItemArrayMap = GalleryManager.getInstance().getAlbumThumbnails(mContext);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
             mRecyclerView.setVisibility(View.VISIBLE);
-            tvPhotoAlbum.setVisibility(View.GONE);
+            tvPhotoAlbum.setVisibility(View.VISIBLE);
             mPermissionView.setVisibility(View.GONE);
             mRecyclerView.setLayoutManager(gridLayoutManager);
             mAdapter = new HeaderRecyclerAdapter();
