@@ -253,7 +253,7 @@ public class PhotoSearchFragment extends BaseFragment implements Response.Listen
             mSearchView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                         search(mSearchView.getText() + "");
                     }
                     return false;
@@ -309,6 +309,8 @@ public class PhotoSearchFragment extends BaseFragment implements Response.Listen
     @Override
     public void onErrorResponse(VolleyError error) {
         // A failed request shows the no-content text, and the grid keeps whatever adapter it had.
+        hideProgress();
+        mQuery = "";
         mNoContentTV.setVisibility(View.VISIBLE);
     }
 
