@@ -521,9 +521,9 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
                 if (featureAdapter == null)
                     return;
                 mViewPagerFeatures.smoothScrollToPosition(scrollCount++);
-                // The counter goes back to 0 at getCount() * 3 - 2, and the list is rebound so
+                // The counter goes back to 0 at getCount() - 2, and the list is rebound so
                 // scrolling starts again from the beginning.
-                if (scrollCount == featureAdapter.getCount() * 3 - 2) {
+                if (scrollCount == featureAdapter.getCount() - 2) {
                     scrollCount = 0;
                     featureAdapter.notifyDataSetChanged();
                 }
