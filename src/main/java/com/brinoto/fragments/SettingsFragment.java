@@ -268,7 +268,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // line, leaving room for the user's text.
                 emailIntent.putExtra(Intent.EXTRA_TEXT,
                         "(" + Utils.getDeviceName(getActivityContext()) + "/ " + Utils.getOsVersion(getActivityContext()) + "/ " + Utils.getVersionName(getActivityContext()) + ")\n\n");
-                getActivityContext().startActivity(emailIntent);
+                try {
+                    getActivityContext().startActivity(emailIntent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
 
             case ASSIST:
