@@ -58,6 +58,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (ReferralFeedManager.getInstance().getItemInviteeObservable().get()) {
             showReferEarnAnimatedPopup(true);
         } else {
+            if (referralInviteeCallback != null) {
+                ReferralFeedManager.getInstance().getItemInviteeObservable().removeOnPropertyChangedCallback(referralInviteeCallback);
+            }
             referralInviteeCallback = new OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
@@ -88,6 +91,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (ReferralFeedManager.getInstance().getItemReferrerObservable().get()) {
             showReferEarnAnimatedPopup(false);
         } else {
+            if (referralRefererCallback != null) {
+                ReferralFeedManager.getInstance().getItemReferrerObservable().removeOnPropertyChangedCallback(referralRefererCallback);
+            }
             referralRefererCallback = new OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
@@ -328,6 +334,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Clears the registration so onResponse no longer reaches this fragment once it is
         // destroyed.
         ReferralFeedManager.getInstance().setReferEarnHistoryListener(null);
+        if (referralInviteeCallback != null) {
+            ReferralFeedManager.getInstance().getItemInviteeObservable().removeOnPropertyChangedCallback(referralInviteeCallback);
+        }
+        if (referralRefererCallback != null) {
+            ReferralFeedManager.getInstance().getItemReferrerObservable().removeOnPropertyChangedCallback(referralRefererCallback);
+        }
+        if (toolsUtils != null && onPropertyChangedCallback != null) {
+            toolsUtils.getLightxObservableField().removeOnPropertyChangedCallback(onPropertyChangedCallback);
+        }
     }
 
     @Override
