@@ -19,6 +19,7 @@ import com.brinoto.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils
 {
@@ -193,7 +194,7 @@ public class BitmapUtils
         int inSampleSize = 1;
         if(reqWidth > 0 || reqHeight > 0)
             {
-                inSampleSize = Math.min(width / reqWidth, height / reqHeight);
+                inSampleSize = Math.min(reqWidth > 0 ? width / reqWidth : Integer.MAX_VALUE, reqHeight > 0 ? height / reqHeight : Integer.MAX_VALUE);
             }
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
@@ -214,8 +215,11 @@ public class BitmapUtils
             {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 cursor = BaseApplication.getInstance().getContentResolver().query(contentUri, proj, null, null, null);
+                if(cursor == null || !cursor.moveToFirst())
+                    {
+                        return null;
+                    }
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
                 return cursor.getString(column_index);
             }
         finally
@@ -290,9 +294,11 @@ public class BitmapUtils
         File file = new File(myDir, fileName);
         if (file.exists())
             file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                return null;
             out.flush();
             out.close();
             return Uri.fromFile(file);
@@ -301,6 +307,20 @@ public class BitmapUtils
             {
                 e.printStackTrace();
                 return null;
+            }
+        finally
+            {
+                if (out != null)
+                    {
+                        try
+                            {
+                                out.close();
+                            }
+                        catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                    }
             }
     }
 }
