@@ -208,12 +208,12 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
             // Waits until the overlay decoder is ready, so the first encoded frame already has
             // decoded video.
             if (mPlayTask != null){
-                while (!mPlayTask.isDecoderReady()){
+                while (!mPlayTask.isDecoderReady() && !Thread.currentThread().isInterrupted()){
                     log("mPlayTask isDecoderReady false");
                 }
             }
 
-            while (!isFinished(mFrame)) {
+            while (!isFinished(mFrame) && !Thread.currentThread().isInterrupted()) {
 
                 log("Encoding frame: " + mFrame + " " + frameActual1 + " " + frameActual2);
 
@@ -255,7 +255,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
             log("********* Starting Save Video *********");
 
             if (mPlayTask != null){
-                while (!mPlayTask.isDecoderReady()){
+                while (!mPlayTask.isDecoderReady() && !Thread.currentThread().isInterrupted()){
                 }
             }
 
@@ -263,7 +263,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
 
             // Only does work when mFrame has moved since the last pass; otherwise it spins. mFrame
             // is advanced through incrementFrameCount.
-            while (!isFinished(mFrame)) {
+            while (!isFinished(mFrame) && !Thread.currentThread().isInterrupted()) {
 
                 if (frame != mFrame) {
 
@@ -290,7 +290,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
                     iFileSavedListener.onProgressUpdate(percentage);
                 }
             }
-            if (mPlayTask != null) {
+            if (mPlayTask != null && !Thread.currentThread().isInterrupted()) {
                 mPlayTask.requestStop();
             }
 
@@ -312,6 +312,9 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
                 filePath = saveGIF();
             } else {
                 saveVideo();
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
             }
             mRecording = false;
             if (iFileSavedListener != null) {
@@ -641,6 +644,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
         dst.create(mask.rows(), mask.cols(), CvType.CV_8UC4);
         Imgproc.cvtColor(mMask, dst, Imgproc.COLOR_GRAY2BGRA);
         Utils.matToBitmap(dst, maskBitmap);
+        dst.release();
         gpuMotionFilter.setFifthBitmap(maskBitmap);
 
         // length comes from getCount for two rows per triangle. getFrameMoments sizes its arrays
@@ -811,13 +815,17 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
                     }
                 });
             }
-        } else {
-            saveVideo(duration);
         }
 
         mVideoGPUImageView.setFilter(getFilter());
 
+        // The duration is set first, as the animation's pace depends on it.
+        mDuration = duration;
         initAnimation(bitmap.getWidth(), bitmap.getHeight(), mask, motionFilter);
+
+        if (!overRideFilter.isOverlayAdded()) {
+            saveVideo(duration);
+        }
     }
 
     @Override
@@ -833,6 +841,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
         if (saveThread != null && saveThread.isAlive()) {
             try {
                 saveThread.interrupt();
+                saveThread.join();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -848,6 +857,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
         if (saveThread != null && saveThread.isAlive()){
             try {
                 saveThread.interrupt();
+                saveThread.join();
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -951,6 +961,7 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
                     frameCount = 0;
                     mFilter.resetAnimation();
                     mVideoGPUImageView.requestRender();
+                    Looper.myLooper().quit();
                     return;
                 }
                 if (render) {
