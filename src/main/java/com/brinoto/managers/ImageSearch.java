@@ -78,7 +78,7 @@ public class ImageSearch {
      * @param category category / search string
      */
     public void search(String category, int pageNo, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "?key=YOUR_PIXABAY_API_KEY&order=popular&image_type=photo&response_group=fullHDURL&q=<category>&page=1&per_page=150&safesearch=true";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "?key=YOUR_PIXABAY_API_KEY&order=popular&image_type=photo&response_group=fullHDURL&q=<category>&page=<page>&per_page=150&safesearch=true";
         // The category text goes into the q parameter exactly as passed. No URL encoding is
         // applied here.
         endpoint = endpoint.replace("<category>",category);
@@ -92,7 +92,7 @@ public class ImageSearch {
      * @param category category / search string
      */
     public void searchVideo(String category, int pageNo, Response.Listener<Object> listener, Response.ErrorListener errorListener) {
-        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "videos/?key=YOUR_PIXABAY_API_KEY&order=popular&q=<category>&page=1&per_page=100";
+        String endpoint = UrlConstants.IMAGE_SEARCH_URL + "videos/?key=YOUR_PIXABAY_API_KEY&order=popular&q=<category>&page=<page>&per_page=100";
         endpoint = endpoint.replace("<category>",category);
         endpoint = endpoint.replace("<page>",String.valueOf(pageNo));
         FeedParams feedParams =  new FeedParams(endpoint, Videos.class, listener, errorListener);
