@@ -69,11 +69,13 @@ public class SDCardManager {
                 s = f[0];
             }
 
-            EXTERNAL_STORAGE_PATH_VIDEO = s.getAbsolutePath() + mVideoDirectoryName + "/";
+            if (s != null) {
+                EXTERNAL_STORAGE_PATH_VIDEO = s.getAbsolutePath() + mVideoDirectoryName + "/";
 
-            EXTERNAL_STORAGE_PATH_AUDIO = s.getAbsolutePath() + mAudioDirectoryName + "/";
+                EXTERNAL_STORAGE_PATH_AUDIO = s.getAbsolutePath() + mAudioDirectoryName + "/";
 
-            EXTERNAL_STORAGE_PATH_TEMP = s.getAbsolutePath() + mTempVideoDirectoryName + "/";
+                EXTERNAL_STORAGE_PATH_TEMP = s.getAbsolutePath() + mTempVideoDirectoryName + "/";
+            }
         }
 
         return mSdCardManager;
