@@ -107,9 +107,8 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
                 }
 
             }
-            mView.findViewById(R.id.viewPager).setVisibility(View.VISIBLE);
-
             if (mView != null) {
+                mView.findViewById(R.id.viewPager).setVisibility(View.VISIBLE);
                 mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
 
                 // Size the pager and attach the adapter once the layout has been measured
@@ -286,8 +285,11 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
                         try {
                             // The descriptor may be closed as soon as setDataSource returns, so
                             // the stream is closed before preparing.
-                            scalableVideoView.setDataSource(fileInputStream.getFD());
-                            fileInputStream.close();
+                            try {
+                                scalableVideoView.setDataSource(fileInputStream.getFD());
+                            } finally {
+                                fileInputStream.close();
+                            }
                             scalableVideoView.prepareAsync(
                                     new MediaPlayer.OnPreparedListener() {
                                         public void onPrepared(
@@ -355,7 +357,8 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
                 // is passed.
                 if (TextUtils.isEmpty(item.deeplinkUrl)) {
                     returnIntent.putExtra("param2", InAppQueryParam.cancel.name());
-                    returnIntent.setData(Uri.parse(item.deeplinkUrl));
+                    if (item.deeplinkUrl != null)
+                        returnIntent.setData(Uri.parse(item.deeplinkUrl));
                 } else {
                     returnIntent.putExtra("param2", item.queryParam);
                     returnIntent.setData(Uri.parse(item.deeplinkUrl));
