@@ -123,7 +123,7 @@ public class Post extends Base {
     public boolean equals(Object o) {
         // Equality rests on postId alone, so two instances with the same id but different counts
         // or captions compare equal. Other objects fall through to the superclass comparison.
-        if (o != null && o instanceof Post && ((Post) o).getPostId().equals(this.postId)) {
+        if (o != null && o instanceof Post && this.postId != null && this.postId.equals(((Post) o).getPostId())) {
             return true;
         }
         return super.equals(o);
