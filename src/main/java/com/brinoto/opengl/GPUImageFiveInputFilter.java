@@ -152,6 +152,9 @@ public class GPUImageFiveInputFilter extends GPUImageFourInputFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
+                if (mBitmap == null) {
+                    return;
+                }
                 // The previous texture is deleted before loading a new one, so repeated calls do
                 // not pile up textures.
                 if (mFilterSourceTexture5 != -1) {
