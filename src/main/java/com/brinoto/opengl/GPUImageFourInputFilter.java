@@ -68,6 +68,7 @@ public class GPUImageFourInputFilter extends GPUImageThreeInputFilter {
 
     @Override
     public void recycleBitmap() {
+        super.recycleBitmap();
         if (mBitmap != null && !mBitmap.isRecycled()) {
             mBitmap.recycle();
             mBitmap = null;
@@ -94,13 +95,17 @@ public class GPUImageFourInputFilter extends GPUImageThreeInputFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
+                final Bitmap current = mBitmap;
+                if (current == null || current.isRecycled()) {
+                    return;
+                }
                 if (mFilterSourceTexture4 != -1) {
                     GLES20.glDeleteTextures(1, new int[]{
                             mFilterSourceTexture4
                     }, 0);
                 }
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-                mFilterSourceTexture4 = OpenGlUtils.loadTextureNearest(mBitmap, -1, false);
+                mFilterSourceTexture4 = OpenGlUtils.loadTextureNearest(current, -1, false);
             }
         });
     }
