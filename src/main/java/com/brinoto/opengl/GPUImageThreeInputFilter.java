@@ -96,6 +96,10 @@ public class GPUImageThreeInputFilter extends GPUImageTwoInputFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
+                final Bitmap current = mBitmap;
+                if (current == null || current.isRecycled()) {
+                    return;
+                }
                 // The previous texture is deleted first, so repeated calls do not leave stale
                 // textures behind.
                 if (mFilterSourceTexture3 != -1) {
@@ -104,7 +108,7 @@ public class GPUImageThreeInputFilter extends GPUImageTwoInputFilter {
                     }, 0);
                 }
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
-                mFilterSourceTexture3 = OpenGlUtils.loadTextureNearest(mBitmap, -1, false);
+                mFilterSourceTexture3 = OpenGlUtils.loadTextureNearest(current, -1, false);
 
             }
         });
