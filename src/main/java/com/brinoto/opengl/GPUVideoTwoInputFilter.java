@@ -160,7 +160,7 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
     protected void onDrawArraysPre() {
         GLES20.glEnableVertexAttribArray(this.mFilterSecondTextureCoordinateAttribute);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.videoTextureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.videoTextureId);
         // 3 matches the unit selected by glActiveTexture above.
         GLES20.glUniform1i(this.mFilterInputTextureUniform2, 3);
         // Rewinds before every draw so GL reads the coordinates from the first vertex.
@@ -172,6 +172,14 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
 
     @Override
     public void onDestroy() {
+        if (this.mSurfaceTexture != null) {
+            this.mSurfaceTexture.release();
+            this.mSurfaceTexture = null;
+        }
+        if (this.videoTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{this.videoTextureId}, 0);
+            this.videoTextureId = -1;
+        }
     }
 
     @Override
