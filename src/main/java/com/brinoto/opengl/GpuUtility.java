@@ -20,11 +20,11 @@ public class GpuUtility {
 
     private static GpuUtility mInstance;
     public static Bitmap getBitmap(String path) {
-        if (path.contains("assets")) {
+        if (path.contains("assets://")) {
             String imageName = path.split("assets://")[1];
             BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawableFromAssets(GLApplication.getInstance(), imageName);
             getBitmapFromAsset(GLApplication.getInstance(), imageName);
-            return bitmapDrawable.getBitmap();
+            return bitmapDrawable == null ? null : bitmapDrawable.getBitmap();
         }
         return BitmapFactory.decodeFile(path);
     }
@@ -36,13 +36,22 @@ public class GpuUtility {
     public static Bitmap getBitmapFromAsset(Context context, String imageName) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
+        InputStream istr = null;
         try {
-            InputStream istr = assetManager.open(imageName);
+            istr = assetManager.open(imageName);
 
             bitmap = BitmapFactory.decodeStream(istr);
 
         } catch (IOException e) {
             return null;
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
