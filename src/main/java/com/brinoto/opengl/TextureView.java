@@ -63,11 +63,13 @@ public class TextureView {
     public void flipHorizontal() {
         textureArray = TextureRotationUtil.flipHorizontal(textureArray);
         mGLTextureBuffer.put(textureArray).position(0);
+        isDirty = true;
     }
 
     public void flipVertical() {
         textureArray = TextureRotationUtil.flipVertical(textureArray);
         mGLTextureBuffer.put(textureArray).position(0);
+        isDirty = true;
     }
 
     public FloatBuffer getTextureBuffer() {
