@@ -35,7 +35,7 @@ public class DailyMemoryFilter extends GPUImageFilterGroup {
 
         // Tone Curve Filter
         GPUImageToneCurveFilter addCurveFilter = new GPUImageToneCurveFilter();
-        curveFilter.setRgbCompositeControlPoints(new PointF[]{
+        addCurveFilter.setRgbCompositeControlPoints(new PointF[]{
                 new PointF(0f, 35/255f),
                 new PointF(70/255f,80/255f),
                 new PointF(170/255f,210/255f),
