@@ -29,6 +29,12 @@ public class GPUImageUnsharpMaskFilter extends GPUImageFilterGroup {
             super.onInitialized();
             setFloat(sharpnessLocation, sharpnessFactor);
         }
+
+        @Override
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
+            android.opengl.GLES20.glUniform1f(sharpnessLocation, sharpnessFactor);
+        }
     };
     private float sharpnessFactor = 1.0f;
 
