@@ -29,6 +29,8 @@ public class AnimationFilter extends GPUImageFilter {
     private int mWatermarkLocation = -1;
 
     private Bitmap waterMark;
+    private Bitmap mUploadedWatermark;
+    private int mWatermarkTexture = -1;
 
 	public AnimationFilter(int shader)
 	{
@@ -82,7 +84,14 @@ public class AnimationFilter extends GPUImageFilter {
             // The watermark is bound to texture unit 1 and its sampler is pointed there. This
             // happens on every draw while a watermark is set.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, OpenGlUtils.loadTexture(waterMark, -1, false));
+            if (mWatermarkTexture == -1 || mUploadedWatermark != waterMark) {
+                if (mWatermarkTexture != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{mWatermarkTexture}, 0);
+                }
+                mWatermarkTexture = OpenGlUtils.loadTexture(waterMark, -1, false);
+                mUploadedWatermark = waterMark;
+            }
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mWatermarkTexture);
             GLES20.glUniform1i(mWatermarkLocation, 1);
         }
 	}
@@ -91,6 +100,7 @@ public class AnimationFilter extends GPUImageFilter {
 	public void onInit()
 	{
 		super.onInit();
+		mWatermarkTexture = -1;
 		mProgressLocation = GLES30.glGetUniformLocation(getProgram(), "progress");
 		mSpeedLocation = GLES30.glGetUniformLocation(getProgram(), "speed");
 		mTiltLocation = GLES30.glGetUniformLocation(getProgram(), "maxAngle");
