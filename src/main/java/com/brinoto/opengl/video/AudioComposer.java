@@ -31,6 +31,7 @@ class AudioComposer {
     private int currentLoopCount = 1;
     private long extractorTime;
     private long extractorTime1;
+    private long sampleDurationUs;
 
     private boolean isExtractorFinished;
     private boolean isEOS;
@@ -59,11 +60,12 @@ class AudioComposer {
     public boolean stepPipeline() {
         if (isExtractorFinished) return false;
         if (isEOS) {
-             // Starts the next pass: the last written time becomes the offset. For example, a pass
-             // ending at 4,980,000 us writes the next pass's sample at 0 as 4,980,000.
+             // Starts the next pass: the last written time plus one sample's duration becomes the
+             // offset. For example, a pass ending at 4,980,000 us with 20,000 us samples writes the
+             // next pass's sample at 0 as 5,000,000.
              currentLoopCount++;
             isEOS = false;
-            extractorTime1=extractorTime;
+            extractorTime1=extractorTime+sampleDurationUs;
             mediaExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         }
 
@@ -92,7 +94,9 @@ class AudioComposer {
 
         int sampleSize = mediaExtractor.readSampleData(buffer, 0);
         boolean isKeyFrame = (mediaExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
-        extractorTime=extractorTime1+mediaExtractor.getSampleTime();
+        long nextTime=extractorTime1+mediaExtractor.getSampleTime();
+        sampleDurationUs=nextTime-extractorTime;
+        extractorTime=nextTime;
         int flags = isKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
         bufferInfo.set(0, sampleSize, extractorTime, flags);
 
