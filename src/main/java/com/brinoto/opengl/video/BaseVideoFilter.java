@@ -156,6 +156,15 @@ public class BaseVideoFilter extends IGlVideoFilter {
 
     @Override
     public void release() {
+        if (mGLProgId != 0) {
+            GLES20.glDeleteProgram(mGLProgId);
+            mGLProgId = 0;
+        }
+        if (mVideoTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[] { mVideoTextureId }, 0);
+            mVideoTextureId = -1;
+        }
+        handleMap.clear();
     }
 
     protected final int getHandle(final String name) {
