@@ -54,7 +54,12 @@ public class TextureMovieEncoder {
         mInputSurface = mEncoder.createInputSurface();
         mEncoder.start();
         mMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        setUpEgl();
+        try {
+            setUpEgl();
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
     }
 
     private void setUpEgl() {
