@@ -35,7 +35,7 @@ public class VideoGPUImageRenderer extends GPUImageRenderer {
         mRenderingListener = renderingListener;
     }
 
-    public void setImageScaleAndTranslation(float scale, float xTranslation, float yTranslation) {
+    public synchronized void setImageScaleAndTranslation(float scale, float xTranslation, float yTranslation) {
         mScale = scale;
         mXTranslation = xTranslation;
         mYTranslation = yTranslation;
@@ -45,11 +45,11 @@ public class VideoGPUImageRenderer extends GPUImageRenderer {
         setImageScaleAndTranslation(1f, 0f, 0f);
     }
 
-    public float getXTranslation() {
+    public synchronized float getXTranslation() {
         return mXTranslation;
     }
 
-    public float getYTranslation() {
+    public synchronized float getYTranslation() {
         return mYTranslation;
     }
 
@@ -59,10 +59,18 @@ public class VideoGPUImageRenderer extends GPUImageRenderer {
         // which is in GL units (half the view per unit).
         int width = getFrameWidth();
         int height = getFrameHeight();
-        float scaledWidth = width * mScale;
-        float scaledHeight = height * mScale;
-        GLES20.glViewport((int) ((width - scaledWidth + mXTranslation * width) / 2),
-                (int) ((height - scaledHeight + mYTranslation * height) / 2), (int) scaledWidth, (int) scaledHeight);
+        float scale;
+        float xTranslation;
+        float yTranslation;
+        synchronized (this) {
+            scale = mScale;
+            xTranslation = mXTranslation;
+            yTranslation = mYTranslation;
+        }
+        float scaledWidth = width * scale;
+        float scaledHeight = height * scale;
+        GLES20.glViewport((int) ((width - scaledWidth + xTranslation * width) / 2),
+                (int) ((height - scaledHeight + yTranslation * height) / 2), (int) scaledWidth, (int) scaledHeight);
         super.onDrawFrame(gl);
         RenderingListener listener = mRenderingListener;
         if (listener != null) {
