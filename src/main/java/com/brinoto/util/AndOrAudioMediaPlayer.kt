@@ -129,12 +129,12 @@ class AndOrAudioMediaPlayer(val mContext: AppCompatActivity) : LifecycleObserver
     fun prepareAsync() {
         uri?.let {
             val mediaSource = buildMediaSource(it)
-            // Repeat mode is always ALL here; isLooping only decides whether onPrepared is dropped
+            // Repeat mode follows isLooping; isLooping also decides whether onPrepared is dropped
             // after its first call.
-            player?.repeatMode = Player.REPEAT_MODE_ALL
+            player?.repeatMode = if (isLooping) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
             val thread = Thread()
             if (isPlaying) {
-                thread.stop()
+                thread.interrupt()
             }
             player?.prepare(mediaSource)
         }
