@@ -213,6 +213,7 @@ public class ExtendedScaleGestureDetector extends GestureDetector
             this.mPrevSpan = this.mCurrSpan = spanLength;
             this.mPrevSpanDeltaX = this.mCurrSpanDeltaX = spanX;
             this.mPrevSpanDeltaY = this.mCurrSpanDeltaY = spanY;
+            this.mPrevTime = this.mCurrTime = event.getEventTime();
         }
 
         if(!this.mInProgress && spanLength != 0.0F) {
@@ -229,6 +230,7 @@ public class ExtendedScaleGestureDetector extends GestureDetector
             this.mCurrSpanDeltaX = spanX;
             this.mCurrSpanDeltaY = spanY;
             this.mCurrSpan = spanLength;
+            this.mCurrTime = event.getEventTime();
             boolean updatePrev = true;
             this.mFocusX = focusX;
             this.mFocusY = focusY;
@@ -244,6 +246,7 @@ public class ExtendedScaleGestureDetector extends GestureDetector
                 this.mPrevSpanDeltaX = this.mCurrSpanDeltaX;
                 this.mPrevSpanDeltaY = this.mCurrSpanDeltaY;
                 this.mPrevSpan = this.mCurrSpan;
+                this.mPrevTime = this.mCurrTime;
             }
         }
 
