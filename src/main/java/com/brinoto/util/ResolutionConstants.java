@@ -38,7 +38,7 @@ public abstract class ResolutionConstants {
 	public static final int SD_WIDTH = 854;
 	public static final int SD_HEIGHT = 480;
 
-	public static final int HD_WIDTH = 1080;
+	public static final int HD_WIDTH = 1280;
 	public static final int HD_HEIGHT = 720;
 
 	public static final int FHD_WIDTH = 1920;
@@ -56,7 +56,7 @@ public abstract class ResolutionConstants {
 	/**
 	 * Pixel count, not a width: 1080 * 720 = 777,600.
 	 */
-	public static final int FREE_SUPPORTED_RESOLUTION = HD_WIDTH * HD_HEIGHT;
+	public static final int FREE_SUPPORTED_RESOLUTION = 1080 * HD_HEIGHT;
 
 	/**
 	 * Fetches the maximum supported frame height to decode the video on current
