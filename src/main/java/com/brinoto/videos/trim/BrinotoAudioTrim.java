@@ -194,8 +194,8 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
         if ("content".equals(mSrc.getScheme())) {
             contentDataSource = new ContentDataSource(mContext);
             try {
-                // The source is opened here, before the player uses it, and the factory below
-                // hands back this same instance every time.
+                // The source is opened here to read its URI, and the factory below hands the
+                // player a fresh instance each time.
                 contentDataSource.open(dataSpec);
             } catch (ContentDataSource.ContentDataSourceException e) {
                 e.printStackTrace();
@@ -205,11 +205,16 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             DataSource.Factory factory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return contentDataSource;
+                    return new ContentDataSource(mContext);
                 }
             };
 
             mediaItem = MediaItem.fromUri(contentDataSource.getUri());
+            try {
+                contentDataSource.close();
+            } catch (ContentDataSource.ContentDataSourceException e) {
+                e.printStackTrace();
+            }
 
             // Create a media source by using the custom data source
             mediaSourceAudio = new ProgressiveMediaSource.Factory(factory).createMediaSource(mediaItem);
@@ -225,11 +230,16 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             DataSource.Factory audioFactory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
-                    return fileDataSource;
+                    return new FileDataSource();
                 }
             };
 
             mediaItem = MediaItem.fromUri(fileDataSource.getUri());
+            try {
+                fileDataSource.close();
+            } catch (FileDataSource.FileDataSourceException e) {
+                e.printStackTrace();
+            }
 
             // Create a media source by using the custom data source
             mediaSourceAudio = new ProgressiveMediaSource.Factory(audioFactory).createMediaSource(mediaItem);
@@ -606,6 +616,7 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             return;
         }
         isDestroyed = true;
+        mMessageHandler.removeMessages(SHOW_PROGRESS);
         try {
             // Errors while stopping or releasing the player are logged and swallowed, so
             // cancelling still reaches the callback.
@@ -673,7 +684,7 @@ public class BrinotoAudioTrim extends FrameLayout implements View.OnClickListene
             // playWhenReady is false.
             view.notifyProgressUpdate(true);
             if (view.isPlaying()) {
-                sendEmptyMessageDelayed(0, 10);
+                sendEmptyMessageDelayed(SHOW_PROGRESS, 10);
             }
         }
     }
