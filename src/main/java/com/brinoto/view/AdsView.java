@@ -63,6 +63,14 @@ public class AdsView extends BaseView {
      */
     public void clear() {
         if (mMap != null) {
+            for (Config config : mMap.values()) {
+                if (config.adView instanceof AdView) {
+                    ((AdView) config.adView).destroy();
+                }
+                if (config.nativeAd != null) {
+                    config.nativeAd.destroy();
+                }
+            }
             mMap.clear();
         }
     }
@@ -192,6 +200,7 @@ public class AdsView extends BaseView {
                         // The rendered view is stored rather than attached here, because the row
                         // may already show another position.
                         config.adView = NativeAdView.render(mContext, nativeAd, NativeAdView.Type.HEIGHT_300);
+                        config.nativeAd = nativeAd;
                         mMap.put(position, config);
                         // Refresh the item only if the container still shows this position.
                         if (LoginManager.getInstance().isAdEnabled()) {
@@ -295,6 +304,7 @@ public class AdsView extends BaseView {
     class Config {
         private int loadStatus = -1;//-1 pending,1 Success,2 Fail
         private View adView;
+        private NativeAd nativeAd;
     }
 
 
