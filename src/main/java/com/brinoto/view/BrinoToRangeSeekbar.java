@@ -81,7 +81,9 @@ public class BrinoToRangeSeekbar extends View {
         float value = xToValue(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mTrackingLeft = Math.abs(value - mLeftValue) <= Math.abs(value - mRightValue);
+                mTrackingLeft = mLeftValue == mRightValue
+                        ? value < mLeftValue || value >= MAX_VALUE
+                        : Math.abs(value - mLeftValue) <= Math.abs(value - mRightValue);
                 if (mListener != null) {
                     mListener.onStartTrackingTouch(this, mTrackingLeft);
                 }
