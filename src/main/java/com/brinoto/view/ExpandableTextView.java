@@ -36,6 +36,11 @@ public class ExpandableTextView extends AppCompatTextView {
 
         this.trimLength = DEFAULT_TRIM_LENGTH;
 
+        if (originalText != null) {
+            trimmedText = getTrimmedText(originalText);
+            setText();
+        }
+
         this.setOnClickListener(new View.OnClickListener() {
 
             @Override
