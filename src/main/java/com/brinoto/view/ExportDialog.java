@@ -741,7 +741,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener {
                                 currentBitmapWidth = 854;
                                 break;
                             case 2:
-                                currentBitmapWidth = 1080;
+                                currentBitmapWidth = 1280;
                                 break;
                             case 3:
                                 currentBitmapWidth = 1920;
