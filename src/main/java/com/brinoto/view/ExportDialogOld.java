@@ -300,7 +300,7 @@ public class ExportDialogOld extends Dialog implements View.OnClickListener {
 
     private void onResolutionProgressChanged(float value) {
         // Position of value within [min, max] as a fraction from 0 to 1.
-        float current = (value - minResolutionValue) / (float) ((maxResolutionValue - minResolutionValue > 0 ? (maxResolutionValue - minResolutionValue) : 0));
+        float current = maxResolutionValue - minResolutionValue > 0 ? ((value - minResolutionValue) / (float) (maxResolutionValue - minResolutionValue)) : 0;
         float minWidth;
         float maxWidth;
         float minHeight;
