@@ -104,9 +104,9 @@ public class HorizImageBlendView implements View.OnClickListener, Interfaces.IAd
         }
         viewHolder.titleFilter.setText(filter.getName());
 
-        // Binding requires a current layer. The active mode gets the theme background, the slider
+        // With no current layer, no row is active. The active mode gets the theme background, the slider
         // icon and the alpha overlay, and every other row is reset, because holders are recycled.
-        if (mLayerView.getCurrentLayer().blendMode == filter.getType().getPosition()) {
+        if (mLayerView.getCurrentLayer() != null && mLayerView.getCurrentLayer().blendMode == filter.getType().getPosition()) {
             viewHolder.viewBg.setBackgroundColor(mContext.getResources().getColor(R.color.brinoto_theme_color));
             viewHolder.imgSlider.setVisibility(View.VISIBLE);
             viewHolder.alphaView.setVisibility(View.VISIBLE);
