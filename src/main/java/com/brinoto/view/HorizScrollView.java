@@ -96,7 +96,12 @@ public class HorizScrollView extends BaseView {
             @Override
             public void run() {
                 // With an empty filter list, getTabAt(0) returns null.
-                tabLayout.getTabAt(postion).select();
+                TabLayout.Tab tab = tabLayout.getTabAt(postion);
+                if (tab.isSelected()) {
+                    onFilterClickListener.onFilterClick((Filters.Filter) tab.getTag());
+                } else {
+                    tab.select();
+                }
             }
         }, 250);
 
