@@ -23,7 +23,7 @@ public class HorizontalRecyclerView extends RecyclerView {
     public static final int VIEW_LAYOUT_MODE = 2;
 
     private Context mContext;
-    private int holderType;
+    private int holderType = VIEW_TYPE_HORIZONTAL_SCROLL;
     private int layoutId = -1;
     private SimpleListAdapter mSimpleListAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -81,8 +81,8 @@ public class HorizontalRecyclerView extends RecyclerView {
     }
 
     public void setViewRecycleListener(int layoutId, int count, ViewRecycleListner listner) {
-        // -1 leaves holderType as it is. holderType starts at 0, which matches no case in
-        // onCreateViewHolder, and only this method sets it, only to VIEW_LAYOUT_MODE.
+        // -1 leaves holderType as it is. holderType starts at VIEW_TYPE_HORIZONTAL_SCROLL,
+        // and only this method sets it, only to VIEW_LAYOUT_MODE.
         if (layoutId != -1) {
             this.holderType = VIEW_LAYOUT_MODE;
             this.layoutId = layoutId;
