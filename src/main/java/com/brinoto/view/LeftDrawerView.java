@@ -404,8 +404,10 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onResponse(String response) {
-        mContext.hideDialog();
-        Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
+        if (mContext != null && mContext.isAlive()) {
+            mContext.hideDialog();
+            Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
