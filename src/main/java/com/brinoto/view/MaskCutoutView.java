@@ -188,8 +188,9 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
             }
 
             // The points are built on the calling thread before submission. mSelectedPoints is
-            // cleared inside the task, on the single executor thread.
+            // cleared here, on the calling thread.
             final MatOfPoint matOfPoints = new MatOfPoint(pointsArray);
+            mSelectedPoints.clear();
 
             switch (mTouchMode) {
 
@@ -205,8 +206,6 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
                             mask.release();
 
                             mCutOutFilter.setBrushPointArray(matOfPoints);
-
-                            mSelectedPoints.clear();
 
                             mCutOutFilter.smoothenBorders(mMaskMat, mSmoothnessRadius);
 
@@ -227,8 +226,6 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
 
                             mCutOutFilter.setErasePointArray(matOfPoints);
 
-                            mSelectedPoints.clear();
-
                             mCutOutFilter.smoothenBorders(mMaskMat, mSmoothnessRadius);
 
                             applyFilterOnMaskBitmap();
@@ -241,6 +238,7 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
 
             }
         } else {
+            mSelectedPoints.clear();
             switch (mTouchMode) {
                 case MANUAL_SELECT_MODE:
 
@@ -254,7 +252,6 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
                             mask.release();
 
                             mCutOutFilter.setManualBrushMask(mMaskMat);
-                            mSelectedPoints.clear();
 
                             applyFilterOnMaskBitmap();
                             applyFilterOnManualProcessedMask();
@@ -274,8 +271,6 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
                             mask.release();
 
                             mCutOutFilter.setManualEraseMask(mMaskMat);
-
-                            mSelectedPoints.clear();
 
                             applyFilterOnMaskBitmap();
                             applyFilterOnManualProcessedMask();
@@ -472,8 +467,8 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
 
     private ArrayList<Point> getMorePoints(Point p1, Point p2, int number) {
 
-        double xIncrement = (p2.x - p1.x) / number;
-        double yIncrement = (p2.y - p1.y) / number;
+        double xIncrement = (p2.x - p1.x) / (number + 1);
+        double yIncrement = (p2.y - p1.y) / (number + 1);
 
         ArrayList<Point> subPoints = new ArrayList<Point>();
 
@@ -483,7 +478,7 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
             return subPoints;
         }
 
-        // i runs up to number, so the last generated point equals p2. Coordinates are rounded to
+        // i runs up to number, so the last generated point lies just before p2. Coordinates are rounded to
         // two decimals.
         for(int i = 1; i <= number; i++) {
 
@@ -1036,6 +1031,9 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
             mExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
+                    if(isDestroyed) {
+                        return;
+                    }
                     mCutOutFilter.setOriginalMat(mOriginalMat);
                     mCutOutFilter.setBrushRadius(mBrushRadius, (float) Math.sqrt(mCurrentScale));
                     mCutOutFilter.setEraseRadius(mBrushRadius, (float) Math.sqrt(mCurrentScale));
@@ -1044,7 +1042,7 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
                         mCutOutFilter.setManualBrushMask(mMaskMat);
                     }
 
-                    // If onDestroy ran before this task, the task frees the filter and mats
+                    // If onDestroy ran while this task was running, the task frees the filter and mats
                     // itself.
                     if(isDestroyed) {
                         try {
