@@ -70,8 +70,10 @@ class PushBtnTouchListener implements View.OnTouchListener {
 
 				// Angle change between the previous and current raw positions, added up move by
 				// move. The % 360 keeps the total within (-360, 360).
-				double degree1 = Math.atan2(y - mViewCenter.y, x - mViewCenter.x);
-				double degree2 = Math.atan2(lastY - mViewCenter.y, lastX - mViewCenter.x);
+				final int[] parentLoc = new int[2];
+				((View) mView.getParent()).getLocationOnScreen(parentLoc);
+				double degree1 = Math.atan2(y - parentLoc[1] - mViewCenter.y, x - parentLoc[0] - mViewCenter.x);
+				double degree2 = Math.atan2(lastY - parentLoc[1] - mViewCenter.y, lastX - parentLoc[0] - mViewCenter.x);
 				double deltaAngle = Math.toDegrees(degree1 - degree2);
 				lastImgAngle = (lastImgAngle + deltaAngle) % 360;
                 mView.setRotation((float) lastImgAngle);
