@@ -47,6 +47,10 @@ class RippleMaskView extends MaskCutoutView {
         mInvertedBitmap = Bitmap.createBitmap(width,height,Utils
                 .getConfig(mBitmap));
         Mat invertedMat = getInvertedMaskMat();
+        if(invertedMat.empty()){
+            invertedMat.create(height, width, CvType.CV_8UC1);
+            invertedMat.setTo(new Scalar(255.0));
+        }
         org.opencv.android.Utils.matToBitmap
                 (invertedMat,mInvertedBitmap);
         invertedMat.release();
@@ -128,9 +132,14 @@ class RippleMaskView extends MaskCutoutView {
             //inverted RGBA mat
             Core.bitwise_not(operationMat, displayMat);
             //RGBA mat to gray scale mask mat
+            if(mMaskMat != null){
+                mMaskMat.release();
+            }
             mMaskMat = new Mat();
             mMaskMat.create(maskBitmap.getHeight(), maskBitmap.getWidth(), CvType.CV_8UC1);
             Imgproc.cvtColor(displayMat, mMaskMat, Imgproc.COLOR_RGBA2GRAY);
+            operationMat.release();
+            displayMat.release();
         }
 
     }
