@@ -787,6 +787,16 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                     mMotionFilter.removeStaticPoint(matOfPoint2f1);
                     // Frees the native matrix right away instead of waiting for GC.
                     matOfPoint2f1.release();
+                    // A geometry holds one native point per segment, so the other segments are
+                    // removed as well.
+                    if (mMotionPoint.isGeometry()) {
+                        ArrayList<MotionPoints.MotionPoint> segments = mMotionPoint.getArrayList();
+                        for (int segment = 1; segment < segments.size(); segment++) {
+                            MatOfPoint2f segmentMat = new MatOfPoint2f(new org.opencv.core.Point((float) segments.get(segment).getActualStartPoint().x, (float) segments.get(segment).getActualStartPoint().y));
+                            mMotionFilter.removeDynamicPoint(segmentMat);
+                            segmentMat.release();
+                        }
+                    }
                     break;
                 }
 
@@ -1484,9 +1494,8 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         mSelectedPoint = new android.graphics.Point(x, y);
         mCurrentX = x;
         mCurrentY = y;
-        // Records the touch point and hands the event to the scale detector. The event is always
-        // consumed.
-        mScaleGestureDetector.onTouchEvent(motionEvent);
+        // Records the touch point. onTouch has already passed the event to the scale detector.
+        // The event is always consumed.
 
 
         return true;
@@ -2915,8 +2924,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         }
 
         try {
-            // Stored before the player is built, so it holds the new path even if setup throws
-            // below.
+            // Stored before the player is built. It is cleared again if setup throws below.
             this.audioPath = path;
 
             //release previous
@@ -2952,6 +2960,17 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
             audioPlayerInternal.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (audioPlayerInternal != null) {
+                try {
+                    audioPlayerInternal.release();
+                } catch (Exception releaseException) {
+                    //ignored
+                }
+                audioPlayerInternal = null;
+            }
+            audioPath = null;
+            mFragment.showHideMuteUnMute(false);
+            mFragment.showHidePlay(isPlayeButtonEnable());
         }
     }
 
@@ -3163,7 +3182,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
 
             if (videoLayerGroupFilter.isSkyAdded()) {
                 Log.d("LayerSelect", "sky layer");
-                setCurrentLayer(mCurrentLayer);
+                setCurrentLayer(videoLayerGroupFilter.getSkyLayer());
                 setLayerInBottomSlider(mCurrentLayer);
                 return mCurrentLayer;
             }
@@ -5322,10 +5341,11 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                             mMotionFilter.removeDynamicPoint(new MatOfPoint2f(motionPoint.getActualStartPoint()));
                     } else {
                         mMotionPoints.remove(motionPoint);
-                        // An erased geometry is locked, and its start point is dropped from the
-                        // dynamic set.
+                        // An erased geometry is locked, and the start points of all its segments
+                        // are dropped from the dynamic set.
                         motionPoint.setLocked(true);
-                        mMotionFilter.removeDynamicPoint(new MatOfPoint2f(motionPoint.getActualStartPoint()));
+                        for (MotionPoints.MotionPoint segment : motionPoint.getArrayList())
+                            mMotionFilter.removeDynamicPoint(new MatOfPoint2f(segment.getActualStartPoint()));
                     }
                 } else {
                     if (!motionPoint.isGeometry()) {
@@ -5896,8 +5916,9 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                     if (motionPoint.isGeometry()) {
                         mMotionPoints.add(motionPoint);
                         motionPoint.setLocked(true);
-                        mMotionFilter.addDynamicPoint(new MatOfPoint2f(motionPoint.getActualStartPoint()), new
-                                MatOfPoint2f(motionPoint.getActualEndPoint()));
+                        for (MotionPoints.MotionPoint segment : motionPoint.getArrayList())
+                            mMotionFilter.addDynamicPoint(new MatOfPoint2f(segment.getActualStartPoint()), new
+                                    MatOfPoint2f(segment.getActualEndPoint()));
                     } else {
                         mMotionPoints.add(motionPoint);
                         if (motionPoint.isStabPoint()) {
@@ -6081,7 +6102,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
             }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(GLApplication.getInstance(), Uri.parse(layer.mVideoPath));
+                retriever.setDataSource(GLApplication.getInstance(), Uri.parse(url));
                 // METADATA_KEY_DURATION is in milliseconds and videoDuration holds microseconds,
                 // so 4000 ms becomes 4,000,000.
                 long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
