@@ -1,6 +1,7 @@
 package com.brinoto.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -27,7 +28,9 @@ public class RoundedCornerSquareImageView extends SquareImageView {
         if (attrs != null) {
             // The radius is read in pixels from the first styled attribute. It defaults to 0,
             // which gives square corners.
-            this.mCornerRadius = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, 0, 0).getDimensionPixelSize(0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, 0, 0);
+            this.mCornerRadius = a.getDimensionPixelSize(0, 0);
+            a.recycle();
         }
     }
 
