@@ -151,7 +151,7 @@ public class SaveShareActivity extends AppBaseActivity implements View.OnClickLi
             // The read grant lets the chosen app open the FileProvider URI.
             startActivity(ShareCompat.IntentBuilder.from(this)
                     .setStream(uri)
-                    .setType("video/*")
+                    .setType(isVideo ? "video/*" : "image/gif")
                     .createChooserIntent()
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         }
