@@ -496,11 +496,12 @@ public abstract class SkyBaseView extends View implements Interfaces.OnSlideList
         if (mCutOutFilter == null) {
             mCutOutFilter = new EdgePreservingMaskFilter();
             // Initialisation runs on the single-thread executor, so later undo and redo tasks
-            // queue behind it. If onDestroy ran first, this task frees the filter and the mats
-            // itself.
+            // queue behind it. If onDestroy ran first, this task returns at once. If onDestroy
+            // runs while it works, it frees the filter and the mats itself.
             mExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed) return;
                     mCutOutFilter.setBaseMat(mOriginalMat);
                     // The second argument is the square root of the zoom, so zoom 4 passes 2.
                     mCutOutFilter.setBrushSize(getScaledBrushSize(), (float) Math.sqrt(mCurrentScale));
@@ -594,7 +595,7 @@ public abstract class SkyBaseView extends View implements Interfaces.OnSlideList
                 mCutOutFilter.getMaskMat(mMaskMat);
                 Imgproc.cvtColor(mMaskMat, mMaskRGBAMat, Imgproc.COLOR_GRAY2RGBA);
 
-                org.opencv.android.Utils.matToBitmap(mMaskMat, mMaskBitmap);
+                org.opencv.android.Utils.matToBitmap(Utils.hasMarshMellow() ? mMaskMat : mMaskRGBAMat, mMaskBitmap);
                 Handler handler = new Handler(mContext.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -622,7 +623,7 @@ public abstract class SkyBaseView extends View implements Interfaces.OnSlideList
                 }
                 mCutOutFilter.getMaskMat(mMaskMat);
                 Imgproc.cvtColor(mMaskMat, mMaskRGBAMat, Imgproc.COLOR_GRAY2RGBA);
-                org.opencv.android.Utils.matToBitmap(mMaskMat, mMaskBitmap);
+                org.opencv.android.Utils.matToBitmap(Utils.hasMarshMellow() ? mMaskMat : mMaskRGBAMat, mMaskBitmap);
                 Handler handler = new Handler(mContext.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
