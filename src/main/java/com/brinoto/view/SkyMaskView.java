@@ -50,10 +50,16 @@ public class SkyMaskView extends SkyBaseView {
             //Invert the mask
             final Mat bitmask = new Mat();
             Core.bitwise_not(faceOriginalMat, bitmask);
+            faceOriginalMat.release();
+
+            if (mMaskMat != null) {
+                mMaskMat.release();
+            }
 
             mMaskMat = new Mat();
             mMaskMat.create(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC1);
             Imgproc.cvtColor(bitmask, mMaskMat, Imgproc.COLOR_RGBA2GRAY);
+            bitmask.release();
 
         }
     }
@@ -94,6 +100,7 @@ public class SkyMaskView extends SkyBaseView {
         mMaskMat = new Mat();
         mMaskMat.create(maskBitmap.getHeight(), maskBitmap.getWidth(), CvType.CV_8UC1);
         Imgproc.cvtColor(orgMskMat, mMaskMat, Imgproc.COLOR_RGBA2GRAY);
+        orgMskMat.release();
 
         // The filter is made on the executor (SkyBaseView.setBitmap), so its mask is set there, after it.
         mExecutor.submit(new Runnable() {
