@@ -189,10 +189,10 @@ public class HorizontalExpandableStickersAdapter extends ExpandableRecyclerViewA
         mSelectedChildIndex = childIndex;
         mSelectedGroupIndex = groupIndex;
         // Treats groupIndex + 1 as a flat adapter position. For example, groupIndex 2 reads the
-        // group at flat position 3, and only that row is refreshed.
+        // group at flat position 3. All rows are rebound, so the old highlight is cleared too.
         int index = groupIndex + 1;
         selectedChildFilterType = (Sticker) getExpandableGroup(index).getItems().get(childIndex);
-        notifyItemChanged(index);
+        notifyDataSetChanged();
 
     }
 
@@ -320,6 +320,10 @@ public class HorizontalExpandableStickersAdapter extends ExpandableRecyclerViewA
             if (layer != null && gpIndex == layer.mSelectedGroupIndex && layer.mSelectedIndex == childIndex) {
 
                 holder.viewBg.setVisibility(View.VISIBLE);
+                holder.imgShuffle.setVisibility(View.GONE);
+            }
+            else {
+
                 holder.imgShuffle.setVisibility(View.GONE);
             }
 
