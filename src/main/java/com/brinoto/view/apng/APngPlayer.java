@@ -192,6 +192,7 @@ public class APngPlayer implements IPlayer {
     @Override
     public void pause() {
         mApngDrawable.stop();
+        isPaused = true;
     }
 
     @Override
