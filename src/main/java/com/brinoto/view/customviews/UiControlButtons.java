@@ -43,6 +43,7 @@ public class UiControlButtons extends LinearLayout {
 
         controls = styledAttributes.getTextArray(R.styleable.UiControlButtons_controls);
         selectedIndex = styledAttributes.getInteger(R.styleable.UiControlButtons_selectedIndex, 0);
+        styledAttributes.recycle();
 
         init();
 
@@ -130,7 +131,7 @@ public class UiControlButtons extends LinearLayout {
     }
 
     public UiControlButtons(Context context) {
-        this(context, null, 0);
+        this(context, new CharSequence[0]);
     }
 
     public interface OnCheckedChangeListener {
