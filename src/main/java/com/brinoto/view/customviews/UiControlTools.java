@@ -91,6 +91,7 @@ public class UiControlTools extends LinearLayout {
         // When the attribute is absent, module becomes null. No branch in initControlTools then
         // matches, and controls stays empty.
         module = attributes.getString(0);
+        attributes.recycle();
         setParameters();
         initControlTools();
     }
@@ -131,8 +132,8 @@ public class UiControlTools extends LinearLayout {
                     // Picking a tool first takes the base view out of zoom, so zoom and a tool are
                     // never active together.
                     resetZoomView();
-                    // This needs selectedIndex < controls.size(). An index kept from an earlier,
-                    // longer list would throw here.
+                    // This needs selectedIndex < controls.size(), which initControlTools keeps
+                    // when the list is rebuilt.
                     listener.onTouchModeChanged(controls.get(selectedIndex).touchMode, notification, controls.get(selectedIndex).filterType);
                     if (mViewReference != null && mViewReference.findViewById(R.id.btnZoom) != null) {
                         mViewReference.findViewById(R.id.btnZoom).setSelected(false);
@@ -202,6 +203,8 @@ public class UiControlTools extends LinearLayout {
             controls.add(new UiControlItem(mContext.getString(R.string.string_green), R.drawable.selector_green, BaseFilter.FilterType.GREEN));
             controls.add(new UiControlItem(mContext.getString(R.string.string_blue), R.drawable.selector_blue, BaseFilter.FilterType.BLUE));
         }
+        if (selectedIndex >= controls.size())
+            selectedIndex = -1;
     }
 
     private void initEraserUi() {
@@ -210,6 +213,7 @@ public class UiControlTools extends LinearLayout {
         viewId = R.layout.view_adjust_scroll;
         // The inflated layout is attached to this view, and mViewReference is the root returned by
         // inflate.
+        removeAllViews();
         mViewReference = mInflater.inflate(viewId, this, true);
         parentPanel = (LinearLayout) mViewReference.findViewById(R.id.parentPanel);
         parentPanel.setGravity(Gravity.CENTER_VERTICAL);
@@ -303,6 +307,7 @@ public class UiControlTools extends LinearLayout {
             layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
         }
+        removeAllViews();
         mViewReference = mInflater.inflate(viewId, this, true);
         parentPanel = (LinearLayout) mViewReference.findViewById(R.id.parentPanel);
         if (bgColor != -1) {
@@ -478,7 +483,8 @@ public class UiControlTools extends LinearLayout {
      */
     public void setParameters() {
         if (mContext instanceof BrinotoActivity) {
-            mFragment = (EditFragment) ((BrinotoActivity) mContext).getCurrentFragment();
+            if (((BrinotoActivity) mContext).getCurrentFragment() instanceof EditFragment)
+                mFragment = (EditFragment) ((BrinotoActivity) mContext).getCurrentFragment();
 
             if (mFragment != null && mFragment instanceof EditFragment)
                 mBaseFilterView = mFragment.getBaseFilterView();
