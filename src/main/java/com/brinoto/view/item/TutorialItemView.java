@@ -45,7 +45,7 @@ public class TutorialItemView extends BaseView {
             holder.txtItem.setText(tut.getDisplayName());
         } else if (!TextUtils.isEmpty(tut.getText())) {
             holder.txtItem.setText(tut.getText());
-        } else if (!TextUtils.isEmpty(tut.getText())) {
+        } else {
             holder.txtItem.setText(tut.getText());
         }
 
