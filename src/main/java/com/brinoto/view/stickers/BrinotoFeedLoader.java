@@ -96,13 +96,23 @@ public class BrinotoFeedLoader {
             File file = SDCardManager.getInstance().getFile(type, key);
 
             if (file.exists()) {
+                InputStream in = null;
                 try {
                     entry = createEntry();
+                    in = new BufferedInputStream(new FileInputStream(file));
                     // The int cast limits files to Integer.MAX_VALUE bytes.
-                    entry.data = streamToBytes(new BufferedInputStream(new FileInputStream(file)), (int) file.length());
+                    entry.data = streamToBytes(in, (int) file.length());
                     mCache.put(key, entry);
                 } catch (Exception ignored) {
                     //ignored
+                    entry = null;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }
@@ -116,9 +126,9 @@ public class BrinotoFeedLoader {
 
     private BrinotoEntry createEntry() {
         BrinotoEntry brinotoEntry = new BrinotoEntry();
-        brinotoEntry.softTtl = System.currentTimeMillis() + 24 * 60 * 60;
+        brinotoEntry.softTtl = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
         brinotoEntry.lastModified = System.currentTimeMillis();
-        brinotoEntry.ttl = System.currentTimeMillis() + 24 * 60 * 60;
+        brinotoEntry.ttl = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
         return brinotoEntry;
     }
 
