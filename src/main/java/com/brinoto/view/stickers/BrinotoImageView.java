@@ -40,6 +40,7 @@ public class BrinotoImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.CrossFade, 0, 0);
             isSquareImage = ta.getBoolean(R.styleable.CrossFade_isSquareImage, true);
+            ta.recycle();
         }
     }
 
