@@ -70,7 +70,7 @@ public class Stickers extends StickerBase implements ILayers {
         this.productId = String.valueOf(productId);
         this.displayName = displayName;
         this.drawableId = drawableId;
-        setArrayList(this.arrayList);
+        setArrayList(new ArrayList<Sticker>());
     }
 
     /**
