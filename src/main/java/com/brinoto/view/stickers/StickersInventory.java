@@ -48,6 +48,7 @@ public class StickersInventory {
         FeedParams feedParams = new FeedParams(url, StickerList.class, listener, errorListener);
         feedParams.setShouldCache(true);
         feedParams.setCachingTimeInMins(720);
+        feedParams.isToBeRefreshed(forceToRefresh);
         FeedManager.getInstance().queueJob(feedParams);
     }
 
