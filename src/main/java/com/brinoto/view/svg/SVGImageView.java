@@ -39,6 +39,7 @@ public class SVGImageView extends BrinotoImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, 0, 0);
             // Index 0 is the first RoundedCornerImageView attribute, with a fallback of 2 px.
             mCornerRadius = typedArray.getDimensionPixelSize(0, 2);
+            typedArray.recycle();
         }
     }
 
@@ -47,6 +48,7 @@ public class SVGImageView extends BrinotoImageView {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, 0, 0);
             mCornerRadius = typedArray.getDimensionPixelSize(0, 2);
+            typedArray.recycle();
         }
     }
 
