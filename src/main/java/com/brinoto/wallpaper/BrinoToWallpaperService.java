@@ -112,6 +112,7 @@ public class BrinoToWallpaperService extends WallpaperService {
                     mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setVolume(z ? 1f : 0f, z ? 1f : 0f);
                 mediaPlayer.setSurface(surfaceHolder.getSurface());
                 mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener());
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -146,7 +147,9 @@ public class BrinoToWallpaperService extends WallpaperService {
             } else {
                 BrinoToWallpaperService.this.registerReceiver(requestReceiver, intentFilter);
             }
-            BrinoToWallpaperService.this.loadSettings();
+            if (videoPath == null) {
+                BrinoToWallpaperService.this.loadSettings();
+            }
 
             gestureDetector = new GestureDetector(getBaseContext(), new DoubleTapListener());
         }
@@ -161,9 +164,11 @@ public class BrinoToWallpaperService extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             super.onSurfaceCreated(surfaceHolder);
             this.surfaceHolder = surfaceHolder;
-            // Reloads the saved path so a recreated surface resumes the last video. Clearing
-            // showToast keeps later applyVideo restarts from sending responses.
-            BrinoToWallpaperService.this.loadSettings();
+            // Falls back to the saved path when no path is set, so a recreated surface resumes the
+            // last video. Clearing showToast keeps later applyVideo restarts from sending responses.
+            if (videoPath == null) {
+                BrinoToWallpaperService.this.loadSettings();
+            }
             if (videoPath != null) {
                 showToast = false;
                 playVideo(videoPath, volumeEnabled, false);
@@ -221,15 +226,16 @@ public class BrinoToWallpaperService extends WallpaperService {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    videoPath = intent.getStringExtra("extra_file");
+                    String path = intent.getStringExtra("extra_file");
                     volumeEnabled = intent.getBooleanExtra("extra_volume", false);
                     showToast = intent.getBooleanExtra("extra_toast", false);
-                    // videoPath has already been overwritten when this check fails. The running
-                    // player keeps going and code 101 is sent.
-                    if (videoPath == null || videoPath.isEmpty()) {
+                    // videoPath is kept when this check fails. The running player keeps going and
+                    // code 101 is sent.
+                    if (path == null || path.isEmpty()) {
                         sendResponse("extra_response", 101);
                         return;
                     }
+                    videoPath = path;
                     playVideo(videoPath, volumeEnabled, showToast);
                 }
             }
