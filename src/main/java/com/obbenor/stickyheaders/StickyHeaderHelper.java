@@ -295,6 +295,7 @@ final class StickyHeaderHelper {
 				// This is a one-shot listener; the parent lays out again before visibility is
 				// retried.
 				headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				layoutPending = false;
 				getHeaderParent().requestLayout();
 				updateHeaderVisibility(childViews);
 			}
