@@ -66,7 +66,7 @@ public class AdsManager {
                 for (int i = 0; i < arr.length(); i++) {
                     // countryCode is filled by initialiseAd or later by the async lookup, so this
                     // check depends on initialiseAd having run first.
-                    if (arr.get(i).toString().toLowerCase().trim().equalsIgnoreCase(countryCode.toLowerCase().trim()))
+                    if (countryCode != null && arr.get(i).toString().toLowerCase().trim().equalsIgnoreCase(countryCode.toLowerCase().trim()))
                         return true;
                 }
             }
@@ -119,6 +119,10 @@ public class AdsManager {
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     try {
                         Log.d(TAG, response.toString());
+                        if (response.body() == null) {
+                            getInstance().listener.onErrorLoadingAds(0, "Response Issue");
+                            return;
+                        }
                         String responseStr = response.body().toString();
 
                         JSONObject jsonObject = new JSONObject(responseStr);
@@ -206,7 +210,7 @@ public class AdsManager {
                 public void onResponse(Call<CountryModel> call, Response<CountryModel> response) {
                     Log.d(TAG, response.toString());
                     CountryModel m = response.body();
-                    if (m.status.equalsIgnoreCase("success") && m.countryCode != null) {
+                    if (m != null && "success".equalsIgnoreCase(m.status) && m.countryCode != null) {
                         countryCode = m.countryCode;
                         prefStorage.setValueString("COUNTRY_CODE", countryCode);
                     }
@@ -215,7 +219,7 @@ public class AdsManager {
                 @Override
                 public void onFailure(Call<CountryModel> call, Throwable t) {
                     // Log error here since request failed
-                    Log.d(TAG, t.getMessage());
+                    Log.d(TAG, String.valueOf(t.getMessage()));
                 }
             });
         } catch (Exception e) {
@@ -316,7 +320,7 @@ public class AdsManager {
                     ImageView ivAdImg = v.findViewById(R.id.thumbnail_320_50);
                     String imgUrl = campaign.thumbnail;
                     int index = getSuitableImageUrl(campaign.creatives, 320, 50);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
                     Glide.with(mContext).load(imgUrl).into(ivAdImg);
@@ -347,7 +351,7 @@ public class AdsManager {
                     // The native banners match on height 320 only. Banner_250 matches on 250 and
                     // Interstitial matches on 1024.
                     int index = getSuitableImageUrl(campaign.creatives, 320);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
                     Glide.with(mContext).load(imgUrl).into(ivAdImg);
@@ -373,7 +377,7 @@ public class AdsManager {
 
                     String imgUrl = campaign.thumbnail;
                     int index = getSuitableImageUrl(campaign.creatives, 320);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
 
@@ -395,7 +399,7 @@ public class AdsManager {
                     ImageView ivAdImg = v.findViewById(R.id.thumbnail_300_250);
                     String imgUrl = campaign.thumbnail;
                     int index = getSuitableImageUrl(campaign.creatives, 250);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
 
@@ -418,7 +422,7 @@ public class AdsManager {
                     ImageView ivAdClose = v.findViewById(R.id.img_close);
                     String imgUrl = campaign.thumbnail;
                     int index = getSuitableImageUrl(campaign.creatives, 1024);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
                     Glide.with(mContext).load(imgUrl).into(ivAdImg);
@@ -446,7 +450,7 @@ public class AdsManager {
 
                     String imgUrl = campaign.thumbnail;
                     int index = getSuitableImageUrl(campaign.creatives, 1024);
-                    if (campaign.creatives != null && campaign.creatives.get(index) != null) {
+                    if (campaign.creatives != null && !campaign.creatives.isEmpty() && campaign.creatives.get(index) != null) {
                         imgUrl = campaign.creatives.get(index).full_url;
                     }
                     Intent intent = new Intent(mContext,
