@@ -40,7 +40,7 @@ public class InferenceRunner implements Runnable {
         onnxInference=null;
     }
 
-    public void start2(Context context, Bitmap inputBitmap, InferenceCallback callback, ONNXInference.InferenceType inferenceType){
+    public synchronized void start2(Context context, Bitmap inputBitmap, InferenceCallback callback, ONNXInference.InferenceType inferenceType){
         if(this.onnxInference==null){
             this.onnxInference=new ONNXInference(context.getApplicationContext());
         }
@@ -61,11 +61,19 @@ public class InferenceRunner implements Runnable {
         this.sourceWidth=inputBitmap.getWidth();
 
         this.callback=callback;
-        new Thread(this).start();
+        InferenceRunner job=new InferenceRunner();
+        job.onnxInference=this.onnxInference;
+        job.inferenceType=this.inferenceType;
+        job.inputBitmap=this.inputBitmap;
+        job.sourceWidth=this.sourceWidth;
+        job.sourceHeight=this.sourceHeight;
+        job.callback=callback;
+        new Thread(job).start();
     }
 
     @Override
     public void run() {
+        synchronized (onnxInference) {
         this.onnxInference.infer(this.inputBitmap,inferenceType, new InferenceCallback() {
             public void onResult(Bitmap bitmap) {
                 Bitmap resultBitmap=bitmap;
@@ -86,8 +94,8 @@ public class InferenceRunner implements Runnable {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // callback is read when the post runs, so it is the one set by the latest
-                        // start2 call.
+                        // callback is the one passed to the start2 call that started this
+                        // run.
                         if(callback!=null){
                             callback.onResult(scaled);
                         }
@@ -101,5 +109,6 @@ public class InferenceRunner implements Runnable {
             public void onError(String error) {
             }
         });
+        }
     }
 }
