@@ -27,6 +27,7 @@ public class ONNXInference {
     private Context context;
     
     private InferenceType inferenceType;
+    private InferenceType otherInferenceType = null;
 
     public enum InferenceType {
         PORTRAIT,
@@ -56,10 +57,11 @@ public class ONNXInference {
                 portraitInference = new Inference(this.context, portraitModelPath, true);
             }
         }else{
-            // Created only for the first non-portrait type loaded; later non-portrait loads reuse
+            // Created again whenever a different non-portrait type is loaded; the same type reuses
             // this instance.
-            if(otherInference==null){
+            if(otherInference==null || otherInferenceType!=inferenceType){
                 otherInference = new Inference(this.context, portraitModelPath, false);
+                otherInferenceType = inferenceType;
             }
         }
         updateInputSize();
@@ -106,6 +108,7 @@ public class ONNXInference {
             copyStream(in, out);
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + assetFileName, e);
+            outFile.delete();
         } finally {
             if (in != null) {
                 try {
