@@ -38,6 +38,8 @@ public class LottiePlayer implements LottieLayer {
     /** Position within one loop, in microseconds. */
     private long position;
     private boolean playing;
+    /** Held here because the drawable keeps its callback only weakly. */
+    private View callbackView;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -63,7 +65,8 @@ public class LottiePlayer implements LottieLayer {
         composition = CompositionFactory.fromFileSync(path).getValue();
         if (composition != null) {
             // LottieDrawable draws image layers only while its callback is a View.
-            drawable.setCallback(new View(BrinoToApplication.getInstance()));
+            callbackView = new View(BrinoToApplication.getInstance());
+            drawable.setCallback(callbackView);
             drawable.setImageAssetDelegate(new ImageAssetDelegate() {
                 @Override
                 public Bitmap fetchBitmap(LottieImageAsset asset) {
