@@ -35,7 +35,7 @@ public class APngPlayer implements IPlayer {
     public APngPlayer(Context context, String assetFileAbsolutePath, Interfaces.OnApngBitmapCallbackListener listener) {
         initConfiguration();
         Bitmap parentBitmap = GpuUtility.getBitmap(assetFileAbsolutePath);
-        if (assetFileAbsolutePath.contains("assets")) {
+        if (assetFileAbsolutePath.contains("assets://")) {
             assetFileAbsolutePath = assetFileAbsolutePath.split("assets://")[1];
         }
         // If the path decodes as a file it is used directly. Otherwise it is copied out of the
