@@ -233,6 +233,38 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
+     * VL14, M10: an APNG from the store under arrows on the photo; the preview played, stopped and
+     * played again plays the APNG again.
+     */
+    @Test
+    public void anApngPlaysAgainWhenThePreviewIsPlayedAfterAStop() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
+        View root = screen.getWindow().getDecorView();
+        Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
+        clickTool(screen, Modes.TOOL_ELEMENTS);
+        await(() -> find(root, item) != null);
+        tap(find(root, item));
+        await(() -> chain.getApngLayer().size() == 1 && chain.getApngLayer().get(0).mVideoPlayerInternal != null);
+        APngPlayer player = (APngPlayer) chain.getApngLayer().get(0).mVideoPlayerInternal;
+        tap(find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()));
+        idle();
+        clickTool(screen, Modes.TOOL_ANIMATE);
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        drag(photo(overlay), cx - 60, cy, cx + 60, cy);
+
+        ImageView play = screen.findViewById(R.id.btnPlay);
+        for (int round = 0; round < 2; round++) {
+            StartApp.tap(play);
+            await(() -> AnimationController.getInstance().isAnimating());
+            assertTrue(player.isRunning());
+            StartApp.tap(play);
+            assertFalse(player.isRunning());
+        }
+    }
+
+    /**
      * VL20, VL21: a free user drags each slider of the export dialog to its end: the resolution
      * tier, the repetitions and the GIF quality are held at the free limit, each drag offers the
      * plans (Go Pro opens the pro page), and the tick labels past the free limit are drawn greyed.
