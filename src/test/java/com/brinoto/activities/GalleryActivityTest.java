@@ -1,7 +1,9 @@
 package com.brinoto.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -190,6 +193,23 @@ public class GalleryActivityTest extends BackendTest {
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         cropOpened(gallery);
         assertEquals(40f / 60f, ratio(BrinoToApplication.getInstance().getCurrentBitmap()), 0.01f);
+    }
+
+    /** A picked picture that fails to load (here, gone): the loading dialog goes away and no crop opens. */
+    @Test
+    public void aPickedPictureThatFailsToLoadHidesTheLoadingDialog() throws Exception {
+        GalleryActivity gallery = openGallery(false);
+        StartApp.tap(gallery.findViewById(R.id.action_album));
+        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        Uri picked = Uri.fromFile(picture("gone.png"));
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        StartApp.settle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            StartApp.settle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(gallery).getNextStartedActivityForResult());
     }
 
     @Test
