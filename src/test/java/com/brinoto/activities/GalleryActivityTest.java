@@ -213,6 +213,15 @@ public class GalleryActivityTest extends BackendTest {
     }
 
     @Test
+    public void theRecentsAlbumEntryOpensThePicker() throws Exception {
+        GalleryActivity gallery = openGallery(false);
+        StartApp.tap(gallery.findViewById(R.id.tvPhotoAlbum));
+        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+    }
+
+    @Test
     public void theCamerasPhotoOpensTheCrop() throws Exception {
         GalleryActivity gallery = openGallery(false);
         StartApp.tap(gallery.findViewById(R.id.action_camera));
