@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import backend.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -244,6 +246,15 @@ public class GalleryActivityTest extends BackendTest {
         StartApp.settle();
         EditText search = gallery.findViewById(R.id.searchView);
         search.setText("forest");
+        // A search that fails hides its progress, and the same search can be sent again.
+        backend.stop();
+        try {
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            StartApp.settle();
+        } finally {
+            backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
+        assertEquals(View.GONE, gallery.findViewById(R.id.progressBar).getVisibility());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartApp.settle();
         RecyclerView results = gallery.findViewById(R.id.recyclerView);
