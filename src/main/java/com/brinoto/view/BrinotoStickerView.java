@@ -125,6 +125,7 @@ public class BrinotoStickerView extends LinearLayout implements View.OnClickList
                     mViewType = dersArray.getString(attr);
                 }
             }
+            dersArray.recycle();
         }
 
         // For the "image" type the cutout bitmap's pixel size replaces the width and height
