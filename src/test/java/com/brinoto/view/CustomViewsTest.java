@@ -80,4 +80,40 @@ public class CustomViewsTest {
         assertEquals(8, values.get(values.size() - 1).intValue());
         assertEquals(5, values.get(0).intValue());
     }
+
+    /** Both thumbs dragged down to 0: a touch to the right moves the right thumb up again. */
+    @Test
+    public void rangeSeekBarThumbsAtZeroCanBeSpreadAgain() {
+        BrinoToRangeSeekbar seekBar = new BrinoToRangeSeekbar(context);
+        seekBar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        seekBar.layout(0, 0, 400, seekBar.getMeasuredHeight());
+        float[] range = new float[2];
+        seekBar.setOnRangeChangedListener(new BrinoToRangeSeekbar.OnRangeChangedListener() {
+            @Override
+            public void onRangeChanged(BrinoToRangeSeekbar view, float leftValue, float rightValue, boolean isFromUser) {
+                range[0] = leftValue;
+                range[1] = rightValue;
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrinoToRangeSeekbar view, boolean isLeft) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(BrinoToRangeSeekbar view, boolean isLeft) {
+            }
+        });
+
+        long now = SystemClock.uptimeMillis();
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, y, 0));
+        assertEquals(0, range[1], 0);
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200, y, 0));
+        assertEquals(0, range[0], 0);
+        assertEquals(50, range[1], 0);
+    }
 }
