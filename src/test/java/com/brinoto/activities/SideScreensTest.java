@@ -208,6 +208,7 @@ public class SideScreensTest extends BackendTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/gif", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(save.getString(R.string.app_fileprovider_auth), uri.getAuthority());
         try (InputStream in = save.getContentResolver().openInputStream(uri)) {
