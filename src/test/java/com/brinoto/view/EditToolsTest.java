@@ -683,6 +683,36 @@ public class EditToolsTest extends BackendTest {
         assertTrue(layers.isEmpty());
     }
 
+    /**
+     * VL14: a second overlay of the store, tapped while the first is the layer, replaces the layer's
+     * clip, and the layer takes the new clip's length.
+     */
+    @Test
+    public void anOverlayReplacedFromTheStoreTakesTheNewClipsLength() throws Exception {
+        EditScreen screen = EditScreenTest.open(null);
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        List<GPUImageOverlayFilter.VideoLayer> layers = overlay.videoLayerGroupFilter.getOverlayLayer();
+        // A device reads the clips' size and length from the files; Robolectric's retriever is told them.
+        String[] clips = new String[2];
+        for (int i = 0; i < 2; i++) {
+            clips[i] = SDCardManager.getInstance().createOverlayFile("301", "overlay-1-" + (i + 1), false).getPath();
+            ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(4000 + 2000 * i));
+        }
+        View root = screen.getWindow().getDecorView();
+
+        clickTool(screen, Modes.TOOL_OVERLAY);
+        for (int i = 0; i < 2; i++) {
+            Integer position = i;
+            Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown() && position.equals(v.getTag());
+            await(() -> find(root, item) != null);
+            tap(find(root, item));
+            await(() -> layers.size() == 1 && clips[position].equals(layers.get(0).mVideoPath));
+        }
+        assertEquals(6000000L, layers.get(0).videoDuration);
+    }
+
     /** M14: the editor opened with the overlay card's deeplink shows the overlay store's panel, as the animate card's shows its own. */
     @Test
     public void theOverlayCardsDeeplinkOpensTheOverlayPanel() throws Exception {
