@@ -1,10 +1,7 @@
 package property
 
-import core.NoResult
-import functions.OneArgFunction
-
 /**
- * A readable property that also exposes a setter taking one V and returning NoResult.
+ * A readable property that also exposes a setter taking one V and returning Unit.
  */
 public interface MutableProperty<V> : ReadableProperty<V>, PropertyInfo<V> {
     /**
@@ -18,5 +15,5 @@ public interface MutableProperty<V> : ReadableProperty<V>, PropertyInfo<V> {
      * @see MutableProperty
      * @see MutableProperty.setter
      */
-    public interface Setter<V> : CallableBase<V>, OneArgFunction<V, NoResult>
+    public interface Setter<V> : CallableBase<V>, (V) -> Unit
 }

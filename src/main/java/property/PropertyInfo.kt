@@ -1,11 +1,12 @@
 package property
 
 import core.FunctionMarker
+import kotlin.reflect.KCallable
 
 /**
  * Metadata shared by readable and mutable properties and by their accessors.
  */
-public interface PropertyInfo<V> : CallableMember<V> {
+public interface PropertyInfo<V> : KCallable<V> {
     /**
      * Whether this property is a compile-time constant.
      */
@@ -21,5 +22,5 @@ public interface PropertyInfo<V> : CallableMember<V> {
      *
      * @see PropertyInfo
      */
-    public interface InfoAccessor<V> : CallableMember<V>, FunctionMarker<V>
+    public interface InfoAccessor<V> : KCallable<V>, FunctionMarker<V>
 }

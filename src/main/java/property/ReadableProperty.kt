@@ -1,11 +1,9 @@
 package property
 
-import functions.NoArgFunction
-
 /**
  * A property that is itself a no-argument function of V, alongside its get() and getter.
  */
-public interface ReadableProperty<V> : PropertyInfo<V>, NoArgFunction<V> {
+public interface ReadableProperty<V> : PropertyInfo<V>, () -> V {
     /**
      * The delegate object of this property.
      */
@@ -27,5 +25,5 @@ public interface ReadableProperty<V> : PropertyInfo<V>, NoArgFunction<V> {
      * @see ReadableProperty
      * @see ReadableProperty.getter
      */
-    public interface Getter<V> : PropertyInfo.InfoAccessor<V>, NoArgFunction<V>
+    public interface Getter<V> : PropertyInfo.InfoAccessor<V>, () -> V
 }

@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicReference
  * throws [IllegalStateException].
  */
 internal class ConstrainedSequence<T>(
-    sequence: ValueSequence<T>
-) : ValueSequence<T> {
+    sequence: Sequence<T>
+) : Sequence<T> {
     /**
      * Cleared on the first iterator() call, so every later call finds null.
      */
-    private val sequenceRef = AtomicReference<ValueSequence<T>?>(sequence)
+    private val sequenceRef = AtomicReference<Sequence<T>?>(sequence)
 
     /**
      * getAndSet makes the hand-off atomic: among concurrent callers exactly one gets the iterator.

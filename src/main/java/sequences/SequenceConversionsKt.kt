@@ -3,7 +3,7 @@ package sequences
 /**
  * Items are added in iteration order; duplicates stay unless the destination itself rejects them.
  */
-public fun <T, C : MutableCollection<in T>> ValueSequence<T>.toCollection(destination: C): C {
+public fun <T, C : MutableCollection<in T>> Sequence<T>.toCollection(destination: C): C {
     for (item in this) {
         destination.add(item)
     }
@@ -13,17 +13,17 @@ public fun <T, C : MutableCollection<in T>> ValueSequence<T>.toCollection(destin
 /**
  * Each iterator() call asks the sequence again, so a once-only sequence still allows one pass.
  */
-public fun <T> ValueSequence<T>.asIterable(): Iterable<T> {
+public fun <T> Sequence<T>.asIterable(): Iterable<T> {
     class SequenceIterable : Iterable<T> {
         override fun iterator(): Iterator<T> = this@asIterable.iterator()
     }
     return SequenceIterable()
 }
 
-public fun <T> ValueSequence<T>.toList(): List<T> {
+public fun <T> Sequence<T>.toList(): List<T> {
     return toMutableList().toList()
 }
 
-public fun <T> ValueSequence<T>.toMutableList(): MutableList<T> {
+public fun <T> Sequence<T>.toMutableList(): MutableList<T> {
     return toCollection(ArrayList<T>())
 }

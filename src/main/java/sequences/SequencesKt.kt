@@ -6,7 +6,7 @@ package sequences
  *
  * @see constrainOnce
  */
-public fun <T> Iterator<T>.asSequence(): ValueSequence<T> = object : ValueSequence<T> {
+public fun <T> Iterator<T>.asSequence(): Sequence<T> = object : Sequence<T> {
     // Every call returns the same iterator, so this wrapper is limited to one pass.
     override fun iterator(): Iterator<T> = this@asSequence
 }.constrainOnce()
@@ -15,4 +15,4 @@ public fun <T> Iterator<T>.asSequence(): ValueSequence<T> = object : ValueSequen
  * Returns a sequence that can be iterated at most once;
  * the receiver is returned as is if it is already constrained.
  */
-public fun <T> ValueSequence<T>.constrainOnce(): ValueSequence<T> = this as? ConstrainedSequence<T> ?: ConstrainedSequence(this)
+public fun <T> Sequence<T>.constrainOnce(): Sequence<T> = this as? ConstrainedSequence<T> ?: ConstrainedSequence(this)
