@@ -53,7 +53,7 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageCha
     private ScalableVideoView scalableVideoView;
 
     @Override
-    public void onPageScrolled(int i, float v, int i1)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 

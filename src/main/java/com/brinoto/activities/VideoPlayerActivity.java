@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

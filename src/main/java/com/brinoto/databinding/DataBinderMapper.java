@@ -22,7 +22,7 @@ class DataBinderMapper {
         return null;
     }
 
-    public int getLayoutId(String str) {
+    public int getLayoutId(String tag) {
         return 0;
     }
 }

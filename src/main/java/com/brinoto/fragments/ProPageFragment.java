@@ -303,9 +303,9 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
         mInflater = LayoutInflater.from(getActivityContext());
         mView.findViewById(R.id.imgCancel).setOnClickListener(this);
         mView.findViewById(R.id.restorePurchase).setOnClickListener(this);
-        String l1 = getActivityContext().getResources().getString(R.string.terms_of_use) + "  |  ";
-        String l2 = l1 + getActivityContext().getResources().getString(R.string.privacy_policy);
-        SpannableString spannableString = new SpannableString(l2);
+        String termsText = getActivityContext().getResources().getString(R.string.terms_of_use) + "  |  ";
+        String linksText = termsText + getActivityContext().getResources().getString(R.string.privacy_policy);
+        SpannableString spannableString = new SpannableString(linksText);
         mView.findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -160,7 +160,7 @@ public class OpenCVMotionFilter {
     
     private static native void nativeaddStaticPointForPlay(long nativeObjAddr, long mNativeObjAddr);
 
-    private static native void nativeApplyDelaunayForFrame(long j, int imgType);
+    private static native void nativeApplyDelaunayForFrame(long nativeObjAddr, int imgType);
     
     private static native void nativeApplyPlayDelauney(long nativeObjAddr, int imgType);
 

@@ -34,11 +34,10 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
     private SurfaceTexture mSurfaceTexture;
     private int mRotation;
 
-    public GPUVideoTwoInputFilter(String str) {
-        // The default vertex shader passes both texture coordinate sets through unchanged; str is
-        // the fragment shader.
+    public GPUVideoTwoInputFilter(String fragmentShader) {
+        // The default vertex shader passes both texture coordinate sets through unchanged.
         this("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nattribute vec4 inputTextureCoordinate2;\n \nvarying vec2 textureCoordinate;\nvarying vec2 textureCoordinate2;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n    textureCoordinate2 = inputTextureCoordinate2.xy;\n}",
-                str);
+                fragmentShader);
     }
 
     private String videoPath;
@@ -107,8 +106,8 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
      * Dimensions are read at once on the calling thread, but texture creation is queued with
      * runOnDraw because it needs the GL context. The callback also runs on that thread.
      */
-    public void configureVideoPath(final Context context, String str, final GPUImageOverlayFilter.OnSurfaceTextureGenerated onSurfaceTextureGenereted) {
-        configureVideoDimension(context, str);
+    public void configureVideoPath(final Context context, String filePath, final GPUImageOverlayFilter.OnSurfaceTextureGenerated onSurfaceTextureGenereted) {
+        configureVideoDimension(context, filePath);
         runOnDraw(new Runnable() {
             @Override
             public void run() {
@@ -192,8 +191,8 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
         GLES20.glEnableVertexAttribArray(this.mFilterSecondTextureCoordinateAttribute);
     }
 
-    public void setRotation(Rotation rotation, boolean z, boolean z2) {
-        float[] rotation2 = TextureRotationUtil.getRotation(rotation, z, z2);
+    public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] rotation2 = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // 32 bytes hold 8 floats, an (s, t) pair for each of the four quad corners. A larger
         // rotation array makes put throw BufferOverflowException.
         ByteBuffer order = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder());
@@ -222,8 +221,8 @@ public class GPUVideoTwoInputFilter extends GPUImageFilter {
      * Starts with a 0 by 0 size and rotation 0 until configureVideoDimension runs. Second-input
      * coordinates start unrotated and unflipped.
      */
-    public GPUVideoTwoInputFilter(String str, String str2) {
-        super(str, str2);
+    public GPUVideoTwoInputFilter(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
         this.mVideoHeight = 0;
         this.mVideoWidth = 0;
         this.mRotation = 0;

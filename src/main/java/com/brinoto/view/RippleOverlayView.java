@@ -3402,12 +3402,12 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                 // A one-point shape, or one whose segments are all skipped, adds nothing to
                 // mMotionPoints. A skipped segment does not end the shape.
                 String[] shapeArr = initialPoints.split("\\~");
-                int l = shapeArr.length;
-                for (int shape = 0; shape < l; shape++) {
+                int shapeCount = shapeArr.length;
+                for (int shape = 0; shape < shapeCount; shape++) {
                     String[] initialPointArr = shapeArr[shape].split("\\|");
-                    int l1 = initialPointArr.length;
+                    int pointCount = initialPointArr.length;
                     MotionPoints motionPoints = null;
-                    for (int j = 1; j < l1; j++) {
+                    for (int j = 1; j < pointCount; j++) {
                         String[] initialXY = initialPointArr[j - 1].split(","), finalXY = initialPointArr[j].split(",");
                         if (!TextUtils.isEmpty(initialXY[0]) && !TextUtils.isEmpty(initialXY[1]) && !TextUtils.isEmpty(finalXY[0]) && !TextUtils.isEmpty(finalXY[1])) {
                             double x1 = Double.valueOf(initialXY[0]) / finalUpdatedScale, y1 = Double.valueOf(initialXY[1]) / finalUpdatedScale, x2 = Double.valueOf(finalXY[0]) / finalUpdatedScale, y2 = Double.valueOf(finalXY[1]) / finalUpdatedScale;
@@ -6814,8 +6814,8 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
     }
 
     @Override
-    public void onGifExport(VideoGPUImageView view, int width, int height, boolean z) {
-        exportGif(view, width, height, z);
+    public void onGifExport(VideoGPUImageView view, int width, int height, boolean compress) {
+        exportGif(view, width, height, compress);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BrinoToWallpaperService extends WallpaperService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Intent extras are taken only while no surface is attached. After that, changes arrive
         // through the request broadcast.
         if (engine == null || engine.surfaceHolder == null) {
@@ -79,7 +79,7 @@ public class BrinoToWallpaperService extends WallpaperService {
             }
             applyVideo();
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     class VideoEngine extends Engine {
@@ -105,20 +105,20 @@ public class BrinoToWallpaperService extends WallpaperService {
          * Does nothing without a surface. Each call releases the old player and builds a new one,
          * so playback always restarts from the beginning. Setup exceptions are caught and ignored.
          */
-        private void playVideo(String str, boolean z, final boolean z2) {
+        private void playVideo(String path, boolean volume, final boolean showToast) {
             if (surfaceHolder != null)
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setVolume(z ? 1f : 0f, z ? 1f : 0f);
+                mediaPlayer.setVolume(volume ? 1f : 0f, volume ? 1f : 0f);
                 mediaPlayer.setSurface(surfaceHolder.getSurface());
                 mediaPlayer.setOnVideoSizeChangedListener(new VideoSizeListener());
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        if (z2) {
+                        if (showToast) {
                             sendResponse("extra_response", 100);
                         }
                         mediaPlayer.start();
@@ -127,7 +127,7 @@ public class BrinoToWallpaperService extends WallpaperService {
                         saveSettings();
                     }
                 });
-                mediaPlayer.setDataSource(str);
+                mediaPlayer.setDataSource(path);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepareAsync();
             } catch (Exception unused) {
@@ -194,12 +194,12 @@ public class BrinoToWallpaperService extends WallpaperService {
         }
 
         @Override
-        public void onVisibilityChanged(boolean z) {
-            super.onVisibilityChanged(z);
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
             if (mediaPlayer != null) {
                 // Hiding pauses playback. Showing again rebuilds the player from the start, unless
                 // a double tap paused it, and only if a player already exists.
-                if (!z) {
+                if (!visible) {
                     mediaPlayer.pause();
                 } else if (!paused) {
                     playVideo(videoPath, volumeEnabled, false);
@@ -215,7 +215,7 @@ public class BrinoToWallpaperService extends WallpaperService {
             }
 
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             }
         }
 

@@ -217,8 +217,8 @@ public class APngPlayer implements IPlayer {
         mApngDrawable.setNumPlays(i);
     }
 
-    public void setShowLastFrameOnStop(boolean z) {
-        mApngDrawable.setShowLastFrameOnStop(z);
+    public void setShowLastFrameOnStop(boolean showLastFrameOnStop) {
+        mApngDrawable.setShowLastFrameOnStop(showLastFrameOnStop);
     }
 
     @Override
