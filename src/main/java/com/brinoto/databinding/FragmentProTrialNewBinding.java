@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.brinoto.R;
+
 /**
  * Holds the views of one inflated layout. Every public field is final and set once by the private
  * constructor. Instances come only from bind(), so a binding never exists with a field left null.
@@ -156,7 +158,7 @@ public final class FragmentProTrialNewBinding implements ViewBinding {
         // Inflates with attach set to false even when attaching is requested. The inflater then
         // returns the inflated root itself, which is what bind() needs. With true it would return
         // the parent.
-        View root = inflater.inflate(2131558487, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pro_trial_new, parent, false);
         // Attaching happens here, after inflation and before bind(). A missing child view is
         // reported only after the root is already in the parent.
         if (attachToParent) {
@@ -179,67 +181,67 @@ public final class FragmentProTrialNewBinding implements ViewBinding {
             // The id is assigned before each lookup so the reported name matches the view that
             // failed. If a new lookup is added without updating id, the previous view's id is
             // reported instead.
-            id = 2131361954;
-            ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131361954);
+            id = R.id.ccLayout;
+            ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ccLayout);
             if (ccLayout != null) {
-                id = 2131362240;
-                ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
+                id = R.id.icCancel;
+                ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCancel);
                 if (icCancel != null) {
-                    id = 2131362241;
-                    ImageView icCrossBlue = (ImageView) ViewBindings.findChildViewById(rootView, 2131362241);
+                    id = R.id.icCrossBlue;
+                    ImageView icCrossBlue = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCrossBlue);
                     if (icCrossBlue != null) {
-                        id = 2131362242;
-                        ImageView icCrossGrey = (ImageView) ViewBindings.findChildViewById(rootView, 2131362242);
+                        id = R.id.icCrossGrey;
+                        ImageView icCrossGrey = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCrossGrey);
                         if (icCrossGrey != null) {
-                            id = 2131362243;
-                            ImageView icCrown = (ImageView) ViewBindings.findChildViewById(rootView, 2131362243);
+                            id = R.id.icCrown;
+                            ImageView icCrown = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCrown);
                             if (icCrown != null) {
-                                id = 2131362244;
-                                ImageView icDesignerPath = (ImageView) ViewBindings.findChildViewById(rootView, 2131362244);
+                                id = R.id.icDesignerPath;
+                                ImageView icDesignerPath = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icDesignerPath);
                                 if (icDesignerPath != null) {
-                                    id = 2131362546;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
+                                    id = R.id.progressBar;
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                     if (progressBar != null) {
-                                        id = 2131362787;
-                                        TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131362787);
+                                        id = R.id.tvContinue;
+                                        TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvContinue);
                                         if (tvContinue != null) {
-                                            id = 2131362800;
-                                            TextView tvIn5Days = (TextView) ViewBindings.findChildViewById(rootView, 2131362800);
+                                            id = R.id.tvIn5Days;
+                                            TextView tvIn5Days = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvIn5Days);
                                             if (tvIn5Days != null) {
-                                                id = 2131362801;
-                                                TextView tvIn7days = (TextView) ViewBindings.findChildViewById(rootView, 2131362801);
+                                                id = R.id.tvIn7days;
+                                                TextView tvIn7days = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvIn7days);
                                                 if (tvIn7days != null) {
-                                                    id = 2131362810;
-                                                    TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, 2131362810);
+                                                    id = R.id.tvPrivacyPolicy;
+                                                    TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPrivacyPolicy);
                                                     if (tvPrivacyPolicy != null) {
-                                                        id = 2131362814;
-                                                        TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, 2131362814);
+                                                        id = R.id.tvRestore;
+                                                        TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvRestore);
                                                         if (tvRestore != null) {
-                                                            id = 2131362822;
-                                                            TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, 2131362822);
+                                                            id = R.id.tvTermsUse;
+                                                            TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTermsUse);
                                                             if (tvTermsUse != null) {
-                                                                id = 2131362824;
-                                                                TextView tvToday = (TextView) ViewBindings.findChildViewById(rootView, 2131362824);
+                                                                id = R.id.tvToday;
+                                                                TextView tvToday = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvToday);
                                                                 if (tvToday != null) {
-                                                                    id = 2131362826;
-                                                                    TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362826);
+                                                                    id = R.id.tvTrialMesg;
+                                                                    TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialMesg);
                                                                     if (tvTrialMesg != null) {
-                                                                        id = 2131362827;
-                                                                        TextView tvTrialMesg1 = (TextView) ViewBindings.findChildViewById(rootView, 2131362827);
+                                                                        id = R.id.tvTrialMesg1;
+                                                                        TextView tvTrialMesg1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialMesg1);
                                                                         if (tvTrialMesg1 != null) {
-                                                                            id = 2131362828;
-                                                                            TextView tvTrialMesg2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362828);
+                                                                            id = R.id.tvTrialMesg2;
+                                                                            TextView tvTrialMesg2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialMesg2);
                                                                             if (tvTrialMesg2 != null) {
-                                                                                id = 2131362829;
-                                                                                TextView tvTrialMesg3 = (TextView) ViewBindings.findChildViewById(rootView, 2131362829);
+                                                                                id = R.id.tvTrialMesg3;
+                                                                                TextView tvTrialMesg3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialMesg3);
                                                                                 if (tvTrialMesg3 != null) {
-                                                                                    id = 2131362830;
-                                                                                    TextView tvTrialWorks = (TextView) ViewBindings.findChildViewById(rootView, 2131362830);
+                                                                                    id = R.id.tvTrialWorks;
+                                                                                    TextView tvTrialWorks = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialWorks);
                                                                                     if (tvTrialWorks != null) {
-                                                                                        id = 2131362832;
+                                                                                        id = R.id.tvViewAllPlans;
                                                                                         TextView tvViewAllPlans =
                                                                                                 (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                        2131362832);
+                                                                                                        R.id.tvViewAllPlans);
                                                                                         if (tvViewAllPlans != null) {
                                                                                             // The root cast comes after all the child checks. A
                                                                                             // root that is not a ConstraintLayout therefore

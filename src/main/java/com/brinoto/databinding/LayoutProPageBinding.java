@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 
 import androidx.viewbinding.ViewBinding;
@@ -196,7 +197,7 @@ public final class LayoutProPageBinding implements ViewBinding {
             boolean attachToParent) {
         // Attach is always false at inflation so the returned view is the layout root itself,
         // which bind() casts to ConstraintLayout. Attaching, if asked for, is done just below.
-        View root = inflater.inflate(2131558528, parent, false);
+        View root = inflater.inflate(R.layout.layout_pro_page, parent, false);
         // The root joins the parent before bind() validates its children. A missing view then
         // throws with the root already added.
         if (attachToParent) {
@@ -220,114 +221,114 @@ public final class LayoutProPageBinding implements ViewBinding {
             // matching names. For example, icCancel, progressBar, tvPrivacyPolicy, tvRestore and
             // tvTermsUse use the same numbers as in FragmentProTrialNewBinding and
             // LayoutProTrial1Binding.
-            id = 2131361946;
-            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, 2131361946);
+            id = R.id.bgVideoView;
+            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
             if (bgVideoView != null) {
-                id = 2131361954;
+                id = R.id.ccLayout;
                 // The view found here is passed to the constructor as bottomLayout, although the
                 // local is named ccLayout.
-                ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131361954);
+                ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ccLayout);
                 if (ccLayout != null) {
-                    id = 2131361979;
-                    TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131361979);
+                    id = R.id.btnContinue;
+                    TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnContinue);
                     if (btnContinue != null) {
-                        id = 2131362036;
+                        id = R.id.centerLine;
                         // No cast here, because the field is a plain View. Only a null result
                         // stops the bind at this point.
-                        View centerLine = ViewBindings.findChildViewById(rootView, 2131362036);
+                        View centerLine = ViewBindings.findChildViewById(rootView, R.id.centerLine);
                         if (centerLine != null) {
-                            id = 2131362049;
-                            ConstraintLayout clProText = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362049);
+                            id = R.id.clProText;
+                            ConstraintLayout clProText = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clProText);
                             if (clProText != null) {
-                                id = 2131362216;
-                                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, 2131362216);
+                                id = R.id.gradient;
+                                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, R.id.gradient);
                                 if (gradient != null) {
-                                    id = 2131362240;
-                                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
+                                    id = R.id.icCancel;
+                                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCancel);
                                     if (icCancel != null) {
-                                        id = 2131362265;
-                                        ImageView imgCircle1 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362265);
+                                        id = R.id.imgCircle1;
+                                        ImageView imgCircle1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle1);
                                         if (imgCircle1 != null) {
-                                            id = 2131362266;
-                                            ImageView imgCircle2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362266);
+                                            id = R.id.imgCircle2;
+                                            ImageView imgCircle2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle2);
                                             if (imgCircle2 != null) {
-                                                id = 2131362267;
-                                                ImageView imgCircle3 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362267);
+                                                id = R.id.imgCircle3;
+                                                ImageView imgCircle3 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle3);
                                                 if (imgCircle3 != null) {
-                                                    id = 2131362268;
-                                                    ImageView imgCircle4 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362268);
+                                                    id = R.id.imgCircle4;
+                                                    ImageView imgCircle4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle4);
                                                     if (imgCircle4 != null) {
-                                                        id = 2131362269;
-                                                        ImageView imgCircle5 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362269);
+                                                        id = R.id.imgCircle5;
+                                                        ImageView imgCircle5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle5);
                                                         if (imgCircle5 != null) {
-                                                            id = 2131362270;
-                                                            ImageView imgCircle6 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362270);
+                                                            id = R.id.imgCircle6;
+                                                            ImageView imgCircle6 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle6);
                                                             if (imgCircle6 != null) {
-                                                                id = 2131362284;
-                                                                ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
+                                                                id = R.id.imgPlus;
+                                                                ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgPlus);
                                                                 if (imgPlus != null) {
-                                                                    id = 2131362544;
+                                                                    id = R.id.productPlanRecycler;
                                                                     RecyclerView productPlanRecycler =
                                                                             (RecyclerView) ViewBindings.findChildViewById(rootView,
-                                                                                    2131362544);
+                                                                                    R.id.productPlanRecycler);
                                                                     if (productPlanRecycler != null) {
-                                                                        id = 2131362546;
-                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
+                                                                        id = R.id.progressBar;
+                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                                                         if (progressBar != null) {
-                                                                            id = 2131362782;
+                                                                            id = R.id.tvAdFreeExperience;
                                                                             TextView tvAdFreeExperience =
                                                                                     (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                            2131362782);
+                                                                                            R.id.tvAdFreeExperience);
                                                                             if (tvAdFreeExperience != null) {
-                                                                                id = 2131362786;
+                                                                                id = R.id.tvBetterSpeed;
                                                                                 TextView tvBetterSpeed =
                                                                                         (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                2131362786);
+                                                                                                R.id.tvBetterSpeed);
                                                                                 if (tvBetterSpeed != null) {
-                                                                                    id = 2131362799;
+                                                                                    id = R.id.tvHighResExport;
                                                                                     TextView tvHighResExport =
                                                                                             (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                    2131362799);
+                                                                                                    R.id.tvHighResExport);
                                                                                     if (tvHighResExport != null) {
-                                                                                        id = 2131362803;
+                                                                                        id = R.id.tvLongerVideoDuration;
                                                                                         TextView tvLongerVideoDuration =
                                                                                                 (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                        2131362803);
+                                                                                                        R.id.tvLongerVideoDuration);
                                                                                         if (tvLongerVideoDuration != null) {
-                                                                                            id = 2131362806;
+                                                                                            id = R.id.tvBrinoto;
                                                                                             TextView tvBrinoto =
                                                                                                     (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                            2131362806);
+                                                                                                            R.id.tvBrinoto);
                                                                                             if (tvBrinoto != null) {
-                                                                                                id = 2131362808;
+                                                                                                id = R.id.tvPremCamera;
                                                                                                 TextView tvPremCamera =
                                                                                                         (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                2131362808);
+                                                                                                                R.id.tvPremCamera);
                                                                                                 if (tvPremCamera != null) {
-                                                                                                    id = 2131362809;
+                                                                                                    id = R.id.tvPremOverlay;
                                                                                                     TextView tvPremOverlay =
                                                                                                             (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                    2131362809);
+                                                                                                                    R.id.tvPremOverlay);
                                                                                                     if (tvPremOverlay != null) {
-                                                                                                        id = 2131362810;
+                                                                                                        id = R.id.tvPrivacyPolicy;
                                                                                                         TextView tvPrivacyPolicy =
                                                                                                                 (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                        2131362810);
+                                                                                                                        R.id.tvPrivacyPolicy);
                                                                                                         if (tvPrivacyPolicy != null) {
-                                                                                                            id = 2131362814;
+                                                                                                            id = R.id.tvRestore;
                                                                                                             TextView tvRestore =
                                                                                                                     (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                            2131362814);
+                                                                                                                            R.id.tvRestore);
                                                                                                             if (tvRestore != null) {
-                                                                                                                id = 2131362819;
+                                                                                                                id = R.id.tvSubsMesg;
                                                                                                                 TextView tvSubsMesg =
                                                                                                                         (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                                2131362819);
+                                                                                                                                R.id.tvSubsMesg);
                                                                                                                 if (tvSubsMesg != null) {
-                                                                                                                    id = 2131362822;
+                                                                                                                    id = R.id.tvTermsUse;
                                                                                                                     TextView tvTermsUse =
                                                                                                                             (TextView) ViewBindings.findChildViewById(rootView,
-                                                                                                                                    2131362822);
+                                                                                                                                    R.id.tvTermsUse);
                                                                                                                     if (tvTermsUse != null) {
                                                                                                                         // The root is cast only after all 27 children are
                                                                                                                         // found. A non-ConstraintLayout root fails here with

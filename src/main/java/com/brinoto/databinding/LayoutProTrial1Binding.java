@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.brinoto.R;
 import com.brinoto.scalablevideo.ScalableVideoView;
 
 import androidx.viewbinding.ViewBinding;
@@ -120,7 +121,7 @@ public final class LayoutProTrial1Binding implements ViewBinding {
             boolean attachToParent) {
         // Inflates with attach false so the returned view is the layout root that bind() expects,
         // not the parent.
-        View root = inflater.inflate(2131558529, parent, false);
+        View root = inflater.inflate(R.layout.layout_pro_trial1, parent, false);
         // Attaching happens before bind() checks the children. A missing view throws after the
         // root is already in the parent.
         if (attachToParent) {
@@ -139,48 +140,48 @@ public final class LayoutProTrial1Binding implements ViewBinding {
         // the missing view.
         int id;
         {
-            id = 2131361946;
-            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, 2131361946);
+            id = R.id.bgVideoView;
+            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
             if (bgVideoView != null) {
-                id = 2131362216;
-                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, 2131362216);
+                id = R.id.gradient;
+                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, R.id.gradient);
                 if (gradient != null) {
-                    id = 2131362240;
-                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, 2131362240);
+                    id = R.id.icCancel;
+                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCancel);
                     if (icCancel != null) {
-                        id = 2131362284;
-                        ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, 2131362284);
+                        id = R.id.imgPlus;
+                        ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgPlus);
                         if (imgPlus != null) {
-                            id = 2131362546;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362546);
+                            id = R.id.progressBar;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                             if (progressBar != null) {
-                                id = 2131362783;
-                                TextView tvAmount = (TextView) ViewBindings.findChildViewById(rootView, 2131362783);
+                                id = R.id.tvAmount;
+                                TextView tvAmount = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvAmount);
                                 if (tvAmount != null) {
-                                    id = 2131362787;
-                                    TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, 2131362787);
+                                    id = R.id.tvContinue;
+                                    TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvContinue);
                                     if (tvContinue != null) {
-                                        id = 2131362806;
-                                        TextView tvBrinoto = (TextView) ViewBindings.findChildViewById(rootView, 2131362806);
+                                        id = R.id.tvBrinoto;
+                                        TextView tvBrinoto = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvBrinoto);
                                         if (tvBrinoto != null) {
-                                            id = 2131362810;
-                                            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, 2131362810);
+                                            id = R.id.tvPrivacyPolicy;
+                                            TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPrivacyPolicy);
                                             if (tvPrivacyPolicy != null) {
-                                                id = 2131362814;
-                                                TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, 2131362814);
+                                                id = R.id.tvRestore;
+                                                TextView tvRestore = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvRestore);
                                                 if (tvRestore != null) {
-                                                    id = 2131362819;
-                                                    TextView tvSubsMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362819);
+                                                    id = R.id.tvSubsMesg;
+                                                    TextView tvSubsMesg = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSubsMesg);
                                                     if (tvSubsMesg != null) {
-                                                        id = 2131362822;
-                                                        TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, 2131362822);
+                                                        id = R.id.tvTermsUse;
+                                                        TextView tvTermsUse = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTermsUse);
                                                         if (tvTermsUse != null) {
-                                                            id = 2131362826;
-                                                            TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, 2131362826);
+                                                            id = R.id.tvTrialMesg;
+                                                            TextView tvTrialMesg = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvTrialMesg);
                                                             if (tvTrialMesg != null) {
-                                                                id = 2131362832;
+                                                                id = R.id.tvViewAllPlans;
                                                                 TextView tvViewAllPlans =
-                                                                        (TextView) ViewBindings.findChildViewById(rootView, 2131362832);
+                                                                        (TextView) ViewBindings.findChildViewById(rootView, R.id.tvViewAllPlans);
                                                                 if (tvViewAllPlans != null) {
                                                                     // The root cast happens only after every child has
                                                                     // passed its null check. A non-ConstraintLayout root

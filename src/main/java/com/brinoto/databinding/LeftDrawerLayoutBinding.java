@@ -15,6 +15,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.brinoto.R;
+
 /**
  * Abstract data-bound drawer layout. LeftDrawerLayoutBindingImpl supplies the setters and the
  * binding logic. Every view field is set once in the constructor and never reassigned.
@@ -172,17 +174,17 @@ public abstract class LeftDrawerLayoutBinding extends ViewDataBinding {
     @Deprecated
     public static LeftDrawerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                  boolean attachToRoot, @Nullable Object component) {
-        return (LeftDrawerLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131558543, root, attachToRoot, component);
+        return (LeftDrawerLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.left_drawer_layout, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static LeftDrawerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (LeftDrawerLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131558543, null, false, component);
+        return (LeftDrawerLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.left_drawer_layout, null, false, component);
     }
 
     @Deprecated
     public static LeftDrawerLayoutBinding bind(@NonNull View view, @Nullable Object component) {
-        return (LeftDrawerLayoutBinding) ViewDataBinding.bind(component, view, 2131558543);
+        return (LeftDrawerLayoutBinding) ViewDataBinding.bind(component, view, R.layout.left_drawer_layout);
     }
 }

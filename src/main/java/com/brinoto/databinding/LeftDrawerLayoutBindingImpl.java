@@ -14,6 +14,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.brinoto.R;
+
 /**
  * Dirty bits in mDirtyFlags are 1 for a LeftMenuPremium change, 2 for titleHelpSupport, 4 for
  * titleManage and 16 for a full invalidation.
@@ -219,28 +221,28 @@ public class LeftDrawerLayoutBindingImpl extends LeftDrawerLayoutBinding {
         // The container at index 2 holds two includes of the same layout, at slots 16 and 17.
         // These are the only data-bound includes; the other slots are filled by id or tag.
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
-        sIncludes.setIncludes(2, new String[]{"view_title_item_drawer", "view_title_item_drawer"}, new int[]{16, 17}, new int[]{2131558671, 2131558671});
+        sIncludes.setIncludes(2, new String[]{"view_title_item_drawer", "view_title_item_drawer"}, new int[]{16, 17}, new int[]{R.layout.view_title_item_drawer, R.layout.view_title_item_drawer});
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to array slots. The slot numbers must match the indexes read in the
         // constructor, and slots 0–4, 16 and 17 are reached without an id entry.
-        sViewsWithIds.put(2131362321, 5);
-        sViewsWithIds.put(2131361806, 6);
-        sViewsWithIds.put(2131361809, 7);
-        sViewsWithIds.put(2131361800, 8);
-        sViewsWithIds.put(2131361804, 9);
-        sViewsWithIds.put(2131361807, 10);
-        sViewsWithIds.put(2131361805, 11);
-        sViewsWithIds.put(2131361810, 12);
-        sViewsWithIds.put(2131361801, 13);
-        sViewsWithIds.put(2131361803, 14);
-        sViewsWithIds.put(2131361808, 15);
-        sViewsWithIds.put(2131362061, 18);
-        sViewsWithIds.put(2131362606, 19);
-        sViewsWithIds.put(2131362369, 20);
-        sViewsWithIds.put(2131362797, 21);
-        sViewsWithIds.put(2131361984, 22);
-        sViewsWithIds.put(2131361990, 23);
-        sViewsWithIds.put(2131362010, 24);
-        sViewsWithIds.put(2131362831, 25);
+        sViewsWithIds.put(R.id.layoutLoggedOut, 5);
+        sViewsWithIds.put(R.id.LeftMenuRestore, 6);
+        sViewsWithIds.put(R.id.LeftMenuTutorials, 7);
+        sViewsWithIds.put(R.id.LeftMenuFeedback, 8);
+        sViewsWithIds.put(R.id.LeftMenuRateApp, 9);
+        sViewsWithIds.put(R.id.LeftMenuShareApp, 10);
+        sViewsWithIds.put(R.id.LeftMenuRefferEarn, 11);
+        sViewsWithIds.put(R.id.LeftMenuUpdateApp, 12);
+        sViewsWithIds.put(R.id.LeftMenuInApp, 13);
+        sViewsWithIds.put(R.id.LeftMenuPrivacyPolicy, 14);
+        sViewsWithIds.put(R.id.LeftMenuTermsOfUse, 15);
+        sViewsWithIds.put(R.id.close_img, 18);
+        sViewsWithIds.put(R.id.scrollView, 19);
+        sViewsWithIds.put(R.id.llShareOptions, 20);
+        sViewsWithIds.put(R.id.tvFollowUs, 21);
+        sViewsWithIds.put(R.id.btnFacebook, 22);
+        sViewsWithIds.put(R.id.btnInstagram, 23);
+        sViewsWithIds.put(R.id.btnYoutube, 24);
+        sViewsWithIds.put(R.id.tvVersion, 25);
     }
 }

@@ -10,6 +10,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.brinoto.R;
+
 /**
  * Data-bound include holding one bindable title. The drawer uses it twice, for LeftMenuPremium and
  * for the help/support heading.
@@ -54,17 +56,17 @@ public abstract class ViewTitleItemDrawerBinding extends ViewDataBinding {
     @Deprecated
     public static ViewTitleItemDrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                      boolean attachToRoot, @Nullable Object component) {
-        return (ViewTitleItemDrawerBinding) ViewDataBinding.inflateInternal(inflater, 2131558671, root, attachToRoot, component);
+        return (ViewTitleItemDrawerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_title_item_drawer, root, attachToRoot, component);
     }
 
     @NonNull
     @Deprecated
     public static ViewTitleItemDrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ViewTitleItemDrawerBinding) ViewDataBinding.inflateInternal(inflater, 2131558671, null, false, component);
+        return (ViewTitleItemDrawerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_title_item_drawer, null, false, component);
     }
 
     @Deprecated
     public static ViewTitleItemDrawerBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ViewTitleItemDrawerBinding) ViewDataBinding.bind(component, view, 2131558671);
+        return (ViewTitleItemDrawerBinding) ViewDataBinding.bind(component, view, R.layout.view_title_item_drawer);
     }
 }

@@ -127,7 +127,7 @@ public class ShareManager {
     private String getBody(Context context) {
         if (PurchaseManager.getInstance().isPremium())
             return "";
-        return context.getResources().getString(2131952090) +
+        return context.getResources().getString(R.string.share_image_message) +
                 "\n" +
                 "https://play.google.com/store/apps/details?id=com.brinoto&utm_source=android_brinoto&utm_medium=app&utm_campaign=share_image";
     }

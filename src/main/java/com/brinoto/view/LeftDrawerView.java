@@ -76,7 +76,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             LayoutInflater inflater = LayoutInflater.from(mContext);
             // Inflated with attachToParent false, so the caller decides where the root is added.
             binding = LeftDrawerLayoutBinding.inflate(inflater, LeftDrawerView.this, false);
-            binding.setTitleManage(mContext.getString(2131951886));
+            binding.setTitleManage(mContext.getString(R.string.manage_subscription));
             binding.setTitleHelpSupport(mContext.getString(R.string.title_help_support));
 
             // Each menu row is the same item layout with img1, text1 and divider children, so the
@@ -171,7 +171,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child = (ViewGroup) mViewReference.findViewById(R.id.tnc);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.terms_condition_left_drawer);
-            ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(2131952289));
+            ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.terms_and_condition));
             child.findViewById(R.id.divider).setVisibility(View.GONE);
             child.setOnClickListener(this);
             // Update availability is read once at inflation. The row is not re-shown later if an
@@ -286,7 +286,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.sharing_subject));
                 // The store link is appended directly to the string resource, so any separating
                 // space or newline has to be in the string itself.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(2131952089) + "https://play.google.com/store/apps/details?id=com.brinoto&utm_source=android_brinoto&utm_medium=app&utm_campaign=share_app");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_app_message) + "https://play.google.com/store/apps/details?id=com.brinoto&utm_source=android_brinoto&utm_medium=app&utm_campaign=share_app");
                 mContext.startActivity(Intent.createChooser(shareIntent, "Insert export chooser title here"));
                 break;
 
@@ -355,7 +355,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
                 if (Utils.hasInternetAccess()) {
                     Intent intent = new Intent(mContext, BrinotoFragmentActivity.class);
                     intent.putExtra("bundle_key_deeplink", R.id.declutter_site_fragment);
-                    intent.putExtra("bundle_actionbar_title", mContext.getString(2131952290));
+                    intent.putExtra("bundle_actionbar_title", mContext.getString(R.string.terms_of_use));
                     intent.putExtra("bundle_show_actionbar", true);
                     intent.putExtra("bundle_key_deeplink_extraparam1", Utils.getTnC());
                     mContext.startActivity(intent);
@@ -423,7 +423,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
      */
     private void setPurchaseData() {
         AppCompatTextView freeTV = mViewReference.findViewById(R.id.tvExplorePro);
-        freeTV.setText(mContext.getResources().getString(PurchaseManager.getInstance().isPremium() ? 2131951887 : R.string.go_pro));
+        freeTV.setText(mContext.getResources().getString(PurchaseManager.getInstance().isPremium() ? R.string.premium_member : R.string.go_pro));
 
     }
 
