@@ -51,7 +51,7 @@ public class ActionBarEdit extends LinearLayout implements View.OnClickListener
         // this layout.
         LayoutInflater.from(context).inflate(R.layout.actionbar_home_ripple,
                 this);
-        mShareButton = (ImageView) findViewById(R.id.btnShare);
+        mShareButton = findViewById(R.id.btnShare);
         // btnPhotos and btnMoreOptions are null-checked because the layout may lack them.
         // btnGoPremium, btnBack and btnShare are assumed present.
         if (findViewById(R.id.btnPhotos)!= null)

@@ -35,7 +35,7 @@ public class GenericBackActionBar extends LinearLayout implements
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.actionbar_generic_back,
                 this);
-        TextView tvTitle = (TextView) findViewById(R.id.actionBarTitle);
+        TextView tvTitle = findViewById(R.id.actionBarTitle);
         // TextUtils.isEmpty treats null as empty, so both null and "" hide the title.
         if (!TextUtils.isEmpty(title)) {
         	tvTitle.setVisibility(View.VISIBLE);

@@ -1028,8 +1028,8 @@ public abstract class AppBaseActivity extends AppCompatActivity {
                     return;
                 }
 
-                ProgressBar percentProgress = (ProgressBar) mCustomDialogView.findViewById(com.brinoto.R.id.percentProgress);
-                TextView tvProgress = (TextView) mCustomDialogView.findViewById(com.brinoto.R.id.tvProgress);
+                ProgressBar percentProgress = mCustomDialogView.findViewById(com.brinoto.R.id.percentProgress);
+                TextView tvProgress = mCustomDialogView.findViewById(com.brinoto.R.id.tvProgress);
 
                 if (percentProgress != null) {
                     percentProgress.setProgress(count);

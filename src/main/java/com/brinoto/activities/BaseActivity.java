@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppBaseActivity {
         // Every content view is placed inside activity_app_base's activityLayout frame, never set
         // directly as the window content.
         super.setContentView(R.layout.activity_app_base);
-        activityLayout = (FrameLayout) findViewById(R.id.activityLayout);
+        activityLayout = findViewById(R.id.activityLayout);
         activityLayout.addView(view);
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppBaseActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_app_base);
 
-        activityLayout = (FrameLayout) findViewById(R.id.activityLayout);
+        activityLayout = findViewById(R.id.activityLayout);
 
         // A layoutResID of -1 keeps only the base frame, with no child inflated.
         if (layoutResID != -1) {

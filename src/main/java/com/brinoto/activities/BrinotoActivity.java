@@ -60,12 +60,12 @@ public class BrinotoActivity extends BaseActivity implements PurchaseManager.Pur
         {
             setContentView(R.layout.activity_brinoto);
 
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
-            mBottomToolbar = (Toolbar) findViewById(R.id.bottomToolbar);
-            mBottomToolbarSlider = (Toolbar) findViewById(R.id.bottomToolbarSlider);
-            mBottomToolbarSlider2 = (Toolbar) findViewById(R.id.bottomToolbarSlider2);
-            mBottomToolbarSlider3 = (Toolbar) findViewById(R.id.bottomToolbarSlider3);
-            mAdLayout = (LinearLayout) findViewById(R.id.llAdView);
+            mToolbar = findViewById(R.id.toolbar);
+            mBottomToolbar = findViewById(R.id.bottomToolbar);
+            mBottomToolbarSlider = findViewById(R.id.bottomToolbarSlider);
+            mBottomToolbarSlider2 = findViewById(R.id.bottomToolbarSlider2);
+            mBottomToolbarSlider3 = findViewById(R.id.bottomToolbarSlider3);
+            mAdLayout = findViewById(R.id.llAdView);
             mBrushProgress = findViewById(R.id.brushProgress);
             mStrengthBrushProgress = findViewById(R.id.strengthBrushProgress);
 

@@ -78,7 +78,7 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageCha
         }
         try
         {
-            final ScalableVideoView videoView = (ScalableVideoView) item.findViewById(R.id.bgVideoView);
+            final ScalableVideoView videoView = item.findViewById(R.id.bgVideoView);
             scalableVideoView = videoView;
             videoView.prepareAsync(new MediaPlayer.OnPreparedListener()
             {
@@ -162,10 +162,10 @@ public class OnBoardFragment extends BaseFragment implements ViewPager.OnPageCha
         if (mView == null)
         {
             mView = $inflater.inflate(R.layout.onboard_activity, null);
-            mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
+            mViewPager = mView.findViewById(R.id.viewPager);
             mViewPagerAdapter = new ViewPagerAdapter(getActivityContext(), this);
             mViewPager.setAdapter(mViewPagerAdapter);
-            mPagerIndicator = (CirclePageIndicator) mView.findViewById(R.id.pagerIndicator);
+            mPagerIndicator = mView.findViewById(R.id.pagerIndicator);
             // Runs after 300 ms, and only if the adapter already returns a view for page 0.
             // Otherwise neither call below is made, and nothing retries.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

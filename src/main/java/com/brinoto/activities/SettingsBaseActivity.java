@@ -47,7 +47,7 @@ public class SettingsBaseActivity extends BaseActivity {
     private ProgressDialog mProgressDialog;
 
     private void setToolbarProperties() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -134,7 +134,7 @@ public class SettingsBaseActivity extends BaseActivity {
         // Must run after activity_base is set, because the toolbar is looked up in that layout.
         setToolbarProperties();
 
-        mAdLayout = (LinearLayout) findViewById(R.id.llAdView);
+        mAdLayout = findViewById(R.id.llAdView);
     }
 
     @Override

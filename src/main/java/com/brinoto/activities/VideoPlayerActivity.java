@@ -49,7 +49,7 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.video_player_view);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mViewPager.addOnPageChangeListener(this);
 
         mViewPagerAdapter = new ViewPagerAdapter(this, this);
@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
         mViewPager.setPadding(2 * pageMarginPx, 0, 2 * pageMarginPx, 0);
         mViewPager.setPageMargin(pageMarginPx);
 
-        tvActionBarTitle = (TextView) findViewById(R.id.title);
+        tvActionBarTitle = findViewById(R.id.title);
         FontUtils.setFont(VideoPlayerActivity.this, FontUtils.Fonts.CUSTOM_FONT_REGULAR,
                 tvActionBarTitle);
 
@@ -134,7 +134,7 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
         try {
             // If the page has not been instantiated yet, view is null. The resulting exception is
             // caught below, and nothing plays.
-            scalableVideoView = (ScalableVideoView) view.findViewById(R.id.bgVideoView);
+            scalableVideoView = view.findViewById(R.id.bgVideoView);
             scalableVideoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -253,8 +253,8 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
 
             View view = inflater.inflate(R.layout.info_carousel_view_item, container, false);
 
-            final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-            final ScalableVideoView scalableVideoView = (ScalableVideoView) view.findViewById(R.id.bgVideoView);
+            final ImageView imageView = view.findViewById(R.id.imageView);
+            final ScalableVideoView scalableVideoView = view.findViewById(R.id.bgVideoView);
             View infoCLick = view.findViewById(R.id.txtWatchTutorial);
             infoCLick.setOnClickListener(onClickListener);
 
@@ -303,8 +303,8 @@ public class VideoPlayerActivity extends AppBaseActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            TextView title = (TextView) view.findViewById(R.id.txtTitle);
-            TextView desc = (TextView) view.findViewById(R.id.txtDesc);
+            TextView title = view.findViewById(R.id.txtTitle);
+            TextView desc = view.findViewById(R.id.txtDesc);
 
             title.setText(mContext.getResources().getString(arrView[position].title));
             desc.setText(mContext.getResources().getString(arrView[position].desc));

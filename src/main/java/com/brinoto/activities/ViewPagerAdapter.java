@@ -86,8 +86,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         View view = inflater.inflate(R.layout.carousel_view_item, container, false);
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        final ScalableVideoView scalableVideoView = (ScalableVideoView) view.findViewById(R.id.bgVideoView);
+        final ImageView imageView = view.findViewById(R.id.imageView);
+        final ScalableVideoView scalableVideoView = view.findViewById(R.id.bgVideoView);
 
 
         try {
@@ -112,13 +112,13 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
 
 
-        TextView title = (TextView) view.findViewById(R.id.txtTitle);
-        TextView desc = (TextView) view.findViewById(R.id.txtDesc);
+        TextView title = view.findViewById(R.id.txtTitle);
+        TextView desc = view.findViewById(R.id.txtDesc);
 
         title.setText(mContext.getResources().getString(arrView[position].title));
         desc.setText(mContext.getResources().getString(arrView[position].desc));
 
-        TextView nextView = (TextView) view.findViewById(R.id.txtNext);
+        TextView nextView = view.findViewById(R.id.txtNext);
         // The tag holds the page's own position, so a click reports the page the button sits on.
         // With no listener set, the click is ignored.
         nextView.setTag(position);
@@ -148,7 +148,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         // indicatorLayout and indicatorList are overwritten on every instantiateItem, so
         // afterwards they refer to the most recently built page.
-        indicatorLayout = (LinearLayout) rootView.findViewById(R.id.indicator_layout);
+        indicatorLayout = rootView.findViewById(R.id.indicator_layout);
         indicatorList = new ArrayList<>();
 
         // The literal 5 matches the number of items in arrView.

@@ -36,10 +36,10 @@ public class HueSatColorPickerView implements Interfaces.OnProgressUpdateListene
         alpha = Color.alpha(color);
 
         mView =  LayoutInflater.from(context).inflate(R.layout.layout_hue_sat, null);
-        mSatPickerSquare = (SatPickerSquare) mView.findViewById(R.id.view_sat_square);
-        mCursor = (ImageView) mView.findViewById(R.id.view_sat_cursor);
-        viewContainer = (ViewGroup) mView.findViewById(R.id.view_container);
-        mHueColorPicker = (HueColorPickerSlider) mView.findViewById(R.id.hueColorPicker);
+        mSatPickerSquare = mView.findViewById(R.id.view_sat_square);
+        mCursor = mView.findViewById(R.id.view_sat_cursor);
+        viewContainer = mView.findViewById(R.id.view_container);
+        mHueColorPicker = mView.findViewById(R.id.hueColorPicker);
         mHueColorPicker.setOnProgressUpdateListener(this);
 
         mSatPickerSquare.setHue(getHue());

@@ -71,19 +71,19 @@ public final class ActionbarCropBinding implements ViewBinding {
     // not found.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnTick;
-      ImageView btnTick = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnTick = ViewBindings.findChildViewById(rootView, id);
       if (btnTick == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -86,13 +86,13 @@ public final class ActionbarEditContainerLayoutBinding implements ViewBinding {
       RelativeLayout dissmisableSlider = (RelativeLayout) rootView;
 
       id = R.id.imgDismiss;
-      AppCompatImageView imgDismiss = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgDismiss = ViewBindings.findChildViewById(rootView, id);
       if (imgDismiss == null) {
         break missingId;
       }
 
       id = R.id.llContent;
-      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }

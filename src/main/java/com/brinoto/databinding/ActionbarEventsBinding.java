@@ -70,19 +70,19 @@ public final class ActionbarEventsBinding implements ViewBinding {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.btnGoPro;
-      ImageView btnGoPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPro = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPro == null) {
         break missingId;
       }
 
       id = R.id.btnProfile;
-      ImageView btnProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnProfile = ViewBindings.findChildViewById(rootView, id);
       if (btnProfile == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ActionbarGenericBackBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ActionbarGenericBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.btnDone;
-      ImageView btnDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentViewTag;
-      TextView tvCurrentViewTag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCurrentViewTag = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentViewTag == null) {
         break missingId;
       }

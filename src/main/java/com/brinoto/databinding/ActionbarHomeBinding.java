@@ -69,7 +69,7 @@ public final class ActionbarHomeBinding implements ViewBinding {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class ActionbarHomeBinding implements ViewBinding {
       // The resource is named action_camera, so a missing view is reported under that name, not
       // actionCamera.
       id = R.id.action_camera;
-      ImageView actionCamera = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView actionCamera = ViewBindings.findChildViewById(rootView, id);
       if (actionCamera == null) {
         break missingId;
       }
 
       id = R.id.btnSettings;
-      ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }

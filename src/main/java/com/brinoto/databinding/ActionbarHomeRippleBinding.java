@@ -77,31 +77,31 @@ public final class ActionbarHomeRippleBinding implements ViewBinding {
     // missing, only btnPhotos is named.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnGoPremium;
-      ImageView btnGoPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPremium = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPremium == null) {
         break missingId;
       }
 
       id = R.id.btnMoreOptions;
-      ImageView btnMoreOptions = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnMoreOptions = ViewBindings.findChildViewById(rootView, id);
       if (btnMoreOptions == null) {
         break missingId;
       }
 
       id = R.id.btnPhotos;
-      ImageView btnPhotos = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnPhotos = ViewBindings.findChildViewById(rootView, id);
       if (btnPhotos == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      ImageView btnShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }

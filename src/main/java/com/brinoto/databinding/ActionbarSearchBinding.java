@@ -72,7 +72,7 @@ public final class ActionbarSearchBinding implements ViewBinding {
     // id tracks the current lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.btnSearch;
-      ImageView btnSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class ActionbarSearchBinding implements ViewBinding {
       RelativeLayout searchParent = (RelativeLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

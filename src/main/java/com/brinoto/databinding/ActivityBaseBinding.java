@@ -72,19 +72,19 @@ public final class ActivityBaseBinding implements ViewBinding {
     missingId: {
       // The resource is named content_frame, so a missing frame is reported under that name.
       id = R.id.content_frame;
-      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.llAdView;
-      LinearLayout llAdView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAdView = ViewBindings.findChildViewById(rootView, id);
       if (llAdView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

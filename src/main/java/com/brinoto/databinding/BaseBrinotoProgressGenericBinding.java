@@ -53,10 +53,10 @@ public final class BaseBrinotoProgressGenericBinding implements ViewBinding {
      */
     public static BaseBrinotoProgressGenericBinding bind(View rootView) {
         int id = R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
         if (progressBar != null) {
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
+            TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                 return new BaseBrinotoProgressGenericBinding((SquareCardView) rootView, progressBar, title);
             }

@@ -56,13 +56,13 @@ public final class BaseBrinotoProgressbarBinding implements ViewBinding {
      */
     public static BaseBrinotoProgressbarBinding bind(View rootView) {
         int id = R.id.percentProgress;
-        ProgressBar percentProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.percentProgress);
+        ProgressBar percentProgress = ViewBindings.findChildViewById(rootView, R.id.percentProgress);
         if (percentProgress != null) {
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
+            TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                 id = R.id.tvProgress;
-                TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvProgress);
+                TextView tvProgress = ViewBindings.findChildViewById(rootView, R.id.tvProgress);
                 if (tvProgress != null) {
                     return new BaseBrinotoProgressbarBinding((SquareCardView) rootView, percentProgress, title, tvProgress);
                 }

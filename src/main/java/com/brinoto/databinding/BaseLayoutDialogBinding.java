@@ -61,13 +61,13 @@ public final class BaseLayoutDialogBinding implements ViewBinding {
      */
     public static BaseLayoutDialogBinding bind(View rootView) {
         int id = R.id.dialog_button_cancel;
-        Button dialogButtonCancel = (Button) ViewBindings.findChildViewById(rootView, R.id.dialog_button_cancel);
+        Button dialogButtonCancel = ViewBindings.findChildViewById(rootView, R.id.dialog_button_cancel);
         if (dialogButtonCancel != null) {
             id = R.id.dialog_button_ok;
-            Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, R.id.dialog_button_ok);
+            Button dialogButtonOk = ViewBindings.findChildViewById(rootView, R.id.dialog_button_ok);
             if (dialogButtonOk != null) {
                 id = R.id.dialog_header_text;
-                TextView dialogHeaderText = (TextView) ViewBindings.findChildViewById(rootView, R.id.dialog_header_text);
+                TextView dialogHeaderText = ViewBindings.findChildViewById(rootView, R.id.dialog_header_text);
                 if (dialogHeaderText != null) {
                     id = R.id.dividerView;
                     View dividerView = ViewBindings.findChildViewById(rootView, R.id.dividerView);

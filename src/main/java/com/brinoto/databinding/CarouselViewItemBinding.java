@@ -86,13 +86,13 @@ public final class CarouselViewItemBinding implements ViewBinding {
         // id is updated before each lookup, so the failure message always names the view whose
         // lookup failed.
         int id = R.id.bannerAdLayout;
-        FrameLayout bannerAdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.bannerAdLayout);
+        FrameLayout bannerAdLayout = ViewBindings.findChildViewById(rootView, R.id.bannerAdLayout);
         if (bannerAdLayout != null) {
             id = R.id.bgVideoView;
             // bgVideoView and templateView are cast to app-specific classes. A layout declaring a
             // different class under these IDs fails with ClassCastException rather than the
             // missing-view error.
-            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
+            ScalableVideoView bgVideoView = ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
             if (bgVideoView != null) {
                 id = R.id.bottomView;
                 View bottomView = ViewBindings.findChildViewById(rootView, R.id.bottomView);
@@ -101,34 +101,34 @@ public final class CarouselViewItemBinding implements ViewBinding {
                     View centreView = ViewBindings.findChildViewById(rootView, R.id.centreView);
                     if (centreView != null) {
                         id = R.id.fl_shimemr;
-                        FrameLayout flShimemr = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_shimemr);
+                        FrameLayout flShimemr = ViewBindings.findChildViewById(rootView, R.id.fl_shimemr);
                         if (flShimemr != null) {
                             id = R.id.imageView;
-                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView);
+                            ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.imageView);
                             if (imageView != null) {
                                 id = R.id.indicator_layout;
-                                LinearLayout indicatorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.indicator_layout);
+                                LinearLayout indicatorLayout = ViewBindings.findChildViewById(rootView, R.id.indicator_layout);
                                 if (indicatorLayout != null) {
                                     id = R.id.templateView;
-                                    TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(rootView, R.id.templateView);
+                                    TemplateView templateView = ViewBindings.findChildViewById(rootView, R.id.templateView);
                                     if (templateView != null) {
                                         id = R.id.templateViewContainer;
-                                        LinearLayout templateViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.templateViewContainer);
+                                        LinearLayout templateViewContainer = ViewBindings.findChildViewById(rootView, R.id.templateViewContainer);
                                         if (templateViewContainer != null) {
                                             id = R.id.txtClose;
-                                            TextView txtClose = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtClose);
+                                            TextView txtClose = ViewBindings.findChildViewById(rootView, R.id.txtClose);
                                             if (txtClose != null) {
                                                 id = R.id.txtDesc;
-                                                TextView txtDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtDesc);
+                                                TextView txtDesc = ViewBindings.findChildViewById(rootView, R.id.txtDesc);
                                                 if (txtDesc != null) {
                                                     id = R.id.txtNext;
-                                                    TextView txtNext = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtNext);
+                                                    TextView txtNext = ViewBindings.findChildViewById(rootView, R.id.txtNext);
                                                     if (txtNext != null) {
                                                         id = R.id.txtTitle;
-                                                        TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTitle);
+                                                        TextView txtTitle = ViewBindings.findChildViewById(rootView, R.id.txtTitle);
                                                         if (txtTitle != null) {
                                                             id = R.id.txtWatchTutorial;
-                                                            TextView txtWatchTutorial = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtWatchTutorial);
+                                                            TextView txtWatchTutorial = ViewBindings.findChildViewById(rootView, R.id.txtWatchTutorial);
                                                             if (txtWatchTutorial != null) {
                                                                 // The cast to RelativeLayout runs only after all
                                                                 // fourteen lookups succeed.

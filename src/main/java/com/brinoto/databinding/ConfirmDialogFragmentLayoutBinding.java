@@ -58,16 +58,16 @@ public final class ConfirmDialogFragmentLayoutBinding implements ViewBinding {
      */
     public static ConfirmDialogFragmentLayoutBinding bind(View rootView) {
         int id = R.id.btnDone;
-        AppCompatTextView btnDone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.btnDone);
+        AppCompatTextView btnDone = ViewBindings.findChildViewById(rootView, R.id.btnDone);
         if (btnDone != null) {
             id = R.id.cancel;
-            AppCompatTextView cancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.cancel);
+            AppCompatTextView cancel = ViewBindings.findChildViewById(rootView, R.id.cancel);
             if (cancel != null) {
                 id = R.id.tvDescription;
-                AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
+                AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, R.id.tvDescription);
                 if (tvDescription != null) {
                     id = R.id.tvTitle;
-                    AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tvTitle);
+                    AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
                     if (tvTitle != null) {
                         return new ConfirmDialogFragmentLayoutBinding((RelativeLayout) rootView, btnDone, cancel, tvDescription, tvTitle);
                     }

@@ -129,116 +129,116 @@ public final class CropFilterMenuBinding implements ViewBinding {
         // several are missing, the first in this order is reported.
         missingId: {
             id = R.id.crop16r9;
-            RadioButton crop16r9 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop16r9 = ViewBindings.findChildViewById(rootView, id);
             if (crop16r9 == null) {
                 break missingId;
             }
 
             id = R.id.crop2r3;
-            RadioButton crop2r3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop2r3 = ViewBindings.findChildViewById(rootView, id);
             if (crop2r3 == null) {
                 break missingId;
             }
 
             id = R.id.crop3r2;
-            RadioButton crop3r2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop3r2 = ViewBindings.findChildViewById(rootView, id);
             if (crop3r2 == null) {
                 break missingId;
             }
 
             id = R.id.crop3r4;
-            RadioButton crop3r4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop3r4 = ViewBindings.findChildViewById(rootView, id);
             if (crop3r4 == null) {
                 break missingId;
             }
 
             id = R.id.crop4r3;
-            RadioButton crop4r3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop4r3 = ViewBindings.findChildViewById(rootView, id);
             if (crop4r3 == null) {
                 break missingId;
             }
 
             id = R.id.crop9r16;
-            RadioButton crop9r16 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton crop9r16 = ViewBindings.findChildViewById(rootView, id);
             if (crop9r16 == null) {
                 break missingId;
             }
 
             id = R.id.cropBlogpost;
-            RadioButton cropBlogpost = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropBlogpost = ViewBindings.findChildViewById(rootView, id);
             if (cropBlogpost == null) {
                 break missingId;
             }
 
             id = R.id.cropFbAd;
-            RadioButton cropFbAd = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropFbAd = ViewBindings.findChildViewById(rootView, id);
             if (cropFbAd == null) {
                 break missingId;
             }
 
             id = R.id.cropFbCover;
-            RadioButton cropFbCover = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropFbCover = ViewBindings.findChildViewById(rootView, id);
             if (cropFbCover == null) {
                 break missingId;
             }
 
             id = R.id.cropFbProfile;
-            RadioButton cropFbProfile = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropFbProfile = ViewBindings.findChildViewById(rootView, id);
             if (cropFbProfile == null) {
                 break missingId;
             }
 
             id = R.id.cropFree;
-            RadioButton cropFree = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropFree = ViewBindings.findChildViewById(rootView, id);
             if (cropFree == null) {
                 break missingId;
             }
 
             id = R.id.cropInstaStory;
-            RadioButton cropInstaStory = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropInstaStory = ViewBindings.findChildViewById(rootView, id);
             if (cropInstaStory == null) {
                 break missingId;
             }
 
             id = R.id.cropInstagram;
-            RadioButton cropInstagram = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropInstagram = ViewBindings.findChildViewById(rootView, id);
             if (cropInstagram == null) {
                 break missingId;
             }
 
             id = R.id.cropPintrest;
-            RadioButton cropPintrest = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropPintrest = ViewBindings.findChildViewById(rootView, id);
             if (cropPintrest == null) {
                 break missingId;
             }
 
             id = R.id.cropSnapChatStory;
-            RadioButton cropSnapChatStory = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropSnapChatStory = ViewBindings.findChildViewById(rootView, id);
             if (cropSnapChatStory == null) {
                 break missingId;
             }
 
             id = R.id.cropSquare;
-            RadioButton cropSquare = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropSquare = ViewBindings.findChildViewById(rootView, id);
             if (cropSquare == null) {
                 break missingId;
             }
 
             id = R.id.cropTwitter;
-            RadioButton cropTwitter = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropTwitter = ViewBindings.findChildViewById(rootView, id);
             if (cropTwitter == null) {
                 break missingId;
             }
 
             id = R.id.cropYoutube;
-            RadioButton cropYoutube = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton cropYoutube = ViewBindings.findChildViewById(rootView, id);
             if (cropYoutube == null) {
                 break missingId;
             }
 
             // The group is checked last, so a missing button is reported ahead of a missing group.
             id = R.id.radioGroup;
-            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+            RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }

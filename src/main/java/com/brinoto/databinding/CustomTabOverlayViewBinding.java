@@ -58,13 +58,13 @@ public final class CustomTabOverlayViewBinding implements ViewBinding {
         // reported when both are missing.
         missingId: {
             id = R.id.tabTextView;
-            TextView tabTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tabTextView = ViewBindings.findChildViewById(rootView, id);
             if (tabTextView == null) {
                 break missingId;
             }
 
             id = R.id.textPro;
-            ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView textPro = ViewBindings.findChildViewById(rootView, id);
             if (textPro == null) {
                 break missingId;
             }

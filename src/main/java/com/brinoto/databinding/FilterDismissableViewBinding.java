@@ -68,13 +68,13 @@ public final class FilterDismissableViewBinding implements ViewBinding {
 
             id = R.id.imgDismiss;
             // The view at this ID must be a TextView, or the cast throws ClassCastException.
-            TextView imgDismiss = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView imgDismiss = ViewBindings.findChildViewById(rootView, id);
             if (imgDismiss == null) {
                 break missingId;
             }
 
             id = R.id.llContent;
-            LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
             if (llContent == null) {
                 break missingId;
             }

@@ -67,7 +67,7 @@ public final class FragmentAnimatedImageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.frametext;
-            TextView frametext = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView frametext = ViewBindings.findChildViewById(rootView, id);
             if (frametext == null) {
                 break missingId;
             }
@@ -75,7 +75,7 @@ public final class FragmentAnimatedImageBinding implements ViewBinding {
             // Field names are camel-cased from the layout IDs, so image_view becomes imageView
             // here.
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
@@ -83,7 +83,7 @@ public final class FragmentAnimatedImageBinding implements ViewBinding {
             // image_view_2 maps to imageView2. Renaming the ID in the layout means changing this
             // line as well.
             id = R.id.image_view_2;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
@@ -91,13 +91,13 @@ public final class FragmentAnimatedImageBinding implements ViewBinding {
             id = R.id.pauseResume;
             // pauseResume must be a Button or a subclass. Another widget type at this ID fails the
             // cast with ClassCastException.
-            Button pauseResume = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button pauseResume = ViewBindings.findChildViewById(rootView, id);
             if (pauseResume == null) {
                 break missingId;
             }
 
             id = R.id.secondsCounter;
-            TextView secondsCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView secondsCounter = ViewBindings.findChildViewById(rootView, id);
             if (secondsCounter == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class FragmentAnimatedImageBinding implements ViewBinding {
             // text_view maps to textView. As the last lookup, it is reported only when every
             // earlier view exists.
             id = R.id.text_view;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

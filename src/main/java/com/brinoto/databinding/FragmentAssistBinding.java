@@ -69,31 +69,31 @@ public final class FragmentAssistBinding implements ViewBinding {
             id = R.id.actionBarLayout;
             // The view at this ID must be an androidx ConstraintLayout, or the cast throws
             // ClassCastException.
-            ConstraintLayout actionBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout actionBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (actionBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.actionBarTitle;
-            TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
             if (actionBarTitle == null) {
                 break missingId;
             }
 
             id = R.id.imgBack;
-            ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgBack = ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
             id = R.id.llParent;
-            LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llParent = ViewBindings.findChildViewById(rootView, id);
             if (llParent == null) {
                 break missingId;
             }
 
             id = R.id.tvVersion;
-            TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }

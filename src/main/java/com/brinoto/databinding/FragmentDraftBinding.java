@@ -69,32 +69,32 @@ public final class FragmentDraftBinding implements ViewBinding {
             id = R.id.imgBack;
             // Requires an AppCompatImageView. A plain ImageView at this ID fails the cast with
             // ClassCastException.
-            AppCompatImageView imgBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
             id = R.id.llEmptyContent;
-            LinearLayout llEmptyContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llEmptyContent = ViewBindings.findChildViewById(rootView, id);
             if (llEmptyContent == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
             // Must be the androidx RecyclerView class in the layout, or the cast throws.
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

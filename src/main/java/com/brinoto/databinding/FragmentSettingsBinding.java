@@ -125,13 +125,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
     // earliest one is reported.
     missingId: {
       id = R.id.actionBarLayout;
-      ConstraintLayout actionBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionBarLayout == null) {
         break missingId;
       }
 
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
@@ -139,67 +139,67 @@ public final class FragmentSettingsBinding implements ViewBinding {
       id = R.id.bgVideoView;
       // The view under bgVideoView must be a ScalableVideoView. A different type throws
       // ClassCastException rather than being reported as missing.
-      ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
+      ScalableVideoView bgVideoView = ViewBindings.findChildViewById(rootView, id);
       if (bgVideoView == null) {
         break missingId;
       }
 
       id = R.id.btnFacebook;
-      ImageView btnFacebook = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnFacebook = ViewBindings.findChildViewById(rootView, id);
       if (btnFacebook == null) {
         break missingId;
       }
 
       id = R.id.btnInstagram;
-      ImageView btnInstagram = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnInstagram = ViewBindings.findChildViewById(rootView, id);
       if (btnInstagram == null) {
         break missingId;
       }
 
       id = R.id.btnTwitter;
-      ImageView btnTwitter = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnTwitter = ViewBindings.findChildViewById(rootView, id);
       if (btnTwitter == null) {
         break missingId;
       }
 
       id = R.id.btnYoutube;
-      ImageView btnYoutube = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnYoutube = ViewBindings.findChildViewById(rootView, id);
       if (btnYoutube == null) {
         break missingId;
       }
 
       id = R.id.cardBgVideoView;
-      CardView cardBgVideoView = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cardBgVideoView = ViewBindings.findChildViewById(rootView, id);
       if (cardBgVideoView == null) {
         break missingId;
       }
 
       id = R.id.imgBack;
-      ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.llParent;
-      LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParent = ViewBindings.findChildViewById(rootView, id);
       if (llParent == null) {
         break missingId;
       }
 
       id = R.id.llShareOptions;
-      LinearLayout llShareOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llShareOptions = ViewBindings.findChildViewById(rootView, id);
       if (llShareOptions == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tvBrinotoPro;
-      TextView tvBrinotoPro = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBrinotoPro = ViewBindings.findChildViewById(rootView, id);
       if (tvBrinotoPro == null) {
         break missingId;
       }

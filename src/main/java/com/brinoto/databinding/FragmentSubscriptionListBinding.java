@@ -137,25 +137,25 @@ public final class FragmentSubscriptionListBinding implements ViewBinding {
     // are never checked.
     missingId: {
       id = R.id.bgVideoView;
-      ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
+      ScalableVideoView bgVideoView = ViewBindings.findChildViewById(rootView, id);
       if (bgVideoView == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.imgCancel;
-      ImageView imgCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgCancel = ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class FragmentSubscriptionListBinding implements ViewBinding {
       id = R.id.pagerIndicator;
       // Each cast assumes the layout declares that exact type under the id. A mismatch throws
       // ClassCastException, not the missing-view error.
-      CirclePageIndicator pagerIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
+      CirclePageIndicator pagerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pagerIndicator == null) {
         break missingId;
       }
 
       id = R.id.privacy;
-      TextView privacy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView privacy = ViewBindings.findChildViewById(rootView, id);
       if (privacy == null) {
         break missingId;
       }
@@ -177,49 +177,49 @@ public final class FragmentSubscriptionListBinding implements ViewBinding {
       // The id name differs from the field name, so renaming the id in the layout means changing
       // this reference too.
       id = R.id.product_plan_recycler;
-      RecyclerView productPlanRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView productPlanRecycler = ViewBindings.findChildViewById(rootView, id);
       if (productPlanRecycler == null) {
         break missingId;
       }
 
       id = R.id.products;
-      RelativeLayout products = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout products = ViewBindings.findChildViewById(rootView, id);
       if (products == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.restorePurchase;
-      TextView restorePurchase = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView restorePurchase = ViewBindings.findChildViewById(rootView, id);
       if (restorePurchase == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      TextView terms = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView terms = ViewBindings.findChildViewById(rootView, id);
       if (terms == null) {
         break missingId;
       }
 
       id = R.id.trialEnds;
-      TextView trialEnds = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialEnds = ViewBindings.findChildViewById(rootView, id);
       if (trialEnds == null) {
         break missingId;
       }
 
       id = R.id.tvFullAccess;
-      TextView tvFullAccess = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFullAccess = ViewBindings.findChildViewById(rootView, id);
       if (tvFullAccess == null) {
         break missingId;
       }
 
       id = R.id.tvLightxPro;
-      TextView tvLightxPro = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLightxPro = ViewBindings.findChildViewById(rootView, id);
       if (tvLightxPro == null) {
         break missingId;
       }
@@ -227,13 +227,13 @@ public final class FragmentSubscriptionListBinding implements ViewBinding {
       id = R.id.tvRestoreButton;
       // The view with this id must be a LinearLayout, so changing its type in the layout means
       // changing the field type too.
-      LinearLayout tvRestoreButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tvRestoreButton = ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreButton == null) {
         break missingId;
       }
 
       id = R.id.viewPagerFeatures;
-      RecyclerView viewPagerFeatures = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView viewPagerFeatures = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerFeatures == null) {
         break missingId;
       }

@@ -70,13 +70,13 @@ public final class FragmentTutorialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.llEmptyContent;
-      LinearLayout llEmptyContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llEmptyContent = ViewBindings.findChildViewById(rootView, id);
       if (llEmptyContent == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentTutorialBinding implements ViewBinding {
       id = R.id.recyclerView;
       // The view under recyclerView must be a SwipeRefreshRecyclerView. A plain RecyclerView there
       // throws ClassCastException.
-      SwipeRefreshRecyclerView recyclerView = (SwipeRefreshRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -222,15 +222,15 @@ public final class LayoutProPageBinding implements ViewBinding {
             // tvTermsUse use the same numbers as in FragmentProTrialNewBinding and
             // LayoutProTrial1Binding.
             id = R.id.bgVideoView;
-            ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
+            ScalableVideoView bgVideoView = ViewBindings.findChildViewById(rootView, R.id.bgVideoView);
             if (bgVideoView != null) {
                 id = R.id.ccLayout;
                 // The view found here is passed to the constructor as bottomLayout, although the
                 // local is named ccLayout.
-                ConstraintLayout ccLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ccLayout);
+                ConstraintLayout ccLayout = ViewBindings.findChildViewById(rootView, R.id.ccLayout);
                 if (ccLayout != null) {
                     id = R.id.btnContinue;
-                    TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnContinue);
+                    TextView btnContinue = ViewBindings.findChildViewById(rootView, R.id.btnContinue);
                     if (btnContinue != null) {
                         id = R.id.centerLine;
                         // No cast here, because the field is a plain View. Only a null result
@@ -238,34 +238,34 @@ public final class LayoutProPageBinding implements ViewBinding {
                         View centerLine = ViewBindings.findChildViewById(rootView, R.id.centerLine);
                         if (centerLine != null) {
                             id = R.id.clProText;
-                            ConstraintLayout clProText = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clProText);
+                            ConstraintLayout clProText = ViewBindings.findChildViewById(rootView, R.id.clProText);
                             if (clProText != null) {
                                 id = R.id.gradient;
-                                ImageView gradient = (ImageView) ViewBindings.findChildViewById(rootView, R.id.gradient);
+                                ImageView gradient = ViewBindings.findChildViewById(rootView, R.id.gradient);
                                 if (gradient != null) {
                                     id = R.id.icCancel;
-                                    ImageView icCancel = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icCancel);
+                                    ImageView icCancel = ViewBindings.findChildViewById(rootView, R.id.icCancel);
                                     if (icCancel != null) {
                                         id = R.id.imgCircle1;
-                                        ImageView imgCircle1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle1);
+                                        ImageView imgCircle1 = ViewBindings.findChildViewById(rootView, R.id.imgCircle1);
                                         if (imgCircle1 != null) {
                                             id = R.id.imgCircle2;
-                                            ImageView imgCircle2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle2);
+                                            ImageView imgCircle2 = ViewBindings.findChildViewById(rootView, R.id.imgCircle2);
                                             if (imgCircle2 != null) {
                                                 id = R.id.imgCircle3;
-                                                ImageView imgCircle3 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle3);
+                                                ImageView imgCircle3 = ViewBindings.findChildViewById(rootView, R.id.imgCircle3);
                                                 if (imgCircle3 != null) {
                                                     id = R.id.imgCircle4;
-                                                    ImageView imgCircle4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle4);
+                                                    ImageView imgCircle4 = ViewBindings.findChildViewById(rootView, R.id.imgCircle4);
                                                     if (imgCircle4 != null) {
                                                         id = R.id.imgCircle5;
-                                                        ImageView imgCircle5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle5);
+                                                        ImageView imgCircle5 = ViewBindings.findChildViewById(rootView, R.id.imgCircle5);
                                                         if (imgCircle5 != null) {
                                                             id = R.id.imgCircle6;
-                                                            ImageView imgCircle6 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCircle6);
+                                                            ImageView imgCircle6 = ViewBindings.findChildViewById(rootView, R.id.imgCircle6);
                                                             if (imgCircle6 != null) {
                                                                 id = R.id.imgPlus;
-                                                                ImageView imgPlus = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgPlus);
+                                                                ImageView imgPlus = ViewBindings.findChildViewById(rootView, R.id.imgPlus);
                                                                 if (imgPlus != null) {
                                                                     id = R.id.productPlanRecycler;
                                                                     RecyclerView productPlanRecycler =
@@ -273,7 +273,7 @@ public final class LayoutProPageBinding implements ViewBinding {
                                                                                     R.id.productPlanRecycler);
                                                                     if (productPlanRecycler != null) {
                                                                         id = R.id.progressBar;
-                                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
+                                                                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                                                         if (progressBar != null) {
                                                                             id = R.id.tvAdFreeExperience;
                                                                             TextView tvAdFreeExperience =

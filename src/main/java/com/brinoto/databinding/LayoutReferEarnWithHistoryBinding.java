@@ -113,13 +113,13 @@ public final class LayoutReferEarnWithHistoryBinding implements ViewBinding {
       id = R.id.barrier;
       // Each cast assumes the layout declares that view type. A mismatch throws ClassCastException
       // instead of breaking out.
-      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.bottom_text;
-      TextView bottomText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bottomText = ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
@@ -131,37 +131,37 @@ public final class LayoutReferEarnWithHistoryBinding implements ViewBinding {
       }
 
       id = R.id.count_referrals;
-      TextView countReferrals = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView countReferrals = ViewBindings.findChildViewById(rootView, id);
       if (countReferrals == null) {
         break missingId;
       }
 
       id = R.id.expiry_date;
-      TextView expiryDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView expiryDate = ViewBindings.findChildViewById(rootView, id);
       if (expiryDate == null) {
         break missingId;
       }
 
       id = R.id.expiry_text;
-      TextView expiryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView expiryText = ViewBindings.findChildViewById(rootView, id);
       if (expiryText == null) {
         break missingId;
       }
 
       id = R.id.history_container;
-      ConstraintLayout historyContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout historyContainer = ViewBindings.findChildViewById(rootView, id);
       if (historyContainer == null) {
         break missingId;
       }
 
       id = R.id.invite;
-      TextView invite = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView invite = ViewBindings.findChildViewById(rootView, id);
       if (invite == null) {
         break missingId;
       }
 
       id = R.id.refer_earn_share;
-      AppCompatTextView referEarnShare = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView referEarnShare = ViewBindings.findChildViewById(rootView, id);
       if (referEarnShare == null) {
         break missingId;
       }
@@ -179,19 +179,19 @@ public final class LayoutReferEarnWithHistoryBinding implements ViewBinding {
       }
 
       id = R.id.share_referral_link;
-      LinearLayout shareReferralLink = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout shareReferralLink = ViewBindings.findChildViewById(rootView, id);
       if (shareReferralLink == null) {
         break missingId;
       }
 
       id = R.id.tvPhotocutPro;
-      TextView tvPhotocutPro = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPhotocutPro = ViewBindings.findChildViewById(rootView, id);
       if (tvPhotocutPro == null) {
         break missingId;
       }
 
       id = R.id.txtView;
-      TextView txtView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtView = ViewBindings.findChildViewById(rootView, id);
       if (txtView == null) {
         break missingId;
       }

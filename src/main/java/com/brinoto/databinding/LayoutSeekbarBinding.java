@@ -71,7 +71,7 @@ public final class LayoutSeekbarBinding implements ViewBinding {
     // such as btnCancel before sliderTitle1.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class LayoutSeekbarBinding implements ViewBinding {
       id = R.id.normalSlider1;
       // The layout must declare normalSlider1 as a BrinoToRangeSeekbar, or this cast throws
       // ClassCastException.
-      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
+      BrinoToRangeSeekbar normalSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }

@@ -91,37 +91,37 @@ public final class LayoutSelectAudioBinding implements ViewBinding {
     // categoryRecyclerView because it is checked first.
     missingId: {
       id = R.id.actionBar;
-      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.categoryRecyclerView;
-      RecyclerView categoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView categoryRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (categoryRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.itemListRecyclerView;
-      RecyclerView itemListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView itemListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (itemListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -129,13 +129,13 @@ public final class LayoutSelectAudioBinding implements ViewBinding {
       id = R.id.uploadFromPhone;
       // The cast requires a CardView in the layout. Another type throws ClassCastException, not
       // the missing-view error.
-      CardView uploadFromPhone = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView uploadFromPhone = ViewBindings.findChildViewById(rootView, id);
       if (uploadFromPhone == null) {
         break missingId;
       }
 
       id = R.id.uploadFromPhoneText;
-      TextView uploadFromPhoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView uploadFromPhoneText = ViewBindings.findChildViewById(rootView, id);
       if (uploadFromPhoneText == null) {
         break missingId;
       }

@@ -70,13 +70,13 @@ public final class LayoutSkyTabviewBinding implements ViewBinding {
     // before sliding_tabs.
     missingId: {
       id = R.id.ic_none_sky;
-      ImageView icNoneSky = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icNoneSky = ViewBindings.findChildViewById(rootView, id);
       if (icNoneSky == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      HorizontalRecyclerView recyclerView = (HorizontalRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      HorizontalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class LayoutSkyTabviewBinding implements ViewBinding {
       id = R.id.sliding_tabs;
       // sliding_tabs must be a material TabLayout in the layout, or this cast throws
       // ClassCastException.
-      TabLayout slidingTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }

@@ -61,7 +61,7 @@ public final class LayoutTrimVideoBinding implements ViewBinding {
     // The block ends in a return, so control reaches the throw only when imageView is absent.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

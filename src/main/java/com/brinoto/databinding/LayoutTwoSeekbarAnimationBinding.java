@@ -77,7 +77,7 @@ public final class LayoutTwoSeekbarAnimationBinding implements ViewBinding {
     // The lookups run in this order. If both sliders are absent, the error names normalSlider1.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class LayoutTwoSeekbarAnimationBinding implements ViewBinding {
       id = R.id.normalSlider1;
       // Both sliders must be declared as BrinoToRangeSeekbar, or these casts throw
       // ClassCastException.
-      BrinoToRangeSeekbar normalSlider1 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
+      BrinoToRangeSeekbar normalSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.normalSlider2;
-      BrinoToRangeSeekbar normalSlider2 = (BrinoToRangeSeekbar) ViewBindings.findChildViewById(rootView, id);
+      BrinoToRangeSeekbar normalSlider2 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider2 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle2;
-      TextView sliderTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle2 == null) {
         break missingId;
       }

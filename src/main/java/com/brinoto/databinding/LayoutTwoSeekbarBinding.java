@@ -77,32 +77,32 @@ public final class LayoutTwoSeekbarBinding implements ViewBinding {
     // before sliderTitle2.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.normalSlider1;
       // The layout must declare these sliders as SeekBar or a subclass, or the cast throws.
-      SeekBar normalSlider1 = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      SeekBar normalSlider1 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider1 == null) {
         break missingId;
       }
 
       id = R.id.normalSlider2;
-      SeekBar normalSlider2 = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      SeekBar normalSlider2 = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider2 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle1;
-      TextView sliderTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle1 == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle2;
-      TextView sliderTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle2 == null) {
         break missingId;
       }

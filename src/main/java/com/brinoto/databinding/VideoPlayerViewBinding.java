@@ -73,25 +73,25 @@ public final class VideoPlayerViewBinding implements ViewBinding {
     // the first missing view, and the views after it are never looked up.
     missingId: {
       id = R.id.blurView;
-      ImageView blurView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

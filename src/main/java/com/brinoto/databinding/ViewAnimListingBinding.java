@@ -67,19 +67,19 @@ public final class ViewAnimListingBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.imgFilter;
-      ImageView imgFilter = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.textPro;
-      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView textPro = ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -192,25 +192,25 @@ public final class ViewApngEditModeBinding implements ViewBinding {
       LayerAddNewItemBinding binding_imgAddPulse = LayerAddNewItemBinding.bind(imgAddPulse);
 
       id = R.id.imgDeletePulse;
-      ImageView imgDeletePulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgDeletePulse = ViewBindings.findChildViewById(rootView, id);
       if (imgDeletePulse == null) {
         break missingId;
       }
 
       id = R.id.imgEditPulse;
-      ImageView imgEditPulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgEditPulse = ViewBindings.findChildViewById(rootView, id);
       if (imgEditPulse == null) {
         break missingId;
       }
 
       id = R.id.imgOpacity;
-      ImageView imgOpacity = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgOpacity = ViewBindings.findChildViewById(rootView, id);
       if (imgOpacity == null) {
         break missingId;
       }
 
       id = R.id.imgTransformPulse;
-      ImageView imgTransformPulse = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgTransformPulse = ViewBindings.findChildViewById(rootView, id);
       if (imgTransformPulse == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class ViewApngEditModeBinding implements ViewBinding {
       id = R.id.llPulseLayout;
       // This is the only lookup here that demands a ViewGroup subclass; a view of another type
       // throws ClassCastException.
-      LinearLayout llPulseLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPulseLayout = ViewBindings.findChildViewById(rootView, id);
       if (llPulseLayout == null) {
         break missingId;
       }
@@ -230,25 +230,25 @@ public final class ViewApngEditModeBinding implements ViewBinding {
       }
 
       id = R.id.textDelete;
-      TextView textDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textDelete = ViewBindings.findChildViewById(rootView, id);
       if (textDelete == null) {
         break missingId;
       }
 
       id = R.id.textEdit;
-      TextView textEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textEdit = ViewBindings.findChildViewById(rootView, id);
       if (textEdit == null) {
         break missingId;
       }
 
       id = R.id.textOpacity;
-      TextView textOpacity = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textOpacity = ViewBindings.findChildViewById(rootView, id);
       if (textOpacity == null) {
         break missingId;
       }
 
       id = R.id.textTransform;
-      TextView textTransform = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTransform = ViewBindings.findChildViewById(rootView, id);
       if (textTransform == null) {
         break missingId;
       }

@@ -85,13 +85,13 @@ public final class ViewAttributionBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.blurredImage;
-      ImageView blurredImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView blurredImage = ViewBindings.findChildViewById(rootView, id);
       if (blurredImage == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class ViewAttributionBinding implements ViewBinding {
       id = R.id.imgCancel;
       // A view with this id that is not an AppCompatImageView throws ClassCastException rather
       // than reaching the null check.
-      AppCompatImageView imgCancel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgCancel = ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -107,7 +107,7 @@ public final class ViewAudioTimeLineBinding implements ViewBinding {
     // message names the first missing view, and the views after it are never looked up.
     missingId: {
       id = R.id.audioThumb;
-      SquareImageView audioThumb = (SquareImageView) ViewBindings.findChildViewById(rootView, id);
+      SquareImageView audioThumb = ViewBindings.findChildViewById(rootView, id);
       if (audioThumb == null) {
         break missingId;
       }
@@ -115,45 +115,45 @@ public final class ViewAudioTimeLineBinding implements ViewBinding {
       // The snake_case id feeds the camelCase field iconVideoPlay; it does not follow the naming
       // of the other ids.
       id = R.id.icon_video_play;
-      ImageView iconVideoPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconVideoPlay = ViewBindings.findChildViewById(rootView, id);
       if (iconVideoPlay == null) {
         break missingId;
       }
 
       id = R.id.rangeSeekBar;
       // A view of another type with this id throws ClassCastException here, before the null check.
-      RangeSeekBar rangeSeekBar = (RangeSeekBar) ViewBindings.findChildViewById(rootView, id);
+      RangeSeekBar rangeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (rangeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.textTimeEnd;
-      TextView textTimeEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTimeEnd = ViewBindings.findChildViewById(rootView, id);
       if (textTimeEnd == null) {
         break missingId;
       }
 
       id = R.id.textTimeStart;
-      TextView textTimeStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textTimeStart = ViewBindings.findChildViewById(rootView, id);
       if (textTimeStart == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // Cast to the AndroidX Toolbar, so a platform Toolbar in the layout would fail.
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.videoProgressIndicator;
-      ProgressBarView videoProgressIndicator = (ProgressBarView) ViewBindings.findChildViewById(rootView, id);
+      ProgressBarView videoProgressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (videoProgressIndicator == null) {
         break missingId;
       }

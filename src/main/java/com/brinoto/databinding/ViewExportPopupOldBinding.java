@@ -198,55 +198,55 @@ public final class ViewExportPopupOldBinding implements ViewBinding {
     // constructor call.
     missingId: {
       id = R.id.actionBar;
-      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnExport;
-      TextView btnExport = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnExport = ViewBindings.findChildViewById(rootView, id);
       if (btnExport == null) {
         break missingId;
       }
 
       id = R.id.btnGoPremium1;
-      ImageView btnGoPremium1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPremium1 = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPremium1 == null) {
         break missingId;
       }
 
       id = R.id.btnGoPremium2;
-      ImageView btnGoPremium2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPremium2 = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPremium2 == null) {
         break missingId;
       }
 
       id = R.id.btnGoPremium3;
-      ImageView btnGoPremium3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPremium3 = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPremium3 == null) {
         break missingId;
       }
 
       id = R.id.btnRadioVideo;
-      RadioButton btnRadioVideo = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton btnRadioVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnRadioVideo == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      TextView btnShare = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
@@ -259,13 +259,13 @@ public final class ViewExportPopupOldBinding implements ViewBinding {
       }
 
       id = R.id.llAdView;
-      LinearLayout llAdView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAdView = ViewBindings.findChildViewById(rootView, id);
       if (llAdView == null) {
         break missingId;
       }
 
       id = R.id.llFrameLayout;
-      FrameLayout llFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout llFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (llFrameLayout == null) {
         break missingId;
       }
@@ -284,79 +284,79 @@ public final class ViewExportPopupOldBinding implements ViewBinding {
       }
 
       id = R.id.radioButtonHigh;
-      RadioButton radioButtonHigh = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioButtonHigh = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonHigh == null) {
         break missingId;
       }
 
       id = R.id.radioButtonMedium;
-      RadioButton radioButtonMedium = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioButtonMedium = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonMedium == null) {
         break missingId;
       }
 
       id = R.id.radioButtonStandard;
-      RadioButton radioButtonStandard = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioButtonStandard = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonStandard == null) {
         break missingId;
       }
 
       id = R.id.radioGroupExportType;
-      RadioGroup radioGroupExportType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup radioGroupExportType = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupExportType == null) {
         break missingId;
       }
 
       id = R.id.radioGroupGifQuality;
-      RadioGroup radioGroupGifQuality = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup radioGroupGifQuality = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupGifQuality == null) {
         break missingId;
       }
 
       id = R.id.repetitionSeekBar;
-      LockedSeekBar repetitionSeekBar = (LockedSeekBar) ViewBindings.findChildViewById(rootView, id);
+      LockedSeekBar repetitionSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (repetitionSeekBar == null) {
         break missingId;
       }
 
       id = R.id.resolutionSeekBar;
-      LockedSeekBar resolutionSeekBar = (LockedSeekBar) ViewBindings.findChildViewById(rootView, id);
+      LockedSeekBar resolutionSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (resolutionSeekBar == null) {
         break missingId;
       }
 
       id = R.id.rlOptions;
-      ConstraintLayout rlOptions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rlOptions = ViewBindings.findChildViewById(rootView, id);
       if (rlOptions == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
       id = R.id.tvExportType;
-      TextView tvExportType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvExportType = ViewBindings.findChildViewById(rootView, id);
       if (tvExportType == null) {
         break missingId;
       }
 
       id = R.id.tvQuality;
-      TextView tvQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvQuality = ViewBindings.findChildViewById(rootView, id);
       if (tvQuality == null) {
         break missingId;
       }
 
       id = R.id.tvResolution;
-      TextView tvResolution = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvResolution = ViewBindings.findChildViewById(rootView, id);
       if (tvResolution == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -77,13 +77,13 @@ public final class ViewFrameItemBinding implements ViewBinding {
       }
 
       id = R.id.imgFilter;
-      SVGImageView imgFilter = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
+      SVGImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -76,13 +76,13 @@ public final class ViewHorizontalScrollBinding implements ViewBinding {
       ViewItemAdjustmentFilterProBinding binding_btnZoom = ViewItemAdjustmentFilterProBinding.bind(btnZoom);
 
       id = R.id.llLayout;
-      LinearLayout llLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llLayout = ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.parentPanel;
-      LinearLayout parentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout parentPanel = ViewBindings.findChildViewById(rootView, id);
       if (parentPanel == null) {
         break missingId;
       }

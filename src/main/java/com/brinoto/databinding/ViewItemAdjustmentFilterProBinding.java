@@ -76,25 +76,25 @@ public final class ViewItemAdjustmentFilterProBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.llLayout;
-      LinearLayout llLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llLayout = ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.textPro;
-      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView textPro = ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.toolImage;
-      ImageView toolImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView toolImage = ViewBindings.findChildViewById(rootView, id);
       if (toolImage == null) {
         break missingId;
       }
 
       id = R.id.toolTitle;
-      TextView toolTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView toolTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolTitle == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ViewItemToolsBinding implements ViewBinding {
     // binding is returned.
     missingId: {
       id = R.id.textPro;
-      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView textPro = ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.toolImage;
-      ImageView toolImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView toolImage = ViewBindings.findChildViewById(rootView, id);
       if (toolImage == null) {
         break missingId;
       }
 
       id = R.id.toolTitle;
-      TextView toolTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView toolTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolTitle == null) {
         break missingId;
       }

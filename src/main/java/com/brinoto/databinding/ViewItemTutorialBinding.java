@@ -66,13 +66,13 @@ public final class ViewItemTutorialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imgItem;
-      ImageView imgItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgItem = ViewBindings.findChildViewById(rootView, id);
       if (imgItem == null) {
         break missingId;
       }
 
       id = R.id.txtItem;
-      TextView txtItem = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtItem = ViewBindings.findChildViewById(rootView, id);
       if (txtItem == null) {
         break missingId;
       }

@@ -88,19 +88,19 @@ public final class ViewMiniFilterBinding implements ViewBinding {
       id = R.id.imgFilter;
       // A view under this ID that is not an SVGImageView fails with ClassCastException, not with
       // the missing-view error.
-      SVGImageView imgFilter = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
+      SVGImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.imgSlider;
-      ImageView imgSlider = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgSlider = ViewBindings.findChildViewById(rootView, id);
       if (imgSlider == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

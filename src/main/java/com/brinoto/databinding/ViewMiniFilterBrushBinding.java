@@ -77,19 +77,19 @@ public final class ViewMiniFilterBrushBinding implements ViewBinding {
       // Children are checked in this order. If several are absent, only the first one here is
       // named.
       id = R.id.imgFilter;
-      BrinotoImageView imgFilter = (BrinotoImageView) ViewBindings.findChildViewById(rootView, id);
+      BrinotoImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.noneImage;
-      ImageView noneImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView noneImage = ViewBindings.findChildViewById(rootView, id);
       if (noneImage == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -95,13 +95,13 @@ public final class ViewMotionFilterMenuBinding implements ViewBinding {
     // that child's ID for the message.
     missingId: {
       id = R.id.blendOptions;
-      LinearLayout blendOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout blendOptions = ViewBindings.findChildViewById(rootView, id);
       if (blendOptions == null) {
         break missingId;
       }
 
       id = R.id.controlButtons;
-      UiControlButtons controlButtons = (UiControlButtons) ViewBindings.findChildViewById(rootView, id);
+      UiControlButtons controlButtons = ViewBindings.findChildViewById(rootView, id);
       if (controlButtons == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class ViewMotionFilterMenuBinding implements ViewBinding {
       // Both options views must be UiControlTools. Any other type fails the cast with
       // ClassCastException.
       id = R.id.maskOptions;
-      UiControlTools maskOptions = (UiControlTools) ViewBindings.findChildViewById(rootView, id);
+      UiControlTools maskOptions = ViewBindings.findChildViewById(rootView, id);
       if (maskOptions == null) {
         break missingId;
       }
 
       id = R.id.motionOptions;
-      UiControlTools motionOptions = (UiControlTools) ViewBindings.findChildViewById(rootView, id);
+      UiControlTools motionOptions = ViewBindings.findChildViewById(rootView, id);
       if (motionOptions == null) {
         break missingId;
       }
 
       id = R.id.tools;
-      RelativeLayout tools = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout tools = ViewBindings.findChildViewById(rootView, id);
       if (tools == null) {
         break missingId;
       }

@@ -77,26 +77,26 @@ public final class ViewPortraitHomePageBinding implements ViewBinding {
       // IDs here are snake_case while fields are camelCase. For example, R.id.img_portrait_tool
       // fills imgPortraitTool, so renaming one side does not rename the other.
       id = R.id.img_portrait_tool;
-      ImageView imgPortraitTool = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgPortraitTool = ViewBindings.findChildViewById(rootView, id);
       if (imgPortraitTool == null) {
         break missingId;
       }
 
       id = R.id.llParent;
-      LinearLayout llParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llParent = ViewBindings.findChildViewById(rootView, id);
       if (llParent == null) {
         break missingId;
       }
 
       id = R.id.portrait_update_video;
       // Anything under this ID that is not a ScalableVideoView throws ClassCastException.
-      ScalableVideoView portraitUpdateVideo = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
+      ScalableVideoView portraitUpdateVideo = ViewBindings.findChildViewById(rootView, id);
       if (portraitUpdateVideo == null) {
         break missingId;
       }
 
       id = R.id.tv_portrait_tool_name;
-      TextView tvPortraitToolName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPortraitToolName = ViewBindings.findChildViewById(rootView, id);
       if (tvPortraitToolName == null) {
         break missingId;
       }

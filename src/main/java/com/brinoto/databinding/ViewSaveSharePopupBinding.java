@@ -137,31 +137,31 @@ public final class ViewSaveSharePopupBinding implements ViewBinding {
     // the first one in this sequence.
     missingId: {
       id = R.id.actionBar;
-      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      TextView btnShare = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.btnWatchVideo;
-      TextView btnWatchVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnWatchVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchVideo == null) {
         break missingId;
       }
@@ -181,20 +181,20 @@ public final class ViewSaveSharePopupBinding implements ViewBinding {
       }
 
       id = R.id.imgGif;
-      ImageView imgGif = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgGif = ViewBindings.findChildViewById(rootView, id);
       if (imgGif == null) {
         break missingId;
       }
 
       id = R.id.imgPlay;
-      ImageView imgPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgPlay = ViewBindings.findChildViewById(rootView, id);
       if (imgPlay == null) {
         break missingId;
       }
 
       // This ImageView is required like the others. A layout without it cannot bind at all.
       id = R.id.imgWatermark;
-      ImageView imgWatermark = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgWatermark = ViewBindings.findChildViewById(rootView, id);
       if (imgWatermark == null) {
         break missingId;
       }
@@ -214,25 +214,25 @@ public final class ViewSaveSharePopupBinding implements ViewBinding {
       id = R.id.simpleExoPlayerView;
       // A view under this ID that is not a VideoView fails with ClassCastException, not the
       // missing-view error.
-      VideoView simpleExoPlayerView = (VideoView) ViewBindings.findChildViewById(rootView, id);
+      VideoView simpleExoPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (simpleExoPlayerView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewSave;
-      LinearLayout viewSave = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewSave = ViewBindings.findChildViewById(rootView, id);
       if (viewSave == null) {
         break missingId;
       }
 
       id = R.id.viewShare;
-      LinearLayout viewShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewShare = ViewBindings.findChildViewById(rootView, id);
       if (viewShare == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ViewSeekbarNormalBinding implements ViewBinding {
     missingId: {
       id = R.id.normalSlider;
       // Any other view type under this ID throws ClassCastException.
-      SeekBar normalSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      SeekBar normalSlider = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ViewSliderColorpickerBinding implements ViewBinding {
     missingId: {
       id = R.id.hueColorPicker;
       // The view under this ID must be a HueColorSlider, or the cast throws ClassCastException.
-      HueColorSlider hueColorPicker = (HueColorSlider) ViewBindings.findChildViewById(rootView, id);
+      HueColorSlider hueColorPicker = ViewBindings.findChildViewById(rootView, id);
       if (hueColorPicker == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

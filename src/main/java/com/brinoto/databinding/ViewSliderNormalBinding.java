@@ -66,13 +66,13 @@ public final class ViewSliderNormalBinding implements ViewBinding {
     missingId: {
       id = R.id.normalSlider;
       // A view under this ID that is not a BaseSeekBar fails the cast with ClassCastException.
-      BaseSeekBar normalSlider = (BaseSeekBar) ViewBindings.findChildViewById(rootView, id);
+      BaseSeekBar normalSlider = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

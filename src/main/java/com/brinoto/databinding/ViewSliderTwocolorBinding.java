@@ -67,13 +67,13 @@ public final class ViewSliderTwocolorBinding implements ViewBinding {
     // that view.
     missingId: {
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }
 
       id = R.id.twoColorSlider;
-      ColorGradientSlider twoColorSlider = (ColorGradientSlider) ViewBindings.findChildViewById(rootView, id);
+      ColorGradientSlider twoColorSlider = ViewBindings.findChildViewById(rootView, id);
       if (twoColorSlider == null) {
         break missingId;
       }

@@ -67,13 +67,13 @@ public final class ViewSliderTwowayBinding implements ViewBinding {
     // missing view rather than all of them.
     missingId: {
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }
 
       id = R.id.twoWaySlider;
-      TwoWaySlider twoWaySlider = (TwoWaySlider) ViewBindings.findChildViewById(rootView, id);
+      TwoWaySlider twoWaySlider = ViewBindings.findChildViewById(rootView, id);
       if (twoWaySlider == null) {
         break missingId;
       }

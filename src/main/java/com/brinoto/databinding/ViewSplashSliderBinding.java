@@ -77,25 +77,25 @@ public final class ViewSplashSliderBinding implements ViewBinding {
     // only the earliest in this order is reported.
     missingId: {
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnGoPro;
-      TextView btnGoPro = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnGoPro = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPro == null) {
         break missingId;
       }
 
       id = R.id.normalSlider;
-      LockedSeekBar normalSlider = (LockedSeekBar) ViewBindings.findChildViewById(rootView, id);
+      LockedSeekBar normalSlider = ViewBindings.findChildViewById(rootView, id);
       if (normalSlider == null) {
         break missingId;
       }
 
       id = R.id.sliderTitle;
-      TextView sliderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sliderTitle = ViewBindings.findChildViewById(rootView, id);
       if (sliderTitle == null) {
         break missingId;
       }

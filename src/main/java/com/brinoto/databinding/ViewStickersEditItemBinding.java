@@ -114,7 +114,7 @@ public final class ViewStickersEditItemBinding implements ViewBinding {
       }
 
       id = R.id.clickableCard;
-      CardView clickableCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView clickableCard = ViewBindings.findChildViewById(rootView, id);
       if (clickableCard == null) {
         break missingId;
       }
@@ -122,25 +122,25 @@ public final class ViewStickersEditItemBinding implements ViewBinding {
       // The layout id is foreground_view, while the field is foregroundView. Renaming either side
       // breaks this lookup.
       id = R.id.foreground_view;
-      FrameLayout foregroundView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout foregroundView = ViewBindings.findChildViewById(rootView, id);
       if (foregroundView == null) {
         break missingId;
       }
 
       id = R.id.imgFilter;
-      SVGImageView imgFilter = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
+      SVGImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.imgNone;
-      AppCompatImageView imgNone = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgNone = ViewBindings.findChildViewById(rootView, id);
       if (imgNone == null) {
         break missingId;
       }
 
       id = R.id.imgShuffle;
-      AppCompatImageView imgShuffle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgShuffle = ViewBindings.findChildViewById(rootView, id);
       if (imgShuffle == null) {
         break missingId;
       }
@@ -148,19 +148,19 @@ public final class ViewStickersEditItemBinding implements ViewBinding {
       id = R.id.squarImageView;
       // A view of another class under this id makes the cast throw ClassCastException, not the
       // missing-view error.
-      LottieAnimationView squarImageView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView squarImageView = ViewBindings.findChildViewById(rootView, id);
       if (squarImageView == null) {
         break missingId;
       }
 
       id = R.id.textPro;
-      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView textPro = ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -114,7 +114,7 @@ public final class ViewStickersItemBinding implements ViewBinding {
       }
 
       id = R.id.clickableCard;
-      CardView clickableCard = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView clickableCard = ViewBindings.findChildViewById(rootView, id);
       if (clickableCard == null) {
         break missingId;
       }
@@ -122,25 +122,25 @@ public final class ViewStickersItemBinding implements ViewBinding {
       // Looked up by the id foreground_view, which differs in spelling from the field name
       // foregroundView.
       id = R.id.foreground_view;
-      FrameLayout foregroundView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout foregroundView = ViewBindings.findChildViewById(rootView, id);
       if (foregroundView == null) {
         break missingId;
       }
 
       id = R.id.imgFilter;
-      SVGImageView imgFilter = (SVGImageView) ViewBindings.findChildViewById(rootView, id);
+      SVGImageView imgFilter = ViewBindings.findChildViewById(rootView, id);
       if (imgFilter == null) {
         break missingId;
       }
 
       id = R.id.imgNone;
-      AppCompatImageView imgNone = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgNone = ViewBindings.findChildViewById(rootView, id);
       if (imgNone == null) {
         break missingId;
       }
 
       id = R.id.imgShuffle;
-      AppCompatImageView imgShuffle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgShuffle = ViewBindings.findChildViewById(rootView, id);
       if (imgShuffle == null) {
         break missingId;
       }
@@ -148,19 +148,19 @@ public final class ViewStickersItemBinding implements ViewBinding {
       id = R.id.squarImageView;
       // A wrong view class under this id throws ClassCastException here, before any later ids are
       // checked.
-      LottieAnimationView squarImageView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView squarImageView = ViewBindings.findChildViewById(rootView, id);
       if (squarImageView == null) {
         break missingId;
       }
 
       id = R.id.textPro;
-      ImageView textPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView textPro = ViewBindings.findChildViewById(rootView, id);
       if (textPro == null) {
         break missingId;
       }
 
       id = R.id.titleFilter;
-      TextView titleFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleFilter = ViewBindings.findChildViewById(rootView, id);
       if (titleFilter == null) {
         break missingId;
       }

@@ -71,20 +71,20 @@ public final class ViewTimerSeekbarBinding implements ViewBinding {
     // the first view absent in that order.
     missingId: {
       id = R.id.btnGoPro;
-      ImageView btnGoPro = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnGoPro = ViewBindings.findChildViewById(rootView, id);
       if (btnGoPro == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
       // The view under seekBar must be a LockedSeekBar, or this cast throws.
-      LockedSeekBar seekBar = (LockedSeekBar) ViewBindings.findChildViewById(rootView, id);
+      LockedSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.tvSpeed;
-      TextView tvSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }

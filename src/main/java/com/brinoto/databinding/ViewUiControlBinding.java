@@ -78,14 +78,14 @@ public final class ViewUiControlBinding implements ViewBinding {
       ViewItemAdjustmentFilterProBinding binding_btnZoom = ViewItemAdjustmentFilterProBinding.bind(btnZoom);
 
       id = R.id.llLayout;
-      LinearLayout llLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llLayout = ViewBindings.findChildViewById(rootView, id);
       if (llLayout == null) {
         break missingId;
       }
 
       id = R.id.parentPanel;
       // parentPanel is looked up as a child view, separate from the root.
-      LinearLayout parentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout parentPanel = ViewBindings.findChildViewById(rootView, id);
       if (parentPanel == null) {
         break missingId;
       }

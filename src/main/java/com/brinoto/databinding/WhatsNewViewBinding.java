@@ -101,57 +101,57 @@ public final class WhatsNewViewBinding implements ViewBinding {
       id = R.id.bgVideoView;
       // The view under bgVideoView must be a ScalableVideoView, or this cast throws
       // ClassCastException instead of the missing-view error.
-      ScalableVideoView bgVideoView = (ScalableVideoView) ViewBindings.findChildViewById(rootView, id);
+      ScalableVideoView bgVideoView = ViewBindings.findChildViewById(rootView, id);
       if (bgVideoView == null) {
         break missingId;
       }
 
       id = R.id.blurView;
-      ImageView blurView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.title;
       // title and txtTitle are separate ids that resolve to different views. Both must be present.
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.txtDesc;
-      TextView txtDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtDesc = ViewBindings.findChildViewById(rootView, id);
       if (txtDesc == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = R.id.txtWatchTutorial;
-      TextView txtWatchTutorial = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtWatchTutorial = ViewBindings.findChildViewById(rootView, id);
       if (txtWatchTutorial == null) {
         break missingId;
       }
 
       id = R.id.videoLayout;
       // videoLayout must be a SquareLayout for this cast to succeed.
-      SquareLayout videoLayout = (SquareLayout) ViewBindings.findChildViewById(rootView, id);
+      SquareLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }

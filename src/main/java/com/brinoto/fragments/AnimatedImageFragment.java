@@ -54,9 +54,9 @@ public class AnimatedImageFragment extends BaseFragment {
         // getArguments() must be non-null, which holds only for instances from newInstance.
         String text = bundle.getString("title");
         String url = bundle.getString("url");
-        TextView textView = (TextView) v.findViewById(R.id.text_view);
-        frameText = (TextView) v.findViewById(R.id.frametext);
-        TextView secondsCounter= (TextView) v.findViewById(R.id.secondsCounter);
+        TextView textView = v.findViewById(R.id.text_view);
+        frameText = v.findViewById(R.id.frametext);
+        TextView secondsCounter= v.findViewById(R.id.secondsCounter);
         textView.setText(text);
 
         // Only this player reports to listener, using whatever value the field holds at this

@@ -552,8 +552,8 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 
 		((RippleFilterView) mBaseFilterView).setPost(mPost);
 
-		seekBar = (LockedSeekBar) mView.findViewById(R.id.seekBar);
-		twoWaySlider = (TwoWaySlider) mView.findViewById(R.id.twoWaySlider);
+		seekBar = mView.findViewById(R.id.seekBar);
+		twoWaySlider = mView.findViewById(R.id.twoWaySlider);
 		seekBar.setOnSeekbarChangeListener(((RippleFilterView) mBaseFilterView).getSeekBarChangeListener());
 		seekBar.setOnSeekbarFinalValueListener(((RippleFilterView) mBaseFilterView).getFinalSeekBarChangeListener());
 		twoWaySlider.notifyWhileDragging(true);
@@ -644,16 +644,16 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 			}
 			mBitmap = mAppState.getCurrentBitmap();
 			mView = inflater.inflate(mLayoutId, null);
-			mGPUImageView = (VideoGPUImageView) mView.findViewById(R.id.gpuimage);
+			mGPUImageView = mView.findViewById(R.id.gpuimage);
 			mMenuOptionContainer = mView.findViewById(R.id.menuOptionContainer);
-			mOverlapLayout = (LinearLayout) mView.findViewById(R.id.overlap_frame);
-			mMuteButton = (ImageView) mView.findViewById(R.id.btnMute);
-			mUndoButton = (ImageView) mView.findViewById(R.id.btnUndo);
-			mRedoButton = (ImageView) mView.findViewById(R.id.btnRedo);
-			mPlayButton = (ImageView) mView.findViewById(R.id.btnPlay);
-			mBtnReset = (ImageView) mView.findViewById(R.id.btnReset);
-			mBtnPan = (ImageView) mView.findViewById(R.id.btnPan);
-			btnEraser = (ImageView) mView.findViewById(R.id.btnEraser);
+			mOverlapLayout = mView.findViewById(R.id.overlap_frame);
+			mMuteButton = mView.findViewById(R.id.btnMute);
+			mUndoButton = mView.findViewById(R.id.btnUndo);
+			mRedoButton = mView.findViewById(R.id.btnRedo);
+			mPlayButton = mView.findViewById(R.id.btnPlay);
+			mBtnReset = mView.findViewById(R.id.btnReset);
+			mBtnPan = mView.findViewById(R.id.btnPan);
+			btnEraser = mView.findViewById(R.id.btnEraser);
 			mMuteButton.setOnClickListener(this);
 			mUndoButton.setOnClickListener(this);
 			mRedoButton.setOnClickListener(this);
@@ -872,7 +872,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener,
 	 * True means playback is running, so the pause icon is shown.
 	 */
 	public void setPlayPauseUI(boolean enableZoom) {
-		ImageView imageView = (ImageView) mView.findViewById(R.id.btnPlay);
+		ImageView imageView = mView.findViewById(R.id.btnPlay);
 		if (enableZoom) {
 			imageView.setImageResource(R.drawable.ic_pause_24px);
 		} else {

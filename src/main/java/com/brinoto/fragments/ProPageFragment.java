@@ -210,7 +210,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
 
     private void inflateFeaturesList() {
         //FEATURE LIST
-        mViewPagerFeatures = (RecyclerView) mView.findViewById(R.id.viewPagerFeatures);
+        mViewPagerFeatures = mView.findViewById(R.id.viewPagerFeatures);
         mViewPagerFeatures.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
@@ -275,7 +275,7 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void playBackgroundVideo() {
-        mBgVideoView = (ScalableVideoView) mView.findViewById(R.id.bgVideoView);
+        mBgVideoView = mView.findViewById(R.id.bgVideoView);
         // The video is half the screen width tall. For example, a 1080 px wide screen gives 540
         // px.
         int width = (int) (Utils.getScreenWidth(getActivityContext()) * 0.5f);
@@ -334,9 +334,9 @@ public class ProPageFragment extends BaseFragment implements View.OnClickListene
                     getActivityContext().showNetworkErrorAlert();
             }
         });
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.product_plan_recycler);
-        mBtnContinue = (TextView) mView.findViewById(R.id.btnContinue);
-        mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+        mRecyclerView = mView.findViewById(R.id.product_plan_recycler);
+        mBtnContinue = mView.findViewById(R.id.btnContinue);
+        mProgressBar = mView.findViewById(R.id.progressBar);
         // Products are fetched last because their observers may fire at once and call
         // setUpProducts. That call needs mRecyclerView, mBtnContinue and mProgressBar, which are
         // looked up just above.

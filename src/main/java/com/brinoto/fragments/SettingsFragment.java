@@ -104,7 +104,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             mView = inflater.inflate(R.layout.fragment_settings, container, false);
             mView.findViewById(R.id.imgBack).setOnClickListener(this);
             ((TextView) mView.findViewById(R.id.actionBarTitle)).setText(getActivityContext().getString(R.string.settings));
-            tvBrinotoPlus = (TextView) mView.findViewById(R.id.tvBrinotoPro);
+            tvBrinotoPlus = mView.findViewById(R.id.tvBrinotoPro);
             FontUtils.setFont(getActivityContext(), FontUtils.Fonts.CUSTOM_FONT_REGULAR, (TextView) mView.findViewById(R.id.actionBarTitle));
             FontUtils.setFont(getActivityContext(), FontUtils.Fonts.CUSTOM_FONT_SEMIBOLD, tvBrinotoPlus);
             // This is the initial state only. purchaseFinished toggles this label later.
@@ -191,7 +191,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                              boolean showRightArrow, boolean hideSeparator) {
 
         View view = mInflater.inflate(R.layout.view_item_settings, container, false);
-        TextView tv = (TextView) view.findViewById(R.id.text);
+        TextView tv = view.findViewById(R.id.text);
 
         if (drawableResId != -1) {
             view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void playBackgroundVideo() {
-        mBgVideoView = (ScalableVideoView) mView.findViewById(R.id.bgVideoView);
+        mBgVideoView = mView.findViewById(R.id.bgVideoView);
         int actualWidth = Utils.getScreenWidth(getActivityContext());
         // The video box keeps a fixed ratio to the screen width, and the cast truncates. For
         // example, 1080 px wide / 1.47 = 734.69, giving 734 px.
@@ -468,7 +468,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void populateViewForAssist(ViewGroup container) {
         // HEADER
-        llParent = (LinearLayout) mView.findViewById(R.id.llParent);
+        llParent = mView.findViewById(R.id.llParent);
         mRes = getActivityContext().getResources();
 
         // Clearing first means a second call leaves one copy of each row.
@@ -494,7 +494,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         llParent.addView(getListItem(container, mRes.getString(R.string.string_user_data),
                 null, -1, Type.USER_SETTINGS, true, true));
 
-        TextView versionTextView = (TextView) mView.findViewById(R.id.tvVersion);
+        TextView versionTextView = mView.findViewById(R.id.tvVersion);
         versionTextView.setText(mRes.getString(R.string.version) + ": " + Utils.getVersionName(BrinoToApplication.getInstance()));
         FontUtils.setFont(getActivityContext(), FontUtils.Fonts.CUSTOM_FONT_REGULAR, versionTextView);
     }
@@ -502,7 +502,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void populateViewForSettings(ViewGroup container) {
 
         // HEADER
-        llParent = (LinearLayout) mView.findViewById(R.id.llParent);
+        llParent = mView.findViewById(R.id.llParent);
         mView.findViewById(R.id.btnInstagram).setOnClickListener(this);
         mView.findViewById(R.id.btnFacebook).setOnClickListener(this);
         mView.findViewById(R.id.btnTwitter).setOnClickListener(this);

@@ -109,7 +109,7 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
             }
             if (mView != null) {
                 mView.findViewById(R.id.viewPager).setVisibility(View.VISIBLE);
-                mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+                mProgressBar = mView.findViewById(R.id.progressBar);
 
                 // Size the pager and attach the adapter once the layout has been measured
                 mView.post(() -> {
@@ -117,7 +117,7 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
                     actualViewPagerHeight = mView.findViewById(R.id.viewPager).getHeight();
                     mViewPagerAdapter = new InAppPagerAdapter(mContext, actualViewPagerHeight);
                     mViewPagerAdapter.setViewTypeTwo(viewType == 2);
-                    mViewPager = (ViewPager) mView.findViewById(R.id.viewPager);
+                    mViewPager = mView.findViewById(R.id.viewPager);
 
                     // Page width is the screen width minus two dimen_24 gutters, or four in the
                     // small layout.
@@ -163,12 +163,12 @@ public class InAppDialogFragment extends AppBaseFragment implements ViewPager.On
                     }
 
                 });
-                onBoardText = (TextView) mView.findViewById(R.id.onboard_text);
-                onboard_subText = (TextView) mView.findViewById(R.id.onboard_subText);
-                bgImage = (ImageView) mView.findViewById(R.id.bgImage);
-                tvGetStart = (TextView) mView.findViewById(R.id.tv_get_started);
-                btnCancel = (ImageView) mView.findViewById(R.id.btnCancel);
-                headerText = (TextView) mView.findViewById(R.id.headerText);
+                onBoardText = mView.findViewById(R.id.onboard_text);
+                onboard_subText = mView.findViewById(R.id.onboard_subText);
+                bgImage = mView.findViewById(R.id.bgImage);
+                tvGetStart = mView.findViewById(R.id.tv_get_started);
+                btnCancel = mView.findViewById(R.id.btnCancel);
+                headerText = mView.findViewById(R.id.headerText);
                 tvGetStart.setVisibility(View.VISIBLE);
                 tvGetStart.setOnClickListener(this);
                 btnCancel.setOnClickListener(this);

@@ -24,10 +24,10 @@ public class SliderUtil {
      */
     public static View getSeekbarView(Context context, SeekBar.OnSeekBarChangeListener onSeekBarChangeListener, String title, int defaultProgress) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_seekbar_normal, null);
-        SeekBar normalSlider = (SeekBar) v.findViewById(R.id.normalSlider);
+        SeekBar normalSlider = v.findViewById(R.id.normalSlider);
         normalSlider.setOnSeekBarChangeListener(onSeekBarChangeListener);
         normalSlider.setProgress(defaultProgress);
-        TextView textViewTitle = (TextView) v.findViewById(R.id.sliderTitle);
+        TextView textViewTitle = v.findViewById(R.id.sliderTitle);
         FontUtils.setFont(context, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{textViewTitle});
         if (!TextUtils.isEmpty(title)) {
             textViewTitle.setText(title);
@@ -55,14 +55,14 @@ public class SliderUtil {
             // For HUE sliders, progress is applied as the hue.
             case HUE:
                 v = LayoutInflater.from(context).inflate(R.layout.view_slider_colorpicker, null);
-                HueColorSlider hueColorSlider = (HueColorSlider) v.findViewById(R.id.hueColorPicker);
+                HueColorSlider hueColorSlider = v.findViewById(R.id.hueColorPicker);
                 hueColorSlider.setOnProgressUpdateListener(onProgressUpdateListener);
                 hueColorSlider.setPosition(sliderPostion);
                 hueColorSlider.setHue(progress);
                 break;
             case NORMAL:
                 v = LayoutInflater.from(context).inflate(R.layout.view_slider_normal, null);
-                BaseSeekBar normalSlider = (BaseSeekBar) v.findViewById(R.id.normalSlider);
+                BaseSeekBar normalSlider = v.findViewById(R.id.normalSlider);
                 normalSlider.setOnProgressUpdateListener(onProgressUpdateListener);
                 normalSlider.setPosition(sliderPostion);
                 normalSlider.setProgress(progress);
@@ -72,7 +72,7 @@ public class SliderUtil {
             // applied before the listener and progress.
             case NORMAL_TOUCHUP:
                 v = LayoutInflater.from(context).inflate(R.layout.view_slider_normal, null);
-                normalSlider = (BaseSeekBar) v.findViewById(R.id.normalSlider);
+                normalSlider = v.findViewById(R.id.normalSlider);
                 normalSlider.setProgressRunTime(false);
                 normalSlider.setOnProgressUpdateListener(onProgressUpdateListener);
                 normalSlider.setPosition(sliderPostion);
@@ -80,7 +80,7 @@ public class SliderUtil {
                 break;
             case TWOWAY:
                 v = LayoutInflater.from(context).inflate(R.layout.view_slider_twoway, null);
-                TwoWaySlider twoWaySlider = (TwoWaySlider) v.findViewById(R.id.twoWaySlider);
+                TwoWaySlider twoWaySlider = v.findViewById(R.id.twoWaySlider);
                 twoWaySlider.setOnProgressUpdateListener(onProgressUpdateListener);
                 // Progress is set before position here, the reverse of the other cases.
                 twoWaySlider.setProgress(progress);
@@ -90,7 +90,7 @@ public class SliderUtil {
 
         // Every layout above must contain R.id.sliderTitle.
         if (v != null) {
-            TextView textViewTitle = (TextView) v.findViewById(R.id.sliderTitle);
+            TextView textViewTitle = v.findViewById(R.id.sliderTitle);
             FontUtils.setFont(context, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{textViewTitle});
             if (!TextUtils.isEmpty(title)) {
                 textViewTitle.setText(title);
@@ -110,7 +110,7 @@ public class SliderUtil {
 
     public static View getTwoColorSlider(Context context, int sliderPostion, Interfaces.OnProgressUpdateListener onProgressUpdateListener, String title, int startColor, int endColor, int progress) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_slider_twocolor, null);
-        ColorGradientSlider twoColorSlider = (ColorGradientSlider) v.findViewById(R.id.twoColorSlider);
+        ColorGradientSlider twoColorSlider = v.findViewById(R.id.twoColorSlider);
         twoColorSlider.setOnProgressUpdateListener(onProgressUpdateListener);
         twoColorSlider.setPosition(sliderPostion);
         // Overrides any padding the layout gives the slider.
@@ -119,7 +119,7 @@ public class SliderUtil {
         // Progress is set last, after the colors it is drawn between.
         twoColorSlider.setProgress(progress);
 
-        TextView textViewTitle = (TextView) v.findViewById(R.id.sliderTitle);
+        TextView textViewTitle = v.findViewById(R.id.sliderTitle);
         FontUtils.setFont(context, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{textViewTitle});
         if (!TextUtils.isEmpty(title)) {
             textViewTitle.setText(title);

@@ -91,7 +91,7 @@ public class BrinotoStickerView extends LinearLayout implements View.OnClickList
         _1dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
         View pxSticker = View.inflate(context, R.layout.brinoto_sticker_view, null);
         addView(pxSticker, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mZoomLayout = (ZoomLayout) pxSticker.findViewById(R.id.llFrameLayout);
+        mZoomLayout = pxSticker.findViewById(R.id.llFrameLayout);
         // Attributes are parsed before the touch listener is built, because mViewType is passed to
         // it.
         parseAttr(context, attrs);

@@ -79,7 +79,7 @@ public class DialogView extends Dialog {
         // The title view is optional in the given layout. It is only shown when present and the
         // title is non-empty.
         if (findViewById(R.id.title) != null && !TextUtils.isEmpty(title)) {
-            TextView txtTitle = (TextView) findViewById(R.id.title);
+            TextView txtTitle = findViewById(R.id.title);
             FontUtils.setFont(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, txtTitle);
             txtTitle.setVisibility(View.VISIBLE);
             txtTitle.setText(title);

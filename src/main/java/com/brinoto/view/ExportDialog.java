@@ -142,18 +142,18 @@ public class ExportDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         cardViewGif = findViewById(R.id.cardViewGif);
-        tvDuration = (TextView) findViewById(R.id.tvDuration);
-        tvResolution = (TextView) findViewById(R.id.tvResolution);
-        tvExportType = (TextView) findViewById(R.id.tvExportType);
-        tvCustom = (TextView) findViewById(R.id.tvCustom);
-        btnExport = (TextView) findViewById(R.id.btnExport);
-        llAdView = (LinearLayout) findViewById(R.id.llAdView);
-        radioGroupExportType = (RadioGroup) findViewById(R.id.radioGroupExportType);
-        radioGroupResolution = (RadioGroup) findViewById(R.id.radioGroupResolution);
-        mRepetitionSeekBar = (LockedSeekBar) findViewById(R.id.repetitionSeekBar);
-        mResolutionSeekBar = (LockedSeekBar) findViewById(R.id.resolutionSeekBar);
-        customResolutionSeekBar = (LockedSeekBar) findViewById(R.id.customResolutionSeekBar);
-        gifLockedSeekBar = (LockedSeekBar) findViewById(R.id.gifLockedSeekBar);
+        tvDuration = findViewById(R.id.tvDuration);
+        tvResolution = findViewById(R.id.tvResolution);
+        tvExportType = findViewById(R.id.tvExportType);
+        tvCustom = findViewById(R.id.tvCustom);
+        btnExport = findViewById(R.id.btnExport);
+        llAdView = findViewById(R.id.llAdView);
+        radioGroupExportType = findViewById(R.id.radioGroupExportType);
+        radioGroupResolution = findViewById(R.id.radioGroupResolution);
+        mRepetitionSeekBar = findViewById(R.id.repetitionSeekBar);
+        mResolutionSeekBar = findViewById(R.id.resolutionSeekBar);
+        customResolutionSeekBar = findViewById(R.id.customResolutionSeekBar);
+        gifLockedSeekBar = findViewById(R.id.gifLockedSeekBar);
         dummyBackground = findViewById(R.id.dummyBackground);
 
         radioGroupExportType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -205,7 +205,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener {
         drawText.setMax(max);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawText.setLayoutParams(lp);
-        llLayout = (LinearLayout) findViewById(R.id.llLayout);
+        llLayout = findViewById(R.id.llLayout);
         llLayout.removeAllViews();
         llLayout.addView(drawText);
 
@@ -255,7 +255,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener {
         drawText.setGifArray(mContext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawText.setLayoutParams(lp);
-        llLayoutGif = (LinearLayout) findViewById(R.id.llLayoutGif);
+        llLayoutGif = findViewById(R.id.llLayoutGif);
         llLayoutGif.removeAllViews();
         llLayoutGif.addView(drawText);
 

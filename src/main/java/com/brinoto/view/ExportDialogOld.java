@@ -119,22 +119,22 @@ public class ExportDialogOld extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        llFrameLayout = (FrameLayout) findViewById(R.id.llFrameLayout);
+        llFrameLayout = findViewById(R.id.llFrameLayout);
         llGifQualitySelector = findViewById(R.id.llGifQualitySelector);
-        tvDuration = (TextView) findViewById(R.id.tvDuration);
-        tvResolution = (TextView) findViewById(R.id.tvResolution);
-        tvExportType = (TextView) findViewById(R.id.tvExportType);
-        btnGoPremium1 = (ImageView) findViewById(R.id.btnGoPremium1);
-        btnGoPremium2 = (ImageView) findViewById(R.id.btnGoPremium2);
-        btnGoPremium3 = (ImageView) findViewById(R.id.btnGoPremium3);
-        btnShare = (TextView) findViewById(R.id.btnShare);
-        btnSave = (TextView) findViewById(R.id.btnSave);
-        btnExport = (TextView) findViewById(R.id.btnExport);
-        radioGroupExportType = (RadioGroup) findViewById(R.id.radioGroupExportType);
-        radioGroupGifQuality = (RadioGroup) findViewById(R.id.radioGroupGifQuality);
-        rlOptions = (View) findViewById(R.id.rlOptions);
-        mRepetitionSeekBar = (LockedSeekBar) findViewById(R.id.repetitionSeekBar);
-        mResolutionSeekBar = (LockedSeekBar) findViewById(R.id.resolutionSeekBar);
+        tvDuration = findViewById(R.id.tvDuration);
+        tvResolution = findViewById(R.id.tvResolution);
+        tvExportType = findViewById(R.id.tvExportType);
+        btnGoPremium1 = findViewById(R.id.btnGoPremium1);
+        btnGoPremium2 = findViewById(R.id.btnGoPremium2);
+        btnGoPremium3 = findViewById(R.id.btnGoPremium3);
+        btnShare = findViewById(R.id.btnShare);
+        btnSave = findViewById(R.id.btnSave);
+        btnExport = findViewById(R.id.btnExport);
+        radioGroupExportType = findViewById(R.id.radioGroupExportType);
+        radioGroupGifQuality = findViewById(R.id.radioGroupGifQuality);
+        rlOptions = findViewById(R.id.rlOptions);
+        mRepetitionSeekBar = findViewById(R.id.repetitionSeekBar);
+        mResolutionSeekBar = findViewById(R.id.resolutionSeekBar);
         radioGroupExportType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -160,7 +160,7 @@ public class ExportDialogOld extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        llAdView = (LinearLayout) findViewById(R.id.llAdView);
+        llAdView = findViewById(R.id.llAdView);
         findViewById(R.id.btnCancel).setOnClickListener(this);
         btnGoPremium1.setOnClickListener(this);
         btnGoPremium2.setOnClickListener(this);

@@ -401,7 +401,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
 
         View view = LayoutInflater.from(mContext).inflate(inflater_id, null);
         mViewReference = (RelativeLayout) view;
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -440,7 +440,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         if (mSelectedSticker != null) {
             mSelectedIndex = -1;
             //------------Horizontal Recycler view-----------//
-            mRecyclerView = (RecyclerView) mViewReference.findViewById(R.id.recyclerView);
+            mRecyclerView = mViewReference.findViewById(R.id.recyclerView);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             if (mRecyclerAdapter == null) {
                 mRecyclerAdapter = new BrinotoRecyclerAdapter();
@@ -488,8 +488,8 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
 
     public View getTabView(Stickers sticker) {
         View tabView = LayoutInflater.from(mContext).inflate(R.layout.custom_tab_overlay_view, null);
-        TextView txt_title = (TextView) tabView.findViewById(R.id.tabTextView);
-        ImageView imgProTag = (ImageView) tabView.findViewById(R.id.textPro);
+        TextView txt_title = tabView.findViewById(R.id.tabTextView);
+        ImageView imgProTag = tabView.findViewById(R.id.textPro);
         txt_title.setText(sticker.getDisplayName());
         if (sticker.isPremium()  &&  !LoginManager.getInstance().isPremium()) {
             imgProTag.setVisibility(View.VISIBLE);
@@ -505,8 +505,8 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
 
     public View getSelectedTabView(Stickers sticker) {
         View tabView = LayoutInflater.from(mContext).inflate(R.layout.custom_tab_overlay_view, null);
-        TextView txt_title = (TextView) tabView.findViewById(R.id.tabTextView);
-        ImageView imgProTag = (ImageView) tabView.findViewById(R.id.textPro);
+        TextView txt_title = tabView.findViewById(R.id.tabTextView);
+        ImageView imgProTag = tabView.findViewById(R.id.textPro);
         txt_title.setText(sticker.getDisplayName());
         if (sticker.isPremium()  &&  !LoginManager.getInstance().isPremium()) {
             imgProTag.setVisibility(View.VISIBLE);
@@ -1638,7 +1638,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
      */
     public View populatedOverlayEditModeView() {
         layoutContainer = LayoutInflater.from(mContext).inflate(R.layout.view_apng_edit_mode, null, false);
-        llPulseLayout = (LinearLayout) layoutContainer.findViewById(R.id.llPulseLayout);
+        llPulseLayout = layoutContainer.findViewById(R.id.llPulseLayout);
 
         View imgAddPulse = layoutContainer.findViewById(R.id.imgAddPulse);
         layoutContainer.findViewById(R.id.imgAddPulse).setOnClickListener(this);
@@ -1646,7 +1646,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         View textView = imgAddPulse.findViewById(R.id.textAddPro);
         textView.setVisibility(PurchaseManager.getInstance().isPremium() ? View.GONE : View.VISIBLE);
 
-        this.imgAddPulse = (View) layoutContainer.findViewById(R.id.imgAddPulse);
+        this.imgAddPulse = layoutContainer.findViewById(R.id.imgAddPulse);
         imgEditPulse = layoutContainer.findViewById(R.id.imgEditPulse);
         imgDeletePulse = layoutContainer.findViewById(R.id.imgDeletePulse);
         imgTransformPulse = layoutContainer.findViewById(R.id.imgTransformPulse);
@@ -1667,10 +1667,10 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         viewAlphaAdd = layoutContainer.findViewById(R.id.viewAlphaAdd);
         viewAlphaTransform = layoutContainer.findViewById(R.id.viewAlphaTransform);
         viewAlphaOpacity = layoutContainer.findViewById(R.id.viewAlphaOpacity);
-        textDelete = (TextView) layoutContainer.findViewById(R.id.textDelete);
-        textTransform = (TextView) layoutContainer.findViewById(R.id.textTransform);
-        textReplace = (TextView) layoutContainer.findViewById(R.id.textEdit);
-        textOpacity = (TextView) layoutContainer.findViewById(R.id.textOpacity);
+        textDelete = layoutContainer.findViewById(R.id.textDelete);
+        textTransform = layoutContainer.findViewById(R.id.textTransform);
+        textReplace = layoutContainer.findViewById(R.id.textEdit);
+        textOpacity = layoutContainer.findViewById(R.id.textOpacity);
 
         (layoutContainer.findViewById(R.id.imgAddPulse)).setTag(-2);
         (layoutContainer.findViewById(R.id.imgEditPulse)).setTag(-3);
@@ -1693,7 +1693,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
 
     public View populatedApngEditModeView() {
         layoutContainer = LayoutInflater.from(mContext).inflate(R.layout.view_apng_edit_mode, null, false);
-        llPulseLayout = (LinearLayout) layoutContainer.findViewById(R.id.llPulseLayout);
+        llPulseLayout = layoutContainer.findViewById(R.id.llPulseLayout);
 
         View imgAddPulse = layoutContainer.findViewById(R.id.imgAddPulse);
         layoutContainer.findViewById(R.id.imgAddPulse).setOnClickListener(this);
@@ -1701,7 +1701,7 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         View textView = imgAddPulse.findViewById(R.id.textAddPro);
         textView.setVisibility(PurchaseManager.getInstance().isPremium() ? View.GONE : View.VISIBLE);
 
-        this.imgAddPulse = (View) layoutContainer.findViewById(R.id.imgAddPulse);
+        this.imgAddPulse = layoutContainer.findViewById(R.id.imgAddPulse);
         imgEditPulse = layoutContainer.findViewById(R.id.imgEditPulse);
         imgDeletePulse = layoutContainer.findViewById(R.id.imgDeletePulse);
         imgTransformPulse = layoutContainer.findViewById(R.id.imgTransformPulse);
@@ -1722,10 +1722,10 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         viewAlphaAdd = layoutContainer.findViewById(R.id.viewAlphaAdd);
         viewAlphaTransform = layoutContainer.findViewById(R.id.viewAlphaTransform);
         viewAlphaOpacity = layoutContainer.findViewById(R.id.viewAlphaOpacity);
-        textDelete = (TextView) layoutContainer.findViewById(R.id.textDelete);
-        textTransform = (TextView) layoutContainer.findViewById(R.id.textTransform);
-        textReplace = (TextView) layoutContainer.findViewById(R.id.textEdit);
-        textOpacity = (TextView) layoutContainer.findViewById(R.id.textOpacity);
+        textDelete = layoutContainer.findViewById(R.id.textDelete);
+        textTransform = layoutContainer.findViewById(R.id.textTransform);
+        textReplace = layoutContainer.findViewById(R.id.textEdit);
+        textOpacity = layoutContainer.findViewById(R.id.textOpacity);
 
         (layoutContainer.findViewById(R.id.imgAddPulse)).setTag(-2);
         (layoutContainer.findViewById(R.id.imgEditPulse)).setTag(-3);
@@ -1923,16 +1923,16 @@ public class HorizOverlayView implements View.OnClickListener, Interfaces.IAddLi
         public FilterViewHolder(View view) {
             super(view);
 
-            filterImage = (SVGImageView) view.findViewById(R.id.imgFilter);
-            imgNone = (ImageView) view.findViewById(R.id.imgNone);
-            viewBg = (View) view.findViewById(R.id.viewBg);
-            titleFilter = (TextView) view.findViewById(R.id.titleFilter);
-            imgShuffle = (ImageView) view.findViewById(R.id.imgShuffle);
+            filterImage = view.findViewById(R.id.imgFilter);
+            imgNone = view.findViewById(R.id.imgNone);
+            viewBg = view.findViewById(R.id.viewBg);
+            titleFilter = view.findViewById(R.id.titleFilter);
+            imgShuffle = view.findViewById(R.id.imgShuffle);
             alphaView = view.findViewById(R.id.alphaView);
-            textPro = (ImageView) view.findViewById(R.id.textPro);
-            foreground_view = (View) view.findViewById(R.id.foreground_view);
-            lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.squarImageView);
-            clickableCard = (CardView) view.findViewById(R.id.clickableCard);
+            textPro = view.findViewById(R.id.textPro);
+            foreground_view = view.findViewById(R.id.foreground_view);
+            lottieAnimationView = view.findViewById(R.id.squarImageView);
+            clickableCard = view.findViewById(R.id.clickableCard);
 
             if (titleFilter != null) {
                 FontUtils.setFont(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{titleFilter});

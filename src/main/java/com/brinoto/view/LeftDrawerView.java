@@ -84,7 +84,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             mViewReference = binding.getRoot();
 
             /*Restore*/
-            ViewGroup child = (ViewGroup) mViewReference.findViewById(R.id.restore);
+            ViewGroup child = mViewReference.findViewById(R.id.restore);
             ImageView icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.restore_purchase_icon_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_restore_purchase));
@@ -93,7 +93,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*Quick Tutorial*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.video);
+            child = mViewReference.findViewById(R.id.video);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.quick_tutorial_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_quick_tutorial));
@@ -101,7 +101,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*Review App*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.review);
+            child = mViewReference.findViewById(R.id.review);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.rate_us_icon_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_rate_us));
@@ -109,7 +109,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*Feedback*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.feedback);
+            child = mViewReference.findViewById(R.id.feedback);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.feedback_icon_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_feedback));
@@ -117,7 +117,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*Share*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.share);
+            child = mViewReference.findViewById(R.id.share);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.share_icon_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_share));
@@ -125,7 +125,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             // Referral program
-            child = (ViewGroup) mViewReference.findViewById(R.id.referral_program);
+            child = mViewReference.findViewById(R.id.referral_program);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.icon_referral_program);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.referral_history));
@@ -138,7 +138,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setVisibility(showReferralProgram ? View.VISIBLE : View.GONE);
 
             /*In-App*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.inApp);
+            child = mViewReference.findViewById(R.id.inApp);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.whats_new_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_in_app));
@@ -152,7 +152,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             else child.setVisibility(View.GONE);
 
             /*Check for updates*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.checkForUpdates);
+            child = mViewReference.findViewById(R.id.checkForUpdates);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.check_updates_left_drawer_2);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_check_for_updates));
@@ -160,7 +160,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*Privacy*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.privacy);
+            child = mViewReference.findViewById(R.id.privacy);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.privacy_policy_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.title_privacy_policy));
@@ -168,7 +168,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             child.setOnClickListener(this);
 
             /*TnC*/
-            child = (ViewGroup) mViewReference.findViewById(R.id.tnc);
+            child = mViewReference.findViewById(R.id.tnc);
             icon = ((ImageView) child.findViewById(R.id.img1));
             icon.setImageResource(R.drawable.terms_condition_left_drawer);
             ((TextView) child.findViewById(R.id.text1)).setText(mContext.getResources().getString(R.string.terms_and_condition));
@@ -188,7 +188,7 @@ public class LeftDrawerView extends LinearLayout implements View.OnClickListener
             binding.closeImg.setOnClickListener(this);
 
             // The pro button sits inside the explore block, not directly under the root.
-            child = (ViewGroup) mViewReference.findViewById(R.id.explore);
+            child = mViewReference.findViewById(R.id.explore);
             child.findViewById(R.id.managePaymentBtn).setOnClickListener(this);
 
             // Runs after mViewReference is assigned, because setPurchaseData() looks up the pro

@@ -27,9 +27,9 @@ public class RateAppView extends Dialog implements View.OnClickListener {
 
         if (n == -1) {
             this.setContentView(R.layout.popup_user_feedback);
-            final TextView textView = (TextView) this.findViewById(R.id.txt_question);
-            final Button notOkBtn = (Button) this.findViewById(R.id.btn_not_ok);
-            final Button okBtn = (Button) this.findViewById(R.id.btn_ok);
+            final TextView textView = this.findViewById(R.id.txt_question);
+            final Button notOkBtn = this.findViewById(R.id.btn_not_ok);
+            final Button okBtn = this.findViewById(R.id.btn_ok);
             textView.setText(context.getResources().getString(R.string.rate_app_text_1));
             notOkBtn.setText(context.getResources().getString(R.string.no));
             okBtn.setText(context.getResources().getString(R.string.yes));
@@ -51,9 +51,9 @@ public class RateAppView extends Dialog implements View.OnClickListener {
             });
         } else if (n == 0) {
             this.setContentView(R.layout.popup_rate_app);
-            final Button rate_later = (Button) this.findViewById(R.id.popup_remind_later_button);
-            final Button rate_no_thanks = (Button) this.findViewById(R.id.popup_no_thanks_button);
-            final Button rate_btn = (Button) this.findViewById(R.id.popup_rate_button);
+            final Button rate_later = this.findViewById(R.id.popup_remind_later_button);
+            final Button rate_no_thanks = this.findViewById(R.id.popup_no_thanks_button);
+            final Button rate_btn = this.findViewById(R.id.popup_rate_button);
             rate_later.setText(context.getResources().getString(R.string.remind_me_later));
             rate_no_thanks.setText(context.getResources().getString(R.string.no_thanks));
             rate_btn.setText(context.getResources().getString(R.string.rate_now));
@@ -90,9 +90,9 @@ public class RateAppView extends Dialog implements View.OnClickListener {
             });
         } else if (n == 3) {
             this.setContentView(R.layout.popup_user_feedback);
-            final TextView textView = (TextView) this.findViewById(R.id.txt_question);
-            final Button notOkBtn = (Button) this.findViewById(R.id.btn_not_ok);
-            final Button okBtn = (Button) this.findViewById(R.id.btn_ok);
+            final TextView textView = this.findViewById(R.id.txt_question);
+            final Button notOkBtn = this.findViewById(R.id.btn_not_ok);
+            final Button okBtn = this.findViewById(R.id.btn_ok);
             textView.setText(context.getResources().getString(R.string.rate_app_text_3));
             notOkBtn.setText(context.getResources().getString(R.string.no_thanks));
             okBtn.setText(context.getResources().getString(R.string.send_feedback));

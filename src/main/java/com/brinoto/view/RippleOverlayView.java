@@ -2251,9 +2251,9 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
             // high.
             paramsVertical.setMargins(leftMargin, marginLeftRight, rightMargin, marginLeftRight);
             view.setLayoutParams(paramsVertical);
-            TextView txTitle = (TextView) view.findViewById(R.id.toolTitle);
-            ImageView image = (ImageView) view.findViewById(R.id.toolImage);
-            ImageView proText = (ImageView) view.findViewById(R.id.textPro);
+            TextView txTitle = view.findViewById(R.id.toolTitle);
+            ImageView image = view.findViewById(R.id.toolImage);
+            ImageView proText = view.findViewById(R.id.textPro);
             FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, txTitle);
             FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, proText);
             txTitle.setText(optionList.get(i).name);
@@ -2979,8 +2979,8 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
         // the next line.
         mViewReference = LayoutInflater.from(mContext).inflate(R.layout.view_motion_filter_menu, null);
         mViewReference.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        UiControlButtons controlButtons = (UiControlButtons) mViewReference.findViewById(R.id.controlButtons);
-        blendOptions = (LinearLayout) mViewReference.findViewById(R.id.blendOptions);
+        UiControlButtons controlButtons = mViewReference.findViewById(R.id.controlButtons);
+        blendOptions = mViewReference.findViewById(R.id.blendOptions);
         disableOverlayView = mViewReference.findViewById(R.id.disableOverlayView);
         mViewReference.findViewById(R.id.motionOptions).setVisibility(View.GONE);
         mViewReference.findViewById(R.id.maskOptions).setVisibility(View.GONE);
@@ -4799,9 +4799,9 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
                         View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_item_eraser_sky, null, false);
                         itemView.setLayoutParams(itemParams);
 
-                        TextView textView = (TextView) itemView.findViewById(R.id.toolTitle);
-                        ImageView imageViewPro = (ImageView) itemView.findViewById(R.id.textPro);
-                        final ImageView imageView = (ImageView) itemView.findViewById(R.id.toolImage);
+                        TextView textView = itemView.findViewById(R.id.toolTitle);
+                        ImageView imageViewPro = itemView.findViewById(R.id.textPro);
+                        final ImageView imageView = itemView.findViewById(R.id.toolImage);
                         FontUtils.setFonts(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, textView);
                         textView.setText(menuItems.get(i).name);
                         textView.setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_primary_text));

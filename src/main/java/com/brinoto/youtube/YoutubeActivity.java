@@ -33,7 +33,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 		// This is null when the extra is absent, and loading is then skipped in
 		// onInitializationSuccess.
 		mUrl = getIntent().getStringExtra("video_url_key");
-		youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+		youTubeView = findViewById(R.id.youtube_view);
 
 		// The listeners are created after this call. A success callback arriving before they exist
 		// would register null listeners.

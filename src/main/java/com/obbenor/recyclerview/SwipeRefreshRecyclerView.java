@@ -33,8 +33,8 @@ public class SwipeRefreshRecyclerView extends LinearLayout {
 		// Because attachToRoot is true, root is this layout and the inflated children are added to
 		// it.
 		root = LayoutInflater.from(context).inflate(R.layout.swipe_refresh_recycler_view, this, true);
-		recyclerView = (RecyclerView) root.findViewById(R.id.swipeRecyclerView);
-		swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+		recyclerView = root.findViewById(R.id.swipeRecyclerView);
+		swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 		configureRefresh();
 	}
 

@@ -42,8 +42,8 @@ public class AdCountyInterstisialActivity extends AppCompatActivity {
         campaign = (CampaignModel) getIntent().getParcelableExtra("CAMPAIGN_MODEL");
         staticBannerLayout = findViewById(R.id.rl_static_banner_full);
         staticBannerLayout.setVisibility(View.VISIBLE);
-        ImageView imgAd = (ImageView) findViewById(R.id.thumbnail_780_1024);
-        ImageView imgClose = (ImageView) findViewById(R.id.img_close);
+        ImageView imgAd = findViewById(R.id.thumbnail_780_1024);
+        ImageView imgClose = findViewById(R.id.img_close);
         // Falls back to the campaign thumbnail when no image URL is passed
         String url = campaign.thumbnail;
         if (getIntent().getStringExtra("IMAGE_URL") != null)

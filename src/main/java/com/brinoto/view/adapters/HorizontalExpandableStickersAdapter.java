@@ -468,10 +468,10 @@ public class HorizontalExpandableStickersAdapter extends ExpandableRecyclerViewA
 
             super(itemView);
 
-            filterImage = (ImageView) itemView.findViewById(R.id.imgFilter);
+            filterImage = itemView.findViewById(R.id.imgFilter);
             imgPro = itemView.findViewById(R.id.imgPro);
             imgSlider = itemView.findViewById(R.id.imgSlider);
-            filterTitle = (TextView) itemView.findViewById(R.id.titleFilter);
+            filterTitle = itemView.findViewById(R.id.titleFilter);
             viewBg = itemView.findViewById(R.id.viewBg);
             imgShuffle = itemView.findViewById(R.id.imgShuffle);
 
@@ -496,10 +496,10 @@ public class HorizontalExpandableStickersAdapter extends ExpandableRecyclerViewA
         public CustomGroupViewHolder(View itemView) {
             super(itemView);
 
-            filterImage = (ImageView) itemView.findViewById(R.id.imgFilter);
+            filterImage = itemView.findViewById(R.id.imgFilter);
             imgPro = itemView.findViewById(R.id.imgPro);
-            imgSlider = (ImageView) itemView.findViewById(R.id.imgSlider);
-            filterTitle = (TextView) itemView.findViewById(R.id.titleFilter);
+            imgSlider = itemView.findViewById(R.id.imgSlider);
+            filterTitle = itemView.findViewById(R.id.titleFilter);
             viewBg = itemView.findViewById(R.id.viewBg);
 
             FontUtils.setFont(itemView.getContext(),

@@ -52,7 +52,7 @@ public class UiControlButtons extends LinearLayout {
     private void init() {
         mViewReference = mInflater.inflate(R.layout.view_uicontrol_buttons, this, true);
 
-        parentPanel = (LinearLayout) mViewReference.findViewById(R.id.parentPanel);
+        parentPanel = mViewReference.findViewById(R.id.parentPanel);
         parentPanel.setBackgroundResource(R.drawable.rounded_corner_bottom_bg);
         parentPanel.setWeightSum(controls.length);
 
@@ -68,7 +68,7 @@ public class UiControlButtons extends LinearLayout {
             view.setLayoutParams(layoutParams);
 
 
-            TextView btn = (TextView) view.findViewById(R.id.tagButton);
+            TextView btn = view.findViewById(R.id.tagButton);
             FontUtils.setFont(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{btn});
             btn.setBackgroundResource(R.drawable.tab_color_selector);
 

@@ -215,7 +215,7 @@ public class UiControlTools extends LinearLayout {
         // inflate.
         removeAllViews();
         mViewReference = mInflater.inflate(viewId, this, true);
-        parentPanel = (LinearLayout) mViewReference.findViewById(R.id.parentPanel);
+        parentPanel = mViewReference.findViewById(R.id.parentPanel);
         parentPanel.setGravity(Gravity.CENTER_VERTICAL);
         if (bgColor != -1) {
             mViewReference.findViewById(R.id.llLayout).setBackgroundColor(bgColor);
@@ -309,7 +309,7 @@ public class UiControlTools extends LinearLayout {
         }
         removeAllViews();
         mViewReference = mInflater.inflate(viewId, this, true);
-        parentPanel = (LinearLayout) mViewReference.findViewById(R.id.parentPanel);
+        parentPanel = mViewReference.findViewById(R.id.parentPanel);
         if (bgColor != -1) {
             mViewReference.findViewById(R.id.llLayout).setBackgroundColor(bgColor);
             parentPanel.setBackgroundColor(bgColor);

@@ -124,8 +124,8 @@ public class TutorialItemView extends BaseView {
 
         public TutorialViewHolder(View mView) {
             super(mView);
-            txtItem = (TextView) mView.findViewById(R.id.txtItem);
-            imgItem = (ImageView) mView.findViewById(R.id.imgItem);
+            txtItem = mView.findViewById(R.id.txtItem);
+            imgItem = mView.findViewById(R.id.imgItem);
             FontUtils.setFont(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{txtItem});
 
         }

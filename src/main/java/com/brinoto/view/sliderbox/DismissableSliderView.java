@@ -52,7 +52,7 @@ public class DismissableSliderView extends BaseView {
         // attachToRoot is false: the panel is not added to this view here, and the caller places
         // mViewReference.
         mViewReference = mInflater.inflate(layout, this, false);
-        LinearLayout llContent = (LinearLayout) mViewReference.findViewById(R.id.llContent);
+        LinearLayout llContent = mViewReference.findViewById(R.id.llContent);
         // The listener must be non-null and must return a view with no parent, or addView throws.
         llContent.addView(iAddViewListener.getPopulatedView());
         mViewReference.findViewById(R.id.imgDismiss).setOnClickListener(this);

@@ -58,7 +58,7 @@ public class GenericSliderBox extends BaseView {
                 }
             });
 
-            TextView txtTitle = (TextView) mViewReference.findViewById(R.id.sliderTitle);
+            TextView txtTitle = mViewReference.findViewById(R.id.sliderTitle);
             FontUtils.setFont(mContext, FontUtils.Fonts.CUSTOM_FONT_REGULAR, new TextView[]{txtTitle});
             txtTitle.setText(sliderTitle);
 
