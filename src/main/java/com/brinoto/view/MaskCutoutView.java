@@ -149,7 +149,7 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
             float startingPointX = originalX - mBitmapWidth / 2f * mCurrentScale / mXScaleFactor;
             float startingPointY = originalY - mBitmapHeight / 2f * mCurrentScale / mYScaleFactor;
 
-            if(mSelectedPoints.size() < 100) {
+            if(mSelectedPoints.size() < DESIRED_SIZE) {
                 interpolate();
             }
 
@@ -503,13 +503,13 @@ public abstract class MaskCutoutView extends View implements Interfaces.OnSlideL
         if(noOfPoints > 0) {
             // Only reached when fewer than 100 points were recorded, so this is always at least 1.
             // Between 51 and 99 points it is 1, which places one midpoint per gap.
-            int interpolateCount = 100 / noOfPoints;
+            int interpolateCount = DESIRED_SIZE / noOfPoints;
 
             // Each pass inserts interpolateCount points after index j, so the next original point
             // lands at j + interpolateCount + 1, which is the step used here. With 10 strokes
             // points the count is 10, j runs 0, 11, 22, … and the 9 gaps fill to 100 points. A
             // single point gets nothing inserted, because there is no j + 1.
-            for(int j = 0; j < 100; j += interpolateCount + 1) {
+            for(int j = 0; j < DESIRED_SIZE; j += interpolateCount + 1) {
                 if(mSelectedPoints.size() > j + 1)
                     mSelectedPoints.addAll(j + 1, getMorePoints(mSelectedPoints.get(j), mSelectedPoints.get(j + 1), interpolateCount));
             }

@@ -618,7 +618,7 @@ class RippleOverlayView extends RelativeLayout implements View.OnTouchListener,
     private void appendPoint(final org.opencv.core.Point startPoint, final org.opencv.core.Point endPoint) {
 
         if ((startPoint == null) || (endPoint == null)) return;
-        if (mMotionFilter.getDynamicTraingleCount() > 600) {
+        if (mMotionFilter.getDynamicTraingleCount() > MAX_TRIANGLES) {
             showOkayAlert(R.string.error_message_max_triangles);
             return;
         }
