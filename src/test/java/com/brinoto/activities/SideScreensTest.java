@@ -65,7 +65,7 @@ public class SideScreensTest extends BackendTest {
         return activity;
     }
 
-    /** O1 outside the launch: the pages screen maps its walkthrough id to the onboarding and its five clips. */
+    /** Outside the launch: the pages screen maps its walkthrough id to the onboarding and its five clips. */
     @Test
     public void theWalkthroughPageShowsTheOnboarding() throws Exception {
         BrinotoFragmentActivity pages = start(BrinotoFragmentActivity.class,
@@ -75,7 +75,7 @@ public class SideScreensTest extends BackendTest {
         assertEquals(5, ((ViewPager) pages.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
-    /** V1: the tutorial page the editor asks for shows, and its button plays that page's video in YouTube. */
+    /** The tutorial page the editor asks for shows, and its button plays that page's video in YouTube. */
     @Test
     public void tutorialsOpenOnTheAskedPageAndPlayItsVideo() throws Exception {
         PackageInfo youtube = new PackageInfo();
@@ -97,7 +97,7 @@ public class SideScreensTest extends BackendTest {
         assertEquals("Y3OV37ogAOs", video.getStringExtra("video_url_key"));
     }
 
-    /** W1: what's new shows Camera FX; without the YouTube app its video opens on the web; cancel closes. */
+    /** What's new shows Camera FX; without the YouTube app its video opens on the web; cancel closes. */
     @Test
     public void whatsNewOpensItsVideoOnTheWeb() throws Exception {
         WhatsNewActivity whatsNew = start(WhatsNewActivity.class,
@@ -116,7 +116,7 @@ public class SideScreensTest extends BackendTest {
         assertTrue(whatsNew.isFinishing());
     }
 
-    /** N1: the launch opens the backend's popup; its button returns the item's deeplink to home, which opens the gallery. */
+    /** The launch opens the backend's popup; its button returns the item's deeplink to home, which opens the gallery. */
     @Test
     public void inAppPopupReturnsItsDeeplink() throws Exception {
         StartApp.seedPreferences(StartApp.LATER_START);
@@ -138,7 +138,7 @@ public class SideScreensTest extends BackendTest {
         assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** WV2: the web view shows its title, loads its page, and the page's bridge returns its action. */
+    /** The web view shows its title, loads its page, and the page's bridge returns its action. */
     @Test
     public void webViewLoadsThePageAndReturnsTheBridgeAction() throws Exception {
         String url = "http://localhost:" + BackendServer.DEFAULT_PORT + "/files/sky_blue.png";
@@ -158,7 +158,7 @@ public class SideScreensTest extends BackendTest {
         assertTrue(web.isFinishing());
     }
 
-    /** R1 and VL29: the first save asks whether the user likes the app; yes, then rate, records 1 and opens the store. */
+    /** The first save asks whether the user likes the app; yes, then rate, records 1 and opens the store. */
     @Test
     public void ratePromptAfterASaveRecordsTheAnswer() throws Exception {
         File clip = new File(StartApp.dataDir(), "export.mp4");
@@ -181,7 +181,7 @@ public class SideScreensTest extends BackendTest {
         assertEquals("market://details?id=com.brinoto", store.getDataString());
     }
 
-    /** VL23 on a GIF as the export hands it over: Save copies it to Pictures/BrinoTo, Share offers a copy in a chooser. */
+    /** The save screen on a GIF as the export hands it over: Save copies it to Pictures/BrinoTo, Share offers a copy in a chooser. */
     @Test
     public void saveScreenSavesTheGifAndSharesItThroughTheFileProvider() throws Exception {
         // one shared storage, as on a device, which the FileProvider's external root covers

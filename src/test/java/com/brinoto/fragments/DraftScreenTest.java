@@ -81,8 +81,8 @@ public class DraftScreenTest {
 
     /**
      * One application a JVM (Glide's view tag can be set once), so the page's jobs run in one go:
-     * D1 the sample drafts after the create tile, marked as the app's and not deletable, beside a
-     * draft of the user's; D3 that draft deleted after the confirmation (row, files, tile); D2 a
+     * the sample drafts after the create tile, marked as the app's and not deletable, beside a
+     * draft of the user's; that draft deleted after the confirmation (row, files, tile); a
      * tapped draft opens the editor with its post, its picture and mask in hand.
      */
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EmptyDraftsTest {
 
-    /** D4: with no drafts the page offers a new project, which goes to the gallery. */
+    /** With no drafts the page offers a new project, which goes to the gallery. */
     @Test
     public void emptyPageStartsANewProject() throws Exception {
         StartApp.seedPreferences("<boolean name=\"PREFF_DUMMY_DRAFT\" value=\"true\" />");

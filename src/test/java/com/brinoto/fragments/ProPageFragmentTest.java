@@ -96,7 +96,7 @@ public class ProPageFragmentTest {
         assertFalse(PurchaseManager.getInstance().isPremium());
     }
 
-    /** Restore (P2): no Play Store answers here, so nothing is restored; the user stays unpaid on the page. */
+    /** Restore: no Play Store answers here, so nothing is restored; the user stays unpaid on the page. */
     @Test
     public void restoreFindsNoPurchaseAndTheUserStaysUnpaid() {
         BrinotoFragmentActivity activity = openProPage();
@@ -107,7 +107,7 @@ public class ProPageFragmentTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Terms of use (P3): the link opens the web page screen on the terms' address, which its web view loads. */
+    /** Terms of use: the link opens the web page screen on the terms' address, which its web view loads. */
     @Test
     public void theTermsLinkOpensTheTermsInTheWebPage() {
         BrinotoFragmentActivity activity = openProPage();

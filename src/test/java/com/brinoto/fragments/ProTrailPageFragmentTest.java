@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The promotional trial page (P4), opened as launchProPage(true) opens it once Play has offered a free trial. */
+/** The promotional trial page, opened as launchProPage(true) opens it once Play has offered a free trial. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProTrailPageFragmentTest {

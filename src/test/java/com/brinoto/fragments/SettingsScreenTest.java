@@ -90,7 +90,7 @@ public class SettingsScreenTest extends BackendTest {
         throw new AssertionError("no row " + settings.getString(text));
     }
 
-    /** S11: with none of their apps here, the social buttons open their pages on the web. */
+    /** With none of their apps here, the social buttons open their pages on the web. */
     @Test
     public void socialButtonsOpenTheirPagesOnTheWeb() throws Exception {
         Activity settings = openSettings("");
@@ -103,7 +103,7 @@ public class SettingsScreenTest extends BackendTest {
         }
     }
 
-    /** S1 tutorial, S2 rate, S4 share, S5 feedback: each row opens its screen. */
+    /** Tutorial, rate, share, feedback: each row opens its screen. */
     @Test
     public void rowsOpenTutorialStoreShareAndMail() throws Exception {
         Activity settings = openSettings("");
@@ -127,7 +127,7 @@ public class SettingsScreenTest extends BackendTest {
                 + Utils.getOsVersion(settings) + "/ " + Utils.getVersionName(settings) + ")"));
     }
 
-    /** S3: refer & earn shows the referral sheet with the days the backend grants a referrer. */
+    /** Refer & earn shows the referral sheet with the days the backend grants a referrer. */
     @Test
     public void referEarnShowsTheReferralSheet() throws Exception {
         Activity settings = openSettings("");
@@ -139,7 +139,7 @@ public class SettingsScreenTest extends BackendTest {
         assertTrue(text, text.contains(String.format(settings.getString(R.string.string_5_day_plus_subscription), 5)));
     }
 
-    /** S6: with a stored what's-new notification, its row opens the in-app popup. */
+    /** With a stored what's-new notification, its row opens the in-app popup. */
     @Test
     public void notificationRowOpensTheInAppPopup() throws Exception {
         String whatsNew = "{\"status\":2000,\"body\":{\"inappNotifications\":[{\"notificationId\":\"new\",\"viewType\":1,"
@@ -150,7 +150,7 @@ public class SettingsScreenTest extends BackendTest {
         assertEquals(InappPopUpActivity.class.getName(), popup.getComponent().getClassName());
     }
 
-    /** S8 and WV1: terms and privacy open the in-app web page, which loads the page's address; the page's back arrow closes it as back does. */
+    /** Terms and privacy open the in-app web page, which loads the page's address; the page's back arrow closes it as back does. */
     @Test
     public void termsAndPrivacyOpenTheWebPage() throws Exception {
         Activity settings = openSettings("");
@@ -167,7 +167,7 @@ public class SettingsScreenTest extends BackendTest {
         assertTrue(page.isFinishing());
     }
 
-    /** S10: the video card opens the paywall for an unpaid user. */
+    /** The video card opens the paywall for an unpaid user. */
     @Test
     public void videoCardOpensThePaywall() throws Exception {
         Activity settings = openSettings("");
@@ -177,7 +177,7 @@ public class SettingsScreenTest extends BackendTest {
         assertEquals(R.id.ProPage, paywall.getIntExtra("bundle_key_deeplink", 0));
     }
 
-    /** S7: with an update on offer (turned down at the launch, where Play offered it), the update row asks Play for an immediate update. */
+    /** With an update on offer (turned down at the launch, where Play offered it), the update row asks Play for an immediate update. */
     @Test
     public void updateRowStartsAnImmediateUpdate() throws Exception {
         PlayUpdates.offeredVersion = 167;
@@ -190,7 +190,7 @@ public class SettingsScreenTest extends BackendTest {
         assertTrue(PlayUpdates.play.isImmediateFlowVisible());
     }
 
-    /** S9: the consume-purchase row is a debug row that the built app never shows, least of all to the unpaid user. */
+    /** The consume-purchase row is a debug row that the built app never shows, least of all to the unpaid user. */
     @Test
     public void noConsumePurchaseRowForTheUnpaidUser() throws Exception {
         Activity settings = openSettings("");

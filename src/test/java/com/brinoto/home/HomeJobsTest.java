@@ -86,7 +86,7 @@ public class HomeJobsTest extends BackendTest {
         return (HomeFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** H10: home shown again while a tool's deeplink is pending reopens the gallery by itself. */
+    /** Home shown again while a tool's deeplink is pending reopens the gallery by itself. */
     @Test
     public void aPendingDeeplinkReopensTheGallery() throws Exception {
         home();
@@ -99,7 +99,7 @@ public class HomeJobsTest extends BackendTest {
         assertTrue(opened.toString(), opened.contains(GalleryActivity.class.getName()));
     }
 
-    /** H1: a tool card keeps the tool's deeplink for the editor and opens the gallery. */
+    /** A tool card keeps the tool's deeplink for the editor and opens the gallery. */
     @Test
     public void aToolCardOpensTheGalleryWithItsDeeplink() throws Exception {
         Activity activity = home();
@@ -109,7 +109,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(tool.getDeeplink(), BrinoToApplication.getInstance().getDeeplinkUrl());
     }
 
-    /** H3: the create tile of the projects row drops a pending tool deeplink and opens the gallery. */
+    /** The create tile of the projects row drops a pending tool deeplink and opens the gallery. */
     @Test
     public void theCreateTileOpensTheGalleryForAPlainProject() throws Exception {
         Activity activity = home();
@@ -120,7 +120,7 @@ public class HomeJobsTest extends BackendTest {
         assertNull(BrinoToApplication.getInstance().getDeeplinkUrl());
     }
 
-    /** H4: a draft tile, after the interstitial step, loads the draft's picture and opens the editor on it. */
+    /** A draft tile, after the interstitial step, loads the draft's picture and opens the editor on it. */
     @Test
     public void aDraftTileOpensTheEditorOnThatDraft() throws Exception {
         Activity activity = home();
@@ -131,7 +131,7 @@ public class HomeJobsTest extends BackendTest {
         assertNotNull(BrinoToApplication.getInstance().getCurrentBitmap());
     }
 
-    /** H5: "See all" opens the drafts page. */
+    /** "See all" opens the drafts page. */
     @Test
     public void seeAllOpensTheDraftsPage() throws Exception {
         Activity activity = home();
@@ -141,7 +141,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(R.id.DraftPage, drafts.getIntExtra("bundle_key_deeplink", 0));
     }
 
-    /** H7: the badge of an unpaid user reads "get plus" and opens the pro page for a result. */
+    /** The badge of an unpaid user reads "get plus" and opens the pro page for a result. */
     @Test
     public void theProBadgeOpensThePaywall() throws Exception {
         Activity activity = home();
@@ -152,7 +152,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(R.id.ProPage, paywall.intent.getIntExtra("bundle_key_deeplink", 0));
     }
 
-    /** H8: the menu icon opens the settings page. */
+    /** The menu icon opens the settings page. */
     @Test
     public void theMenuIconOpensSettings() throws Exception {
         Activity activity = home();
@@ -162,7 +162,7 @@ public class HomeJobsTest extends BackendTest {
         assertEquals(R.id.SettingsPage, settings.getIntExtra("bundle_key_deeplink", 0));
     }
 
-    /** H9: pulling to refresh fetches the home feed again and saves it with the fetch time. */
+    /** Pulling to refresh fetches the home feed again and saves it with the fetch time. */
     @Test
     public void pullToRefreshFetchesTheHomeFeed() throws Exception {
         Activity activity = home();
@@ -195,7 +195,7 @@ public class HomeJobsTest extends BackendTest {
         StartApp.settle();
     }
 
-    /** H2: a premium store tile opens the paywall for the unpaid user; a free one keeps its item's deeplink and opens the gallery. */
+    /** A premium store tile opens the paywall for the unpaid user; a free one keeps its item's deeplink and opens the gallery. */
     @Test
     public void storeTilesOpenThePaywallOrTheGalleryWithTheItem() throws Exception {
         Activity activity = home();
@@ -214,7 +214,7 @@ public class HomeJobsTest extends BackendTest {
         assertTrue(deeplink, deeplink.endsWith("/" + free.getProductId() + "/" + free.getId()));
     }
 
-    /** H6: when a later start's referral history counts a new referral, home shows the referrer's refer-and-earn popup. */
+    /** When a later start's referral history counts a new referral, home shows the referrer's refer-and-earn popup. */
     @Test
     public void aNewReferralShowsTheReferEarnPopup() throws Exception {
         home();
@@ -238,7 +238,7 @@ public class HomeJobsTest extends BackendTest {
     }
 
     /**
-     * H6, VL26: the refer-and-earn card, further down home, opens the referral sheet with the backend's days;
+     * The refer-and-earn card, further down home, opens the referral sheet with the backend's days;
      * its "share referral link" shares the link the backend made for this device.
      */
     @Test

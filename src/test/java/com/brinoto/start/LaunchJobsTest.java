@@ -67,7 +67,7 @@ public class LaunchJobsTest extends BackendTest {
         StartApp.seedPreferences(StartApp.LATER_START);
     }
 
-    /** A6, A7: the running in-app notification of the backend pops up; Play offers no update. */
+    /** The running in-app notification of the backend pops up; Play offers no update. */
     @Test
     public void aLaterStartShowsTheRunningNotificationAndNoUpdate() throws Exception {
         seedLaterStart();
@@ -79,7 +79,7 @@ public class LaunchJobsTest extends BackendTest {
         assertFalse(InAppUpdateManager.Builder(activity).getInAppUpdateStatus().isUpdateAvailable());
     }
 
-    /** A6: with no notification running, the paywall opens instead (request 1011). */
+    /** With no notification running, the paywall opens instead (request 1011). */
     @Test
     public void withNoNotificationTheLaterStartOpensThePaywall() throws Exception {
         File root = Files.createTempDirectory("backend").toFile();
@@ -104,7 +104,7 @@ public class LaunchJobsTest extends BackendTest {
         }
     }
 
-    /** A8: a tool's deeplink opens the screen that the system resolves for it, which keeps the tool and its parameters and skips the promo chain. */
+    /** A tool's deeplink opens the screen that the system resolves for it, which keeps the tool and its parameters and skips the promo chain. */
     @Test
     public void aDeeplinkLaunchKeepsTheToolForTheEditor() throws Exception {
         seedLaterStart();
@@ -118,7 +118,7 @@ public class LaunchJobsTest extends BackendTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** A11: a push with a notification body posts notification 1410, whose tap opens the main activity with the data. */
+    /** A push with a notification body posts notification 1410, whose tap opens the main activity with the data. */
     @Test
     public void aPushMessagePostsANotificationThatOpensTheApp() throws Exception {
         StartApp.prepareDevice();
@@ -155,7 +155,7 @@ public class LaunchJobsTest extends BackendTest {
         };
     }
 
-    /** A5: a first start through a friend's link stores the link's data; the backend records the install, which makes the user an invitee. */
+    /** A first start through a friend's link stores the link's data; the backend records the install, which makes the user an invitee. */
     @Test
     public void aReferredInstallIsCapturedWithTheBackend() throws Exception {
         StartApp.prepareDevice();
@@ -183,7 +183,7 @@ public class LaunchJobsTest extends BackendTest {
         assertNull(DeviceResourceManager.getStringPreferences(app, "PREFERENCE_REFERRAL_INSTALL_CAPTURED"));
     }
     /**
-     * A3, A4: a start gathers consent with no form and ads may be requested; coming back to the
+     * A start gathers consent with no form and ads may be requested; coming back to the
      * foreground asks for the app-open ad, which the ad stand-in does not fill, so home stays.
      */
     @Test
@@ -208,7 +208,7 @@ public class LaunchJobsTest extends BackendTest {
         assertTrue(StartApp.shown(home.get()) instanceof HomeFragment);
     }
 
-    /** A10: the paywall closed with nothing bought and the purchase state re-announced leave home unpaid: "get plus", ads on. */
+    /** The paywall closed with nothing bought and the purchase state re-announced leave home unpaid: "get plus", ads on. */
     @Test
     public void aPremiumRefreshKeepsTheUnpaidUsersHome() throws Exception {
         seedLaterStart();

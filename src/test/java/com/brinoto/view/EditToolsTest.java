@@ -179,7 +179,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * E2: the motion range bar of the animate tool (1-100) dragged to its end sets the arrows'
+     * The motion range bar of the animate tool (1-100) dragged to its end sets the arrows'
      * segment length, so a 120 px stroke on the photo becomes two segments (at the default 30, three).
      */
     @Test
@@ -197,7 +197,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * M8, VL14, VL39: the first item of the stickers tool (a Lottie sticker) and of the APNG tool,
+     * The first item of the stickers tool (a Lottie sticker) and of the APNG tool,
      * each downloaded from the store, becomes a layer of the chain on its file; the APNG's player
      * reads the file's frames.
      */
@@ -233,7 +233,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * VL14, M10: an APNG from the store under arrows on the photo; the preview played, stopped and
+     * An APNG from the store under arrows on the photo; the preview played, stopped and
      * played again plays the APNG again.
      */
     @Test
@@ -265,7 +265,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * VL20, VL21: a free user drags each slider of the export dialog to its end: the resolution
+     * A free user drags each slider of the export dialog to its end: the resolution
      * tier, the repetitions and the GIF quality are held at the free limit, each drag offers the
      * plans (Go Pro opens the pro page), and the tick labels past the free limit are drawn greyed.
      */
@@ -296,7 +296,7 @@ public class EditToolsTest extends BackendTest {
         assertEquals(1, field(export, "mSelectedRadioGIFIndex"));
     }
 
-    /** Drags a slider of the export dialog to its end; the upsell asks with this title, Go Pro opens P1. */
+    /** Drags a slider of the export dialog to its end; the upsell asks with this title, Go Pro opens the pro page. */
     private static void slideToEndAndGoPro(EditScreen screen, Dialog export, int slider, int title) {
         View bar = export.findViewById(slider);
         assertTrue(bar.isShown());
@@ -324,7 +324,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * T1, M8, M10: the audio tool's "add" cell asks for an audio file; the file picked is trimmed on
+     * The audio tool's "add" cell asks for an audio file; the file picked is trimmed on
      * the trim screen into SDCardManager's folder and becomes the editor's looping audio track, which
      * the mute button, shown now, mutes and unmutes.
      */
@@ -419,7 +419,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * M12, VL20, VL23: an arrow on a photo, the action bar's share, video in the export dialog,
+     * An arrow on a photo, the action bar's share, video in the export dialog,
      * export: every frame of the loop goes through the encoder into the file the save screen opens.
      */
     @Test
@@ -442,7 +442,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * M6: filter thumbnails tapped one after another; each filters the unfiltered picture, and the
+     * Filter thumbnails tapped one after another; each filters the unfiltered picture, and the
      * preview shows the result. The offscreen GL render, which cannot run here, is the test's.
      */
     @Test
@@ -495,7 +495,7 @@ public class EditToolsTest extends BackendTest {
         return find(strip, shows);
     }
 
-    /** M7: Adjust is a paid tool; a free user tapping it is offered premium, and Go Pro opens the pro page. */
+    /** Adjust is a paid tool; a free user tapping it is offered premium, and Go Pro opens the pro page. */
     @Test
     public void adjustOffersAFreeUserThePlansInsteadOfTheSliders() {
         EditScreen screen = EditScreenTest.open(null);
@@ -514,8 +514,8 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * M10: the play/pause and pan buttons over the preview, and the zoom of the animate panel, whose
-     * drag moves the picture. (The mute button shows only with an audio track, M8.)
+     * The play/pause and pan buttons over the preview, and the zoom of the animate panel, whose
+     * drag moves the picture. (The mute button shows only with an audio track.)
      */
     @Test
     public void previewControlsPlayPauseTogglePanAndZoomThePicture() throws Exception {
@@ -638,7 +638,7 @@ public class EditToolsTest extends BackendTest {
         idle();
         assertEquals(modes.get(free).getType().getPosition(), chain.getAnimationMode());
 
-        // E10: the new mode is an unsaved edit, so back asks to save it.
+        // The new mode is an unsaved edit, so back asks to save it.
         screen.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof AlertDialog && ask.isShowing());
@@ -646,8 +646,8 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * M8, VL14: an overlay of the backend's store, tapped in the overlay tool, is downloaded and
-     * becomes a layer; M9: on the layer bar's transform, a drag on the photo moves it; VL14: the
+     * An overlay of the backend's store, tapped in the overlay tool, is downloaded and
+     * becomes a layer; on the layer bar's transform, a drag on the photo moves it; the
      * bar's delete removes it.
      */
     @Test
@@ -684,7 +684,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * VL14: a second overlay of the store, tapped while the first is the layer, replaces the layer's
+     * A second overlay of the store, tapped while the first is the layer, replaces the layer's
      * clip, and the layer takes the new clip's length.
      */
     @Test
@@ -713,7 +713,7 @@ public class EditToolsTest extends BackendTest {
         assertEquals(6000000L, layers.get(0).videoDuration);
     }
 
-    /** M14: the editor opened with the overlay card's deeplink shows the overlay store's panel, as the animate card's shows its own. */
+    /** The editor opened with the overlay card's deeplink shows the overlay store's panel, as the animate card's shows its own. */
     @Test
     public void theOverlayCardsDeeplinkOpensTheOverlayPanel() throws Exception {
         BrinoToApplication.getInstance().setDeeplinkUriForInApp(Uri.parse("http://deeplink.example/overlay"));
@@ -724,7 +724,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * VL9: the animate tool's "mask" brush, stroked on the photo, paints the mask that the warp
+     * The animate tool's "mask" brush, stroked on the photo, paints the mask that the warp
      * reads; "unmask" takes the stroke off again and undo brings it back.
      */
     @Test
@@ -747,7 +747,7 @@ public class EditToolsTest extends BackendTest {
     }
 
     /**
-     * VL10, M8: the automatic sky mask (the ONNX model) reaches the sky layer's filter; a sky of the
+     * The automatic sky mask (the ONNX model) reaches the sky layer's filter; a sky of the
      * store becomes the sky layer; the sky eraser's brush adds sky, its eraser takes it off, undo
      * brings it back.
      */
@@ -825,7 +825,7 @@ public class EditToolsTest extends BackendTest {
         return count;
     }
 
-    /** M12, VL20, VL24: an arrow on a photo, the action bar's share, GIF in the export dialog, export. */
+    /** An arrow on a photo, the action bar's share, GIF in the export dialog, export. */
     @Test
     public void exportAsGifWritesEveryFrameOfTheLoopAndOpensTheSaveScreen() throws Exception {
         Bitmap picture = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);

@@ -94,7 +94,7 @@ public class EditorDraftTest {
         return screen;
     }
 
-    /** D2: the drafts page as home's "See all" opens it; the draft's tile, tapped, opens the edit screen. */
+    /** The drafts page as home's "See all" opens it; the draft's tile, tapped, opens the edit screen. */
     private static EditScreenTest.EditScreen reopenFromItsTile(Post draft) throws Exception {
         RecyclerView list = DraftScreenTest.openDrafts(3);
         BrinotoFragmentActivity page = (BrinotoFragmentActivity) list.getContext();
@@ -128,9 +128,9 @@ public class EditorDraftTest {
     }
 
     /**
-     * E9 a sample draft opens with its motion points in the warp; E5 an edit saved from the
-     * overflow menu updates its row, with its sky mask; M13 its tile on the drafts page reopens it with
-     * its mask, sky mask, points, mode and speed; E10 back with an unsaved edit (a layer change, as the
+     * A sample draft opens with its motion points in the warp; an edit saved from the
+     * overflow menu updates its row, with its sky mask; its tile on the drafts page reopens it with
+     * its mask, sky mask, points, mode and speed; back with an unsaved edit (a layer change, as the
      * layer edit bar reports it) asks to save, and saving there stores the draft and closes the screen.
      */
     @Test

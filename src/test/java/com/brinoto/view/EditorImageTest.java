@@ -96,7 +96,7 @@ public class EditorImageTest {
     }
 
     /**
-     * E11 the first edit opens what's new, and only the first; E8 the second opens the tutorial
+     * The first edit opens what's new, and only the first; the second opens the tutorial
      * once by itself, and the overflow menu's info item opens it at any time.
      */
     @Test
@@ -121,7 +121,7 @@ public class EditorImageTest {
     }
 
     /**
-     * E7 the premium button opens the paywall, or says so when offline; the "want faster speed"
+     * The premium button opens the paywall, or says so when offline; the "want faster speed"
      * dialog's Info opens the tutorial at the speed page and Go Pro the paywall.
      */
     @Test
@@ -160,7 +160,7 @@ public class EditorImageTest {
                 .contains(screen.getString(R.string.NETWORK_ERROR_MESSAGE)));
     }
 
-    /** M14 the editor opened with a tool's deeplink, as a home tool card stores it, shows that tool's panel. */
+    /** The editor opened with a tool's deeplink, as a home tool card stores it, shows that tool's panel. */
     @Test
     public void aToolDeeplinkOpensThatToolsPanel() throws Exception {
         BrinoToApplication.getInstance().setDeeplinkUriForInApp(Uri.parse("http://deeplink.example/camerafx"));
@@ -171,7 +171,7 @@ public class EditorImageTest {
         assertEquals(FilterCreater.getAnimationModes(screen).getFilterList().size(), modes.getAdapter().getItemCount());
     }
 
-    /** E1 with a file that is no picture, then with a picture; E6 from the loaded picture. */
+    /** The editor opened with a file that is no picture, then with a picture; the picture changed from the loaded picture. */
     @Test
     public void loadsThePictureOrSaysItIsInvalidAndChangesIt() throws Exception {
         File bad = new File(BrinoToApplication.getInstance().getCacheDir(), "notes.png");
