@@ -187,10 +187,14 @@ public class GalleryActivityTest extends BackendTest {
     public void thePickersPictureOpensTheCrop() throws Exception {
         writePicture(picture("picked.png"), 40, 60);
         GalleryActivity gallery = openGallery(false);
-        StartApp.tap(gallery.findViewById(R.id.action_album));
-        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
+        // The recents tab's album entry opens the same picker as the action bar's album button.
+        ShadowActivity.IntentForResult pick = null;
+        for (int entry : new int[]{R.id.tvPhotoAlbum, R.id.action_album}) {
+            StartApp.tap(gallery.findViewById(entry));
+            pick = shadowOf(gallery).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals("image/*", pick.intent.getType());
+        }
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0");
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         cropOpened(gallery);
@@ -212,15 +216,6 @@ public class GalleryActivityTest extends BackendTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(gallery).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void theRecentsAlbumEntryOpensThePicker() throws Exception {
-        GalleryActivity gallery = openGallery(false);
-        StartApp.tap(gallery.findViewById(R.id.tvPhotoAlbum));
-        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
     }
 
     @Test

@@ -199,12 +199,14 @@ public class EditToolsTest extends BackendTest {
     /**
      * The first item of the stickers tool (a Lottie sticker) and of the APNG tool,
      * each downloaded from the store, becomes a layer of the chain on its file; the APNG's player
-     * reads the file's frames.
+     * reads the file's frames. Under arrows on the photo, the preview played, stopped and played
+     * again plays the APNG again.
      */
     @Test
     public void aStickerAndAnApngFromTheStoresBecomeLayersOnTheirFiles() throws Exception {
         EditScreen screen = EditScreenTest.open(null);
-        GPUVideoLayerGroupFilter chain = EditScreenTest.overlay(screen).videoLayerGroupFilter;
+        RippleOverlayView overlay = EditScreenTest.overlay(screen);
+        GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
         View root = screen.getWindow().getDecorView();
         Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
 
@@ -230,30 +232,12 @@ public class EditToolsTest extends BackendTest {
         APngPlayer player = (APngPlayer) apng.mVideoPlayerInternal;
         assertEquals(Color.rgb(255, 204, 40), player.getFrameAtIndex(0).getPixel(16, 16));
         assertEquals(2, player.getNumFrames());
-    }
 
-    /**
-     * An APNG from the store under arrows on the photo; the preview played, stopped and
-     * played again plays the APNG again.
-     */
-    @Test
-    public void anApngPlaysAgainWhenThePreviewIsPlayedAfterAStop() throws Exception {
-        EditScreen screen = EditScreenTest.open(null);
-        RippleOverlayView overlay = EditScreenTest.overlay(screen);
-        GPUVideoLayerGroupFilter chain = overlay.videoLayerGroupFilter;
-        View root = screen.getWindow().getDecorView();
-        Predicate<View> item = v -> v.getId() == R.id.clickableCard && v.isShown();
-        clickTool(screen, Modes.TOOL_ELEMENTS);
-        await(() -> find(root, item) != null);
-        tap(find(root, item));
-        await(() -> chain.getApngLayer().size() == 1 && chain.getApngLayer().get(0).mVideoPlayerInternal != null);
-        APngPlayer player = (APngPlayer) chain.getApngLayer().get(0).mVideoPlayerInternal;
         tap(find(root, v -> v.getId() == R.id.imgDismiss && v.isShown()));
         idle();
         clickTool(screen, Modes.TOOL_ANIMATE);
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
         drag(photo(overlay), cx - 60, cy, cx + 60, cy);
-
         ImageView play = screen.findViewById(R.id.btnPlay);
         for (int round = 0; round < 2; round++) {
             StartApp.tap(play);
