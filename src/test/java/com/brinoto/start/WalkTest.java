@@ -72,13 +72,12 @@ public class WalkTest extends BackendTest {
         shadowOf(activity).clearNextStartedActivities();
         touch(((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(0));
         Activity gallery = open(shadowOf(activity).getNextStartedActivity()).get();
-        for (int tab : new int[]{R.id.action_search, R.id.action_drafts, R.id.action_recents}) {
+        for (int tab : new int[]{R.id.action_search, R.id.action_recents, R.id.action_drafts}) {
             assertUsable(gallery.getWindow().getDecorView());
             touch(gallery.findViewById(tab));
             StartApp.settle();
         }
         assertUsable(gallery.getWindow().getDecorView());
-        touch(gallery.findViewById(R.id.action_drafts));
         assertTrue(StartApp.shown(gallery) instanceof DraftFragment);
     }
 
@@ -94,9 +93,9 @@ public class WalkTest extends BackendTest {
     private static void touch(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         drawFrames(view.getRootView());
+        assertTrue("not shown: " + view, view.isShown());
+        assertOnScreen(view);
         Rect place = place(view);
-        assertTrue("0 px: " + view, view.isShown() && !place.isEmpty());
-        assertTrue("off the screen: " + view + " at " + place, place(view.getRootView()).contains(place));
         assertSame("another view takes the touch of " + view, view, reached(view.getRootView(), place.centerX(), place.centerY()));
         StartApp.tap(view);
     }
@@ -115,16 +114,23 @@ public class WalkTest extends BackendTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners()) {
-            Rect place = place(view);
-            assertTrue("0 px: " + view, !place.isEmpty());
-            assertTrue("off the screen: " + view + " at " + place, scrolled(view) || place(view.getRootView()).contains(place));
+        if (view.hasOnClickListeners() && scrolled(view)) {
+            assertTrue("0 px: " + view, !place(view).isEmpty());
+        } else if (view.hasOnClickListeners()) {
+            assertOnScreen(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 assertUsable(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The view has a size and lies whole on the screen. */
+    private static void assertOnScreen(View view) {
+        Rect place = place(view);
+        assertTrue("0 px: " + view, !place.isEmpty());
+        assertTrue("off the screen: " + view + " at " + place, place(view.getRootView()).contains(place));
     }
 
     private static boolean scrolled(View view) {
