@@ -61,6 +61,6 @@ public class VideoItem extends MediaItem {
     }
 
     protected VideoItem() {
-        super(null);
+        super(ItemType.VIDEO_ITEM);
     }
 }
