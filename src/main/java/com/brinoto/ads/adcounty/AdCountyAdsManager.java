@@ -576,6 +576,7 @@ public class AdCountyAdsManager {
                     intent.putExtra("CAMPAIGN_MODEL", campaignModel);
                     intent.putExtra("IMAGE_URL", finalimageurl);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    AdCountyInterstisialActivity.request = adCountyRequest;
                     mContext.startActivity(intent);
                     if (adCountyRequest.getListener() != null) {
                         adCountyRequest.getListener().onAdShown();

@@ -17,7 +17,8 @@ import com.ss.appads.model.CampaignModel;
 
 /**
  * Full-screen interstitial for one campaign. Tapping the image opens the campaign's tracking link,
- * and the close icon only dismisses the screen.
+ * and the close icon only dismisses the screen; both report to the listener of the request that
+ * opened it.
  */
 public class AdCountyInterstisialActivity extends AppCompatActivity {
 
@@ -25,7 +26,8 @@ public class AdCountyInterstisialActivity extends AppCompatActivity {
     static Context activityContext;
     RelativeLayout staticBannerLayout;
     CampaignModel campaign;
-    AdCountyRequest request;
+    // Set by AdCountyAdsManager before it opens the screen; its listener is no Intent extra.
+    static AdCountyRequest request;
 
 
     @Override
