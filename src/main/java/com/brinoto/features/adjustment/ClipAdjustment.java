@@ -52,11 +52,15 @@ public class ClipAdjustment {
         reinit();
     }
     /**
-     * Only a null argument initialises state; the fields of a non-null argument are not read.
+     * A null argument gives the initial state; otherwise the copy takes the argument's type and
+     * values and derives its own levels and curves from them.
      */
     public ClipAdjustment(ClipAdjustment clip) {
-        if (clip == null)
-            reinit();
+        reinit();
+        if (clip != null) {
+            mAdjustmentType = clip.mAdjustmentType;
+            setAdjustment(clip.mAdjustment);
+        }
     }
 
     /**
@@ -186,6 +190,8 @@ public class ClipAdjustment {
         mMax = new float[]{1, 1, 1};
         mMinOutput = new float[]{0, 0, 0};
         mMaxOutput = new float[]{1, 1, 1};
+        updatedMinLevel = initialMinLevel;
+        updatedMaxLevel = initialMaxLevel;
         setMin(updatedMinLevel, 1.0f, updatedMaxLevel, initialMinLevel, initialMaxLevel);
 
         PointF[] commonCurve = {
@@ -343,7 +349,7 @@ public class ClipAdjustment {
     }
     /**
      * Positive values leave the result at 1 and lower updatedMaxLevel instead (50 gives 0.85).
-     * Negative values scale the result (-50 gives 0.5) without touching updatedMaxLevel.
+     * Other values scale the result (-50 gives 0.5) and put updatedMaxLevel back at its initial 1.
      */
     public float getHighlight() {
         {
@@ -355,6 +361,7 @@ public class ClipAdjustment {
             }
             else
             {
+                updatedMaxLevel = initialMaxLevel;
                 currentValue = 1 + currentValue;
             }
         }
@@ -362,14 +369,16 @@ public class ClipAdjustment {
     }
 
     /**
-     * Only negative values change state: -50 sets updatedMinLevel to 0.15. The normalised value is
-     * returned unchanged.
+     * Negative values raise updatedMinLevel (-50 sets it to 0.15), others put it back at its
+     * initial 0. The normalised value is returned unchanged.
      */
     public float getShadow() {
         {
             currentValue = normalizeSliderValue(mAdjustment.flipShadow);
             if (currentValue < 0) {
                 updatedMinLevel = maxDisplacement * Math.abs(currentValue);
+            } else {
+                updatedMinLevel = initialMinLevel;
             }
         }
         return currentValue;
