@@ -140,7 +140,10 @@ public class BrinotoAnimationThread extends BrinoToCountDownTimerThread implemen
             });
         } else {
             mOutputBitmap = mOriginalBitmap;
-            initAnimation(mOutputBitmap.getWidth(), mOutputBitmap.getHeight(), mMask, mMotionFilter);
+            initAnimation(mOutputBitmap.getWidth(), mOutputBitmap.getHeight(), RipplePointsManager.getInstance().getMaskMatFor(mOriginalMaskBitmap), mMotionFilter);
+            mAnimating = true;
+            AnimationController.getInstance().setAnimating(true);
+            startTimer();
         }
     }
 
