@@ -395,8 +395,8 @@ public class HueColorPickerSlider extends View {
     }
 
     /**
-     * Only the hue of the color is kept. With callback set, the listener receives the color int
-     * itself, not degrees as from touch.
+     * Only the hue of the color is kept. With callback set, the listener receives its degrees, as
+     * from touch.
      */
     public void setColor(int color, boolean callback) {
         float[] hsv = new float[3];
@@ -405,7 +405,7 @@ public class HueColorPickerSlider extends View {
         mHue = hsv[0];
 
         if (callback && mListener != null) {
-            mListener.onProgressUpdate(Enums.SliderType.HUE, position, color);
+            mListener.onProgressUpdate(Enums.SliderType.HUE, position, (int)mHue);
         }
 
         invalidate();
