@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.brinoto.R;
 import com.brinoto.actionbar.ActionBarGeneric;
+import com.brinoto.admob.GoogleMobileAdsConsentManager;
 import com.brinoto.activities.BaseActivity;
 import com.brinoto.activities.BrinotoFragmentActivity;
 import com.brinoto.activities.VideoPlayerActivity;
@@ -392,6 +393,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         getContext().getResources().getString(R.string.ga_referral),
                         getContext().getResources().getString(R.string.ga_referral)
                 );
+                break;
+
+            case USER_SETTINGS:
+                // The user's data choices are the ad consent's privacy options form.
+                GoogleMobileAdsConsentManager.Companion.getInstance(BrinoToApplication.getInstance())
+                        .showPrivacyOptionsForm(getActivityContext(), formError -> {
+                        });
                 break;
 
             default:
